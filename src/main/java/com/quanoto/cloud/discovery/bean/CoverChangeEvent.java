@@ -1,0 +1,4 @@
+package com.quanoto.cloud.discovery.bean;
+
+public class CoverChangeEvent {
+}

@@ -1,0 +1,5 @@
+package com.quanoto.cloud.fragmentation.helper;
+
+public interface OnEnterAnimEndListener {
+    void onAnimationEnd();
+}

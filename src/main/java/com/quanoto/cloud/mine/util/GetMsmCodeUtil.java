@@ -1,0 +1,7 @@
+package com.quanoto.cloud.mine.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GetMsmCodeUtil {
+}

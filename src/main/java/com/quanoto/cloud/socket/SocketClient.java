@@ -1,0 +1,150 @@
+package com.quanoto.cloud.socket;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import com.quanoto.cloud.utils.CommonUtils;
+import com.quanoto.cloud.utils.LogUtils;
+import com.quanoto.cloud.utils.NetUtil;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SocketClient {
+
+    private final String TAG = SocketClient.class.getSimpleName();
+    private static SocketClient mSocketClient;
+    public static Socket mSocket;
+    private String mSite;
+    private int mPort;
+    private ExecutorService mThreadPool;
+    private boolean isLoop;
+    public Runnable runable;
+    public static final String ACTION_SOCKET_CONNECT = "net.koolearn.classroom.client.socket.connect";
+    public static final String KEY_SOCKET_CONNECT_STATE = "socket_connect_state";
+    public static final String KEY_SOCKET_SERVER_HOST = "socket_server_host";
+    public static final String KEY_SOCKET_SERVER_PORT = "socket_server_port";
+    public static final int STATE_DISCONNECT = 0;
+    public static final int STATE_CONNECTING = 1;
+    public static final int STATE_CONNECTED = 2;
+    public static final int STATE_CONNECT_SUCCESS = 4;
+    public static final int STATE_CONNECTED_FAILED = 5;
+
+    private static int heart_count = 3;
+
+    public static SocketClient getInstance() {
+        if (mSocketClient == null) {
+            mSocketClient = new SocketClient();
+        }
+        return mSocketClient;
+    }
+
+    public void initConfig(String mSite, int mPort) {
+        this.mSite = mSite;
+        this.mPort = mPort;
+        mThreadPool = Executors.newFixedThreadPool(5);
+    }
+
+    public boolean isAlive() {
+        if (mSocket == null || mSocket.isClosed() || mSocket.isConnected() == false
+                || mSocket.isInputShutdown() || mSocket.isOutputShutdown()) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public boolean connectSocket() {
+        try {
+            if (mSocket == null) {
+                mSocket = new Socket(mSite, mPort);
+            }
+            if (isAlive()) {
+                isLoop = true;
+                return true;
+            } else {
+                isLoop = false;
+                return false;
+            }
+
+        } catch (UnknownHostException e) {
+            Log.d(TAG, "UnknowHostException!");
+            e.printStackTrace();
+            return false;
+        } catch (IOException e) {
+            Log.d(TAG, "IOException!");
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public void asyncRequest(Context mContext, String body) {
+        if (NetUtil.isNetworkConnected(mContext) && isAlive()) {
+            mThreadPool.execute(new SocketRequest(mContext, body, mSocket));
+        } else {
+            CommonUtils.showToast(mContext, "请检查网络!");
+        }
+    }
+
+
+    public void asyncReceive(Context mContext) {
+        mThreadPool.execute(new SocketReceiver(mContext, mSocket, isLoop));
+    }
+
+    public void startHeartBreakConnect(final Context context, final Handler handler) {
+        if (runable == null) {
+            runable = new Runnable() {
+                @Override
+                public void run() {
+                    heart_count--;
+                    if (heart_count <= 0) {
+                        handler.removeCallbacks(this);
+                        closeSocket();
+                    } else {
+                        mThreadPool.execute(new SocketRequest(context, "\n", mSocket));
+                        LogUtils.e(TAG, "发送一次心跳!");
+                        handler.postDelayed(this, 30 * 1000);
+                    }
+                }
+            };
+        }
+        handler.postDelayed(runable, 0);
+    }
+
+    public void stopHeartBreakConnect(Handler handler) {
+        if (runable != null) {
+            handler.removeCallbacks(runable);
+        }
+    }
+
+
+    public void restartConnect(Context mContext) {
+        closeSocket();
+        Intent intent = new Intent(mContext, SocketService.class);
+        intent.putExtra(SocketClient.KEY_SOCKET_SERVER_HOST, "192.168.51.58");
+        intent.putExtra(SocketClient.KEY_SOCKET_SERVER_PORT, "9090");
+        mContext.startService(intent);
+    }
+
+    public void closeSocket() {
+        try {
+            isLoop = false;
+            mThreadPool.shutdown();
+            mSocket.close();
+            mSocket = null;
+            LogUtils.e(TAG, "socket连接断开!");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface ReceiverMessageListener {
+        public void messageReceived(String message);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.quanoto.cloud.socket;
+
+/**
+ * Lifecycle of one send as driven by XXRunnable: start before the write, success with a reply
+ * line, failure on exception or timeout.
+ */
+public interface XXMessageCallback {
+
+	void onStartLoad();
+
+	void onSuccess(String msg);
+
+	void onFailure(String msg);
+
+	void onEndLoad();
+
+}

@@ -1,0 +1,11 @@
+package com.quanoto.cloud.socket;
+
+/**
+ * Called once per received line, on the reader's pool thread, with the line terminator already
+ * stripped.
+ */
+public interface XXMessageReceiveListener {
+
+	void onMessageReceive(String msg);
+
+}
