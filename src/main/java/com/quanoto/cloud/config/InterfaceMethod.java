@@ -8,21 +8,26 @@ public class InterfaceMethod {
      */
     public static String  OFFICIAL_IP = "https://app.prod.example/storage-api";//正式地址
     public static String TEST_IP = "http://app.test.example/storage-api";//测试地址
-    public static String DEVELOP_IP = "http://10.10.36.25:8080";//开发地址
-    public static String DEVELOP_H5_URL = "http://h5.test.example";//h5开发地址
+    /**
+     * Setting "developServer" = "host:httpPort:imPort" points every develop address at that
+     * machine (the stand-in server); unset, the fixed develop addresses below stay.
+     */
+    private static final String[] DEV = PreferencesUtils.getString("developServer", "").split(":");
+    public static String DEVELOP_IP = DEV.length == 3 ? "http://" + DEV[0] + ":" + DEV[1] : "http://10.10.36.25:8080";//开发地址
+    public static String DEVELOP_H5_URL = DEV.length == 3 ? DEVELOP_IP + "/h5" : "http://h5.test.example";//h5开发地址
     public static String OFFICIAL_H5_URL = "https://m.prod.example";//h5正式地址
     public static String TEST_H5_URL = "http://h5.test.example";//h5测试地址
     //IM地址
     public static String OFFICIAL_SOCKET_IP = "im.prod.example";//正式地址
-    public static String DEVELOP_SOCKET_IP = "10.10.36.26";//开发地址
+    public static String DEVELOP_SOCKET_IP = DEV.length == 3 ? DEV[0] : "10.10.36.26";//开发地址
     public static String TEST_SOCKET_IP = "im.test.example";//测试地址
     //IM端口
     public static int OFFICIAL_SOCKET_PORT = 9090;//正式地址
-    public static int DEVELOP_SOCKET_PORT = 9090;//开发地址
+    public static int DEVELOP_SOCKET_PORT = DEV.length == 3 ? Integer.parseInt(DEV[2]) : 9090;//开发地址
     public static int TEST_SOCKET_PORT = 9090;//测试地址
     //图片视屏流地址
     public static String OFFICIAL_STREAM_MEDIA="https://stream.prod.example/";//正式地址
-    public static String DEVELOP_STREAM_MEDIA="http://10.10.33.183/";//开发地址
+    public static String DEVELOP_STREAM_MEDIA = DEV.length == 3 ? DEVELOP_IP + "/media/" : "http://10.10.33.183/";//开发地址
     public static String TEST_STREAM_MEDIA="http://stream.test.example/";//测试地址
 
     public static String VERSION = "v1";

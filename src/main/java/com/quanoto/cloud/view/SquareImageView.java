@@ -1,0 +1,26 @@
+package com.quanoto.cloud.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView whose height always equals its measured width (grid cells of the publish screen).
+ */
+public class SquareImageView extends ImageView {
+
+    public SquareImageView(Context context) {
+        this(context, null);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        setMeasuredDimension(width, width);
+    }
+}
