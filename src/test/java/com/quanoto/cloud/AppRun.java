@@ -62,6 +62,22 @@ public class AppRun {
         Activity login = Host.next();
         System.out.println("AppRun: reached " + login.getClass().getName());
         Screenshots.capture(login, "app-03-login");
+
+        // a user of the stand-in logs in: the main screen and its four tabs
+        server.addUser("13800138000", "demo123", "演示用户");
+        Host.type(login, R.id.user_name, "13800138000");
+        Host.type(login, R.id.pass_word, "demo123");
+        Screenshots.capture(login, "app-04-login-typed");
+        Host.click(login, R.id.login);
+        Activity home = Host.next();
+        System.out.println("AppRun: reached " + home.getClass().getName());
+        int[] tabs = {R.id.rb_home, R.id.rb_chat, R.id.rb_find, R.id.rb_mine};
+        String[] names = {"home", "chat", "discovery", "mine"};
+        for (int i = 0; i < tabs.length; i++) {
+            Host.click(home, tabs[i]);
+            Screenshots.capture(home, "app-" + (5 + i < 10 ? "0" : "") + (5 + i) + "-main-" + names[i]);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Host.tearDown();
     }
 }

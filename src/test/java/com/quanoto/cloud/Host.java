@@ -4,22 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.mine.activity.LoginActivity;
 import com.quanoto.cloud.server.StandInServer;
+import com.quanoto.cloud.socket.netty.NettyClient;
 import com.quanoto.cloud.utils.PreferencesUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The part of Android that Robolectric leaves out, for the start and the tests: one stand-in
@@ -35,6 +45,8 @@ final class Host {
      * for the whole run; its state is made fresh for each test.
      */
     private static StandInServer server;
+
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -61,24 +73,94 @@ final class Host {
     }
 
     static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        controllers.add(controller);
+        T activity = controller.setup().get();
         idle();
         return activity;
     }
 
-    /** Starts the activity the app asked for last, as Android would; null when none was asked for. */
+    /**
+     * Starts the activity the app asked for first, as Android would: with CLEAR_TOP the live
+     * instance of that class gets the intent through onNewIntent and those above it finish.
+     * Null when none was asked for.
+     */
     static Activity next() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null) {
             return null;
         }
+        String name = intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < controllers.size(); i++) {
+                ActivityController<? extends Activity> c = controllers.get(i);
+                if (c.get().getClass().getName().equals(name) && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                    for (int j = controllers.size() - 1; j > i; j--) {
+                        finish(controllers.get(j));
+                    }
+                    c.newIntent(intent);
+                    idle();
+                    return c.get();
+                }
+            }
+        }
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             return launch(cls, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Ends every activity the test started, so none stays registered on the EventBus. */
+    static void tearDown() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            finish(controllers.get(i));
+        }
+        controllers.clear();
+        NettyClient.getInstance().closeChannel();
+    }
+
+    private static void finish(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed()) {
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** The text of the last toast the app showed. */
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_POSITIVE, …) of the dialog shown last. */
+    static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    static MainActivity login(String mobile, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.user_name, mobile);
+        type(login, R.id.pass_word, password);
+        click(login, R.id.login);
+        return (MainActivity) next();
     }
 
     /** Runs the main looper, starts the services the app asked for and waits for its HTTP calls. */
