@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -63,11 +64,25 @@ public class AppRun {
         System.out.println("AppRun: reached " + login.getClass().getName());
         Screenshots.capture(login, "app-03-login");
 
-        // a user of the stand-in logs in: the main screen and its four tabs
-        server.addUser("13800138000", "demo123", "演示用户");
-        Host.type(login, R.id.user_name, "13800138000");
+        // a new user registers: SMS code from the stand-in, an avatar picked from the device's photos
+        Host.addPhoto("Camera", Color.rgb(60, 140, 220));
+        Host.click(login, R.id.regist);
+        Activity one = Host.next();
+        Host.type(one, R.id.user_name, "13800138000");
+        Host.click(one, R.id.gbtn_getMsgCode);
+        Host.type(one, R.id.edt_msgCode, server.lastSmsCode("13800138000"));
+        Screenshots.capture(one, "app-04-register-1");
+        Host.click(one, R.id.btn_next);
+        Activity two = Host.next();
+        Host.pickAndCropThePhoto(two, R.id.img_header);
+        Host.type(two, R.id.user_name, "演示用户");
+        Host.type(two, R.id.pass_word, "demo123");
+        Screenshots.capture(two, "app-05-register-2");
+        Host.click(two, R.id.login);
+        Host.next();
+
+        // and logs in: the main screen and its four tabs
         Host.type(login, R.id.pass_word, "demo123");
-        Screenshots.capture(login, "app-04-login-typed");
         Host.click(login, R.id.login);
         Activity home = Host.next();
         System.out.println("AppRun: reached " + home.getClass().getName());
@@ -75,8 +90,10 @@ public class AppRun {
         String[] names = {"home", "chat", "discovery", "mine"};
         for (int i = 0; i < tabs.length; i++) {
             Host.click(home, tabs[i]);
-            Screenshots.capture(home, "app-" + (5 + i < 10 ? "0" : "") + (5 + i) + "-main-" + names[i]);
+            Screenshots.capture(home, "app-0" + (6 + i) + "-main-" + names[i]);
         }
+        Host.click(home, R.id.ll_myInfo);
+        Screenshots.capture(Host.next(), "app-10-my-info");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Host.tearDown();
     }

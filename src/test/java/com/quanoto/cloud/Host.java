@@ -1,18 +1,26 @@
 package com.quanoto.cloud;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.quanoto.cloud.album.AlbumActivity;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.mine.activity.LoginActivity;
 import com.quanoto.cloud.server.StandInServer;
@@ -23,10 +31,13 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +59,9 @@ final class Host {
 
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
+    /** Activities started for a result: the child, its parent and the parent's request. */
+    private static final List<Object[]> pendingResults = new ArrayList<>();
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -62,6 +76,9 @@ final class Host {
                 .putInt("requestAddress", 3)
                 .putString("developServer", "127.0.0.1:" + server.port() + ":" + server.imPort())
                 .commit();
+        DeviceMedia.clear();
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        pendingResults.clear();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -104,13 +121,66 @@ final class Host {
                 }
             }
         }
+        // started for a result: the requester is the activity in front
+        Activity parent = null;
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                parent = c.get();
+            }
+        }
+        ShadowActivity.IntentForResult forResult = parent == null ? null
+                : shadowOf(parent).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(parent).getNextStartedActivityForResult();
+        } else {
+            parent = null;
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            return launch(cls, intent);
+            Activity child = launch(cls, intent);
+            if (parent != null) {
+                pendingResults.add(new Object[]{child, parent, forResult});
+            }
+            return child;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** As Android does: a finished activity started for a result hands it to its parent. */
+    private static boolean deliverResults() {
+        for (int i = 0; i < pendingResults.size(); i++) {
+            Object[] p = pendingResults.get(i);
+            Activity child = (Activity) p[0];
+            if (child.isFinishing()) {
+                pendingResults.remove(i);
+                shadowOf((Activity) p[1]).receiveResult(((ShadowActivity.IntentForResult) p[2]).intent,
+                        shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A photo placed on the device: a PNG of one colour in DCIM/folder, listed in the MediaStore. */
+    static File addPhoto(String folder, int color) throws IOException {
+        File dir = new File(app().getExternalFilesDir(null), "DCIM/" + folder);
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + DeviceMedia.rows.size() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Images.Media.BUCKET_ID, folder.hashCode());
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        row.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        row.put(MediaStore.Images.Media.SIZE, file.length());
+        app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
     }
 
     /** Ends every activity the test started, so none stays registered on the EventBus. */
@@ -169,7 +239,7 @@ final class Host {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = startServices()
+            boolean busy = startServices() || deliverResults()
                     || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
@@ -195,6 +265,48 @@ final class Host {
             }
         }
         return started;
+    }
+
+    /** Clicks the avatar control, checks the device's one photo in the album, crops it, returns. */
+    static void pickAndCropThePhoto(Activity screen, int avatarId) {
+        click(screen, avatarId);
+        Activity album = next();
+        assertTrue(album instanceof AlbumActivity);
+        RecyclerView grid = layOut((RecyclerView) album.findViewById(R.id.rv_album_content));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(album, R.id.tv_album_done);
+        click(album, R.id.tv_album_crop_ok);
+    }
+
+    static void pickDate(int year, int month, int day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DatePicker picker = findDatePicker(dialog.getWindow().getDecorView());
+        picker.updateDate(year, month, day);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static DatePicker findDatePicker(android.view.View v) {
+        if (v instanceof DatePicker) {
+            return (DatePicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                DatePicker found = findDatePicker(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out a list so that its rows exist. */
+    static RecyclerView layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        idle();
+        return list;
     }
 
     static void sleep(long ms) {

@@ -1,0 +1,77 @@
+package com.quanoto.cloud;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's MediaStore for the host: the rows a test or the start placed on the device (see
+ * Host.addPhoto), newest first, with the columns the query asks for.
+ */
+public class DeviceMedia extends ContentProvider {
+
+    /** Rows by media kind ("images", "video", "audio", "file"), each a list of ContentValues. */
+    static final List<Uri> uris = new ArrayList<>();
+    static final List<ContentValues> rows = new ArrayList<>();
+
+    static void clear() {
+        uris.clear();
+        rows.clear();
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<ContentValues> found = new ArrayList<>();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (uris.get(i).getPath().equals(uri.getPath())) {
+                found.add(rows.get(i));
+            }
+        }
+        String[] columns = projection;
+        if (columns == null) {
+            columns = found.isEmpty() ? new String[]{"_id"} : found.get(0).keySet().toArray(new String[0]);
+        }
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (ContentValues row : found) {
+            Object[] values = new Object[columns.length];
+            for (int c = 0; c < columns.length; c++) {
+                values[c] = row.get(columns[c]);
+            }
+            cursor.addRow(values);
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        uris.add(uri);
+        rows.add(values);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
