@@ -48,6 +48,10 @@ public class StandInServer {
     private void register() {
         UserApi.register(routes, state);
         VersionApi.register(routes, state);
+        FileApi.register(routes, state);
+        SocialApi.register(routes, state);
+        CircleApi.register(routes, state);
+        MineApi.register(routes, state);
     }
 
     /**

@@ -49,6 +49,8 @@ public class State {
     private final Map<String, String> lastCodes = new HashMap<>();     // mobile → last code sent
     private final Map<String, Long> verified = new HashMap<>();        // "purpose:mobile" → until
     private final Map<String, byte[]> media = new HashMap<>();         // path below media base
+    /** userName → its friends' userNames; befriend and unfriend keep both directions. */
+    private final Map<String, Set<String>> friends = new HashMap<>();
     /** IM routing: familyId → member userNames (see familyMembers). */
     private final Map<String, Set<String>> familyMembers = new HashMap<>();
     /** IM do-not-disturb: "familyId or friend:userName" → familyCfgStatus 1/2/3 (see imCfgStatus). */
@@ -236,6 +238,31 @@ public class State {
     // with which familyCfgStatus. Until families live here, tests fill them with the setters.
 
     /** The userNames of a family's members (empty for an unknown family), for familyChat routing. */
+    public synchronized boolean areFriends(String a, String b) {
+        Set<String> set = friends.get(a);
+        return set != null && set.contains(b);
+    }
+
+    /** The user's friends, in the order they became friends. */
+    public synchronized Set<String> friendsOf(String userName) {
+        Set<String> set = friends.get(userName);
+        return set == null ? new LinkedHashSet<>() : new LinkedHashSet<>(set);
+    }
+
+    public synchronized void befriend(String a, String b) {
+        friends.computeIfAbsent(a, k -> new LinkedHashSet<>()).add(b);
+        friends.computeIfAbsent(b, k -> new LinkedHashSet<>()).add(a);
+    }
+
+    public synchronized void unfriend(String a, String b) {
+        if (friends.containsKey(a)) {
+            friends.get(a).remove(b);
+        }
+        if (friends.containsKey(b)) {
+            friends.get(b).remove(a);
+        }
+    }
+
     public synchronized Set<String> familyMembers(String familyId) {
         Set<String> members = familyId == null ? null : familyMembers.get(familyId);
         return members == null ? new LinkedHashSet<>() : new LinkedHashSet<>(members);
