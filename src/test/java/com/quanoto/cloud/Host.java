@@ -79,6 +79,7 @@ final class Host {
         DeviceMedia.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         pendingResults.clear();
+        services.clear();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -189,6 +190,10 @@ final class Host {
             finish(controllers.get(i));
         }
         controllers.clear();
+        for (org.robolectric.android.controller.ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
         NettyClient.getInstance().closeChannel();
     }
 
@@ -248,6 +253,10 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The services running (one instance a class, as on Android); dropped by setUp. */
+    private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>>
+            services = new java.util.HashMap<>();
+
     private static boolean startServices() {
         boolean started = false;
         Intent intent;
@@ -258,7 +267,15 @@ final class Host {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                // as Android does: a service already running gets the new start, not a new instance
+                org.robolectric.android.controller.ServiceController<? extends Service> running = services.get(cls);
+                if (running == null) {
+                    running = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, running);
+                } else {
+                    running.withIntent(intent);
+                }
+                running.startCommand(0, 1);
                 started = true;
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
@@ -315,5 +332,29 @@ final class Host {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Runs the app (idle) until the condition holds, for IM traffic that idle does not wait for. */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+        }
+    }
+
+    /** Reports the device's network (Wi-Fi and mobile) up or down and broadcasts the change. */
+    static void setNetwork(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        shadowOf(cm).setActiveNetworkInfo(up ? wifi : null); // (null clears the networks: set them after)
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 }
