@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.chat.ChatActivity;
@@ -82,6 +88,59 @@ public class ChatTest {
         chat.finish();
         Host.idle();
         assertEquals(View.GONE, sessionRow(main, 0).findViewById(R.id.tv_unread_count).getVisibility());
+    }
+
+    /** Logs in, receives a first message from the friend and opens that chat from the session list. */
+    private ChatActivity openChatWithFriend(String firstMessage) {
+        MainActivity main = loginToChatTab();
+        server.sendIm(friend.userName, me.userName, "text", firstMessage);
+        Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
+        sessionRow(main, 0).findViewById(R.id.contactitem_layout).performClick();
+        return (ChatActivity) Host.next();
+    }
+
+    @Test
+    public void textAndEmojiGoBothWaysAndAFailedMessageIsResent() {
+        ChatActivity chat = openChatWithFriend("你好");
+        assertEquals("你好", text(chatRow(chat, 0), R.id.tv_chatcontent));
+
+        Host.click(chat, R.id.iv_emoticons);
+        GridView emoji = (GridView) chat.findViewById(R.id.gv_emoji);
+        emoji.performItemClick(null, 0, 0);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).append("好的");
+        Host.click(chat, R.id.btn_send);
+        Host.waitFor(() -> server.imSentBy(me.userName).size() == 1);
+        JSONObject sent = server.imSentBy(me.userName).get(0);
+        assertEquals(friend.userName, sent.getString("toUser"));
+        assertEquals("[微笑]好的", JSON.parseObject(sent.getString("content")).getString("text"));
+        Host.waitFor(() -> chatRow(chat, 1).findViewById(R.id.pb_sending).getVisibility() == View.GONE);
+        assertEquals(View.GONE, chatRow(chat, 1).findViewById(R.id.msg_status).getVisibility());
+
+        server.sendIm(friend.userName, me.userName, "text", "收到");
+        Host.waitFor(() -> chatList(chat).getCount() == 3);
+        assertEquals("收到", text(chatRow(chat, 2), R.id.tv_chatcontent));
+
+        // offline: no receipt within 10 s, the row offers a resend that works once back online
+        Host.setNetwork(false);
+        Host.type(chat, R.id.et_sendmessage, "离线消息");
+        Host.click(chat, R.id.btn_send);
+        Host.waitFor(() -> chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+        Host.setNetwork(true);
+        Host.waitFor(() -> server.isImOnline(me.userName));
+        chatRow(chat, 3).findViewById(R.id.msg_status).performClick();
+        Host.waitFor(() -> server.imSentBy(me.userName).size() == 2
+                && chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.GONE);
+        assertTrue(server.imSentBy(me.userName).get(1).getString("content").contains("离线消息"));
+    }
+
+    static ListView chatList(Activity chat) {
+        return (ListView) chat.findViewById(R.id.lv_chat);
+    }
+
+    /** A row of the chat as the list would draw it now. */
+    static View chatRow(Activity chat, int position) {
+        ListView list = chatList(chat);
+        return list.getAdapter().getView(position, null, list);
     }
 
     static View sessionRow(MainActivity main, int position) {

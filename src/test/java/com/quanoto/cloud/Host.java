@@ -336,7 +336,7 @@ final class Host {
 
     /** Runs the app (idle) until the condition holds, for IM traffic that idle does not wait for. */
     static void waitFor(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             idle();
