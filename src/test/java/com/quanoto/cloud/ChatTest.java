@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.bean.ChatBeanRecord;
 import com.quanoto.cloud.chat.ChatActivity;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
@@ -131,6 +134,57 @@ public class ChatTest {
         Host.waitFor(() -> server.imSentBy(me.userName).size() == 2
                 && chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.GONE);
         assertTrue(server.imSentBy(me.userName).get(1).getString("content").contains("离线消息"));
+    }
+
+    @Test
+    public void longPressCopiesForwardsRecallsAndDeletes() {
+        User other = server.addUser("13800000003", "secret3", "小刚");
+        server.state().befriend(me.userName, other.userName);
+        ChatActivity chat = openChatWithFriend("你好");
+        String firstId = ((ChatBeanRecord) chatList(chat).getAdapter().getItem(0)).messageId;
+
+        chatRow(chat, 0).findViewById(R.id.tv_chatcontent).performLongClick();
+        Host.clickInDialog("复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("你好", clipboard.getText().toString());
+
+        chatRow(chat, 0).findViewById(R.id.tv_chatcontent).performLongClick();
+        Host.clickInDialog("转发");
+        Activity choose = Host.next();
+        Host.rowWith(choose, "小刚").findViewById(R.id.cb_check).performClick();
+        Host.click(choose, R.id.tv_commonToolbar_ok);
+        Host.waitFor(() -> server.imSentBy(me.userName).size() == 1);
+        JSONObject forwarded = server.imSentBy(me.userName).get(0);
+        assertEquals(other.userName, forwarded.getString("toUser"));
+        assertEquals("你好", JSON.parseObject(forwarded.getString("content")).getString("text"));
+
+        Host.type(chat, R.id.et_sendmessage, "说错了");
+        Host.click(chat, R.id.btn_send);
+        Host.waitFor(() -> ((ChatBeanRecord) chatList(chat).getAdapter().getItem(1)).messageId != null);
+        chatRow(chat, 1).findViewById(R.id.tv_chatcontent).performLongClick();
+        Host.clickInDialog("撤回");
+        Host.waitFor(() -> chatRow(chat, 1).findViewById(R.id.tv_repeal) != null);
+        assertEquals("你已撤销一条消息", text(chatRow(chat, 1), R.id.tv_repeal));
+        assertEquals("repeal", server.imSentBy(me.userName).get(2).getString("messageType"));
+
+        JSONObject repeal = new JSONObject();
+        repeal.put("messageType", "repeal");
+        repeal.put("messageId", firstId);
+        repeal.put("fromUser", friend.userName);
+        repeal.put("toUser", me.userName);
+        repeal.put("chatType", "userChat");
+        repeal.put("nickname", "小红");
+        repeal.put("contentType", "text");
+        repeal.put("content", "{\"text\":\"\"}");
+        server.pushIm(me.userName, repeal);
+        Host.waitFor(() -> chatRow(chat, 0).findViewById(R.id.tv_repeal) != null);
+        assertEquals("小红撤销一条消息", text(chatRow(chat, 0), R.id.tv_repeal));
+
+        server.sendIm(friend.userName, me.userName, "text", "再见");
+        Host.waitFor(() -> chatList(chat).getCount() == 3);
+        chatRow(chat, 2).findViewById(R.id.tv_chatcontent).performLongClick();
+        Host.clickInDialog("删除");
+        assertEquals(2, chatList(chat).getCount());
     }
 
     static ListView chatList(Activity chat) {

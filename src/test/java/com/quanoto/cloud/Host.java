@@ -357,4 +357,44 @@ final class Host {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
+
+    /** The first view under root (depth first) that is a TextView showing text, or null. */
+    static android.view.View findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays out the activity's window (so its lists make their rows) and returns the row of a list showing text. */
+    static android.view.View rowWith(Activity activity, String text) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        idle();
+        android.view.View v = findText(decor, text);
+        assertTrue("no row shows " + text, v != null);
+        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (android.view.View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Clicks the item showing text in the dialog shown last (an action sheet, a list dialog). */
+    static void clickInDialog(String text) {
+        android.view.View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no dialog item " + text, item != null);
+        item.performClick();
+        idle();
+    }
 }

@@ -49,7 +49,7 @@ public class StandInServer {
         UserApi.register(routes, state);
         VersionApi.register(routes, state);
         FileApi.register(routes, state);
-        SocialApi.register(routes, state);
+        SocialApi.register(routes, state, im::push);
         CircleApi.register(routes, state);
         MineApi.register(routes, state);
     }

@@ -67,6 +67,9 @@ public class State {
     private String apkPath;
     private int minVersionCode;
 
+    /** The social area: families and chat groups, friend and family requests, notices (SocialApi). */
+    public final Social social = new Social();
+
     State() {
         setCurrentVersion("1.0", 1, "");
     }
