@@ -78,6 +78,7 @@ final class Host {
                 .commit();
         DeviceMedia.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceMedia.class, android.provider.ContactsContract.AUTHORITY);
         pendingResults.clear();
         services.clear();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -396,5 +397,17 @@ final class Host {
         assertTrue("no dialog item " + text, item != null);
         item.performClick();
         idle();
+    }
+
+    /** A contact placed in the device's phone book (one mobile number), readable by the app. */
+    static void addContact(String name, String number) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ContentValues row = new ContentValues();
+        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, DeviceMedia.rows.size() + 1);
+        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
+                android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        app().getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
     }
 }

@@ -31,6 +31,7 @@ final class SocialApi {
     static void register(Map<String, Handler> routes, State state, BiConsumer<String, JSONObject> im) {
         SocialApi api = new SocialApi(state, im);
         routes.put("friend/getFriendList", api::friendList);
+        routes.put("user/getMobileContactsList", api::mobileContacts);
     }
 
     // ---- friends ----
@@ -52,6 +53,37 @@ final class SocialApi {
         return list;
     }
 
+    /**
+     * {userName, bookList:[{name, mobile, mobile_home, mobile_work, mobile_other, mobile_iPhone}],
+     * deviceId, deviceName, familyId?} → {friendList}: the phone-book contacts who have an account
+     * (the contact's name, the number, isFriend), once each; with a familyId, those not in it.
+     */
+    private Object mobileContacts(Request req) throws ApiError {
+        User me = req.self();
+        String familyId = blankToNull(req.str("familyId"));
+        JSONArray list = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        JSONArray book = req.body.getJSONArray("bookList");
+        for (int i = 0; book != null && i < book.size(); i++) {
+            JSONObject contact = book.getJSONObject(i);
+            for (String key : new String[]{"mobile", "mobile_home", "mobile_work", "mobile_other", "mobile_iPhone"}) {
+                String number = digits(contact.getString(key));
+                User user = number.length() < 11 ? null : state.userByMobile(number.substring(number.length() - 11));
+                if (user == null || user == me || seen.contains(user.userName)
+                        || (familyId != null && state.familyMembers(familyId).contains(user.userName))) {
+                    continue;
+                }
+                seen.add(user.userName);
+                JSONObject item = friendItem(user, me);
+                item.put("name", blankToNull(contact.getString("name")) == null ? user.nickName : contact.getString("name"));
+                list.add(item);
+            }
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("friendList", list);
+        return reply;
+    }
+
     /** A user as a FriendItem (the public part of their profile) seen by viewer. */
     private JSONObject friendItem(User user, User viewer) {
         JSONObject o = user.info(state);
@@ -64,6 +96,10 @@ final class SocialApi {
 
     private String url(String path) {
         return path == null ? null : state.mediaUrl() + path;
+    }
+
+    private static String digits(String s) {
+        return s == null ? "" : s.replaceAll("[^0-9]", "");
     }
 
     private static String blankToNull(String s) {
