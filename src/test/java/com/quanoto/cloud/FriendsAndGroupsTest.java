@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.chat.ChatActivity;
+import com.quanoto.cloud.chat.activity.ChatFriendDetailActivity;
 import com.quanoto.cloud.chat.activity.FriendListActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
 import com.quanoto.cloud.server.StandInServer;
@@ -44,10 +49,16 @@ public class FriendsAndGroupsTest {
         Host.tearDown();
     }
 
-    /** Logs in, opens the chat tab and returns that tab's view. */
-    private View loginToChatTab() {
+    /** Logs in and opens the chat tab (IM connected). */
+    private MainActivity loginToChatTab() {
         MainActivity main = Host.login("13800000001", "secret1");
         Host.click(main, R.id.rb_chat);
+        Host.waitFor(() -> server.isImOnline(me.userName));
+        return main;
+    }
+
+    /** The chat tab's view (its toolbar has the ids of the main screen's own). */
+    private static View chatTab(MainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChatFragment) {
                 return f.getView();
@@ -56,12 +67,55 @@ public class FriendsAndGroupsTest {
         throw new AssertionError("no chat tab");
     }
 
+    /** The user sends me a message; I open our chat from the session list. */
+    private ChatActivity chatWith(MainActivity main, User from, String text) {
+        server.sendIm(from.userName, me.userName, "text", text);
+        Host.waitFor(() -> text.equals(ChatTest.text(ChatTest.sessionRow(main, 0), R.id.txt_content)));
+        ChatTest.sessionRow(main, 0).findViewById(R.id.contactitem_layout).performClick();
+        return (ChatActivity) Host.next();
+    }
+
+    @Test
+    public void theFriendDetailMutesAndDeletesAFriendAndAsksAStrangerToBeOne() throws Exception {
+        MainActivity main = loginToChatTab();
+        ChatActivity chat = chatWith(main, friend, "你好");
+        Host.click(chat, R.id.iv_commonToolbar_ok);
+        Activity detail = Host.next();
+        assertTrue(detail instanceof ChatFriendDetailActivity);
+        assertEquals("删除好友", text(detail.getWindow().getDecorView(), R.id.btn_delete));
+        assertFalse(((SwitchCompat) detail.findViewById(R.id.switch_messageNotShow)).isChecked());
+
+        Host.click(detail, R.id.ll_messageNotShow);
+        assertEquals(2, server.state().imCfgStatus(friend.userName, me.userName));
+        Host.click(detail, R.id.ll_messageNotShow);
+        assertEquals(1, server.state().imCfgStatus(friend.userName, me.userName));
+
+        Host.click(detail, R.id.btn_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("删除成功", Host.toast());
+        assertFalse(server.state().areFriends(me.userName, friend.userName));
+        assertTrue(detail.isFinishing());
+        chat.finish();
+        Host.idle();
+
+        chat = chatWith(main, stranger, "加个好友吧");
+        Host.click(chat, R.id.iv_commonToolbar_ok);
+        detail = Host.next();
+        assertEquals("加为好友", text(detail.getWindow().getDecorView(), R.id.btn_delete));
+        Host.click(detail, R.id.btn_delete);
+        assertEquals("好友请求已发送", Host.toast());
+        JSONObject record = (JSONObject) Host.callAs("13800000003", "secret3", "request/getRequestRecord", new JSONObject());
+        JSONObject request = record.getJSONArray("validate").getJSONObject(0);
+        assertEquals(me.userName, request.getString("friendName"));
+        assertEquals("pending", request.getString("status"));
+    }
+
     @Test
     public void theFriendListShowsFriendsAndThePhoneBookShowsWhoUsesTheApp() {
         Host.addContact("红红", "138 0000 0002");
         Host.addContact("王刚", "+86 13800000003");
         Host.addContact("路人", "13900000000");
-        loginToChatTab().findViewById(R.id.iv_commonToolbar_back).performClick();
+        chatTab(loginToChatTab()).findViewById(R.id.iv_commonToolbar_back).performClick();
         Activity list = Host.next();
         assertTrue(list instanceof FriendListActivity);
         Host.rowWith(list, "小红");

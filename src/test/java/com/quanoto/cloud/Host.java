@@ -410,4 +410,39 @@ final class Host {
                 android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         app().getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
     }
+
+    /**
+     * Another user's client: logs mobile in over HTTP and posts body (JSON) to the API path as
+     * them. Returns the reply's data; fails on any code but 200.
+     */
+    static Object callAs(String mobile, String password, String path, Object body) throws IOException {
+        com.alibaba.fastjson.JSONObject login = new com.alibaba.fastjson.JSONObject();
+        login.put("loginName", mobile);
+        login.put("password", password);
+        com.alibaba.fastjson.JSONObject info = (com.alibaba.fastjson.JSONObject) post("user/login", null, null, login);
+        return post(path, info.getString("tokenId"), info.getString("userName"), body);
+    }
+
+    private static Object post(String path, String token, String userName, Object body) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("accessToken", token);
+            c.setRequestProperty("userName", userName);
+        }
+        c.getOutputStream().write(com.alibaba.fastjson.JSON.toJSONString(body).getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSON.parseObject(out.toString("UTF-8"));
+            if (reply.getIntValue("code") != 200) {
+                throw new AssertionError(path + ": " + reply.getString("message"));
+            }
+            return reply.get("data");
+        }
+    }
 }
