@@ -16,6 +16,7 @@ import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.chat.ChatActivity;
 import com.quanoto.cloud.chat.activity.ChatFriendDetailActivity;
 import com.quanoto.cloud.chat.activity.FriendListActivity;
+import com.quanoto.cloud.chat.activity.VetifyMessageActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
@@ -126,6 +127,38 @@ public class FriendsAndGroupsTest {
         assertEquals("添加", text(wang, R.id.rtv_add));
         assertTrue(wang.findViewById(R.id.rtv_add).isEnabled());
         assertNull(Host.findText(list.getWindow().getDecorView(), "路人"));
+    }
+
+    @Test
+    public void aFriendRequestArrivesAsAVerificationMessageToAcceptOrRefuse() throws Exception {
+        server.addUser("13800000004", "secret4", "小李");
+        MainActivity main = loginToChatTab();
+        JSONObject ask = new JSONObject();
+        ask.put("friendName", me.userName);
+        ask.put("message", "我是小刚");
+        Host.callAs("13800000003", "secret3", "request/applyFriendRequest", ask);
+        Host.callAs("13800000004", "secret4", "request/applyFriendRequest", ask);
+        Host.waitFor(() -> "2".equals(((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString()));
+        View row = ChatTest.sessionRow(main, 0);
+        assertEquals("验证消息", text(row, R.id.txt_name));
+        assertEquals("请求添加你为好友：我是小刚", text(row, R.id.txt_content));
+
+        row.findViewById(R.id.contactitem_layout).performClick();
+        Activity vetify = Host.next();
+        assertTrue(vetify instanceof VetifyMessageActivity);
+        View request = Host.rowWith(vetify, "小刚");
+        assertEquals("同意", text(request, R.id.btn_handle));
+        request.findViewById(R.id.btn_handle).performClick();
+        Host.idle();
+        assertEquals("已处理", Host.toast());
+        assertEquals("已同意", text(Host.rowWith(vetify, "小刚"), R.id.btn_handle));
+        assertTrue(server.state().areFriends(me.userName, stranger.userName));
+
+        Host.rowWith(vetify, "小李").findViewById(R.id.txt_del).performClick();
+        Host.idle();
+        assertNull(Host.findText(vetify.getWindow().getDecorView(), "小李"));
+        JSONObject record = (JSONObject) Host.callAs("13800000001", "secret1", "request/getRequestRecord", new JSONObject());
+        assertEquals(1, record.getJSONArray("validate").size());
     }
 
     static String text(View parent, int id) {

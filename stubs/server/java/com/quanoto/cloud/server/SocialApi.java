@@ -292,7 +292,7 @@ final class SocialApi {
         }
         JSONObject o = bean(r.requestId, r.type, r.to, from, family, content, r.time);
         o.put("status", r.status);
-        o.put("message", r.message);
+        o.put("message", content);
         return o;
     }
 
