@@ -4,22 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.chat.ChatActivity;
 import com.quanoto.cloud.chat.activity.ChatFriendDetailActivity;
+import com.quanoto.cloud.chat.activity.EditGroupNameActivity;
 import com.quanoto.cloud.chat.activity.FriendListActivity;
+import com.quanoto.cloud.chat.activity.MyGroupListActivity;
 import com.quanoto.cloud.chat.activity.VetifyMessageActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
+import com.quanoto.cloud.server.Social;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +168,64 @@ public class FriendsAndGroupsTest {
         assertNull(Host.findText(vetify.getWindow().getDecorView(), "小李"));
         JSONObject record = (JSONObject) Host.callAs("13800000001", "secret1", "request/getRequestRecord", new JSONObject());
         assertEquals(1, record.getJSONArray("validate").size());
+    }
+
+    /** Picks an item of the app's popup menu shown last (PopupMenu). */
+    static void pickMenu(int position) {
+        PopupWindow menu = shadowOf(Host.app()).getLatestPopupWindow();
+        ((ListView) menu.getContentView().findViewById(R.id.lv_menu)).performItemClick(null, position, 0);
+        Host.idle();
+    }
+
+    /** From the chat tab's + menu: names a new group, picks its friends, returns the group's chat. */
+    private ChatActivity createGroup(MainActivity main, String name, String... friendNicknames) {
+        chatTab(main).findViewById(R.id.iv_commonToolbar_ok).performClick();
+        pickMenu(1);
+        Activity edit = Host.next();
+        assertTrue(edit instanceof EditGroupNameActivity);
+        Host.type(edit, R.id.cet_nickName, name);
+        Host.click(edit, R.id.tv_commonToolbar_ok);
+        Activity choose = Host.next();
+        for (String nickname : friendNicknames) {
+            Host.rowWith(choose, nickname).findViewById(R.id.cb_check).performClick();
+        }
+        Host.click(choose, R.id.tv_add);
+        assertEquals("创建成功", Host.toast());
+        return (ChatActivity) Host.next();
+    }
+
+    private Social.Family theOnlyGroup() {
+        assertEquals(1, server.state().social.families.size());
+        return server.state().social.families.values().iterator().next();
+    }
+
+    @Test
+    public void aNewGroupOpensItsChatReachesItsMembersAndIsListedInMyGroups() {
+        server.state().befriend(me.userName, stranger.userName);
+        MainActivity main = loginToChatTab();
+        ChatActivity chat = createGroup(main, "周末爬山", "小红", "小刚");
+        Social.Family group = theOnlyGroup();
+        assertEquals("周末爬山", group.familyName);
+        assertEquals(new HashSet<>(Arrays.asList(me.userName, friend.userName, stranger.userName)),
+                server.state().familyMembers(group.familyId));
+        assertEquals("周末爬山", ((TextView) chat.findViewById(R.id.tv_commonToolbar_title)).getText().toString());
+
+        Host.type(chat, R.id.et_sendmessage, "大家好");
+        Host.click(chat, R.id.btn_send);
+        Host.waitFor(() -> server.imSentBy(me.userName).size() == 1);
+        assertEquals(group.familyId, server.imSentBy(me.userName).get(0).getString("toFamily"));
+        chat.finish();
+        Host.idle();
+
+        chatTab(main).findViewById(R.id.iv_commonToolbar_back).performClick();
+        Activity friends = Host.next();
+        Host.click(friends, R.id.header_group);
+        Activity groups = Host.next();
+        assertTrue(groups instanceof MyGroupListActivity);
+        Host.rowWith(groups, "我创建的群");
+        Host.rowWith(groups, "周末爬山").performClick();
+        ChatActivity again = (ChatActivity) Host.next();
+        assertEquals("大家好", ChatTest.text(ChatTest.chatRow(again, 0), R.id.tv_chatcontent));
     }
 
     static String text(View parent, int id) {

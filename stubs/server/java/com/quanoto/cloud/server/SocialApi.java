@@ -39,6 +39,19 @@ final class SocialApi {
         routes.put("request/getRequestRecord", api::requestRecord);
         routes.put("request/deal", api::deal);
         routes.put("request/delete", api::deleteRequest);
+        routes.put("family/createGroup", api::createGroup);
+        routes.put("family/getAllGroup", api::allGroups);
+        routes.put("family/find", api::findFamily);
+        routes.put("family/deleteFamilyMember", api::deleteMember);
+        routes.put("family/quit", api::quit);
+        routes.put("family/updateFamilyName", api::updateName);
+        routes.put("family/updateFamilyDesc", api::updateDesc);
+        routes.put("family/updateFamilyMemberName", api::updateMemberName);
+        routes.put("family/getRecommendFamilyList", api::hotGroups);
+        routes.put("request/comeInFamilyRequest", api::invite);
+        routes.put("request/goInFamilyRequest", api::askToJoin);
+        routes.put("ims/setFamilyImsStatus", api::setFamilyImsStatus);
+        routes.put("ims/getUserFamilyMsgConfigInfo", api::familyMsgConfig);
         // The part of CircleApi's friend detail that ChatFriendDetailActivity reads, until that
         // class is merged in: it registers after this one and replaces this route.
         routes.put("coterrie/queryCoteriesUserDetail", api::userDetail);
@@ -131,6 +144,297 @@ final class SocialApi {
         User other = user(req.str("friendId"));
         state.setImCfgStatus(other.userName, me.userName, "0".equals(req.str("opType")) ? 2 : 1);
         return true;
+    }
+
+    // ---- families (groups) ----
+
+    /** Members a group can have (GroupFamilyBean.capacity). */
+    private static final int CAPACITY = 500;
+    /** A group with this many members or more is "hot" (family/getRecommendFamilyList). */
+    private static final int HOT_MEMBERS = 3;
+
+    /**
+     * {familyName (2-10 characters), userName, friendNames} → the new group (GroupFamilyBean):
+     * the creator and the named friends are its members.
+     */
+    private Object createGroup(Request req) throws ApiError {
+        User me = req.self();
+        String name = groupName(req.str("familyName"));
+        java.util.Set<String> members = new java.util.LinkedHashSet<>();
+        members.add(me.userName);
+        for (String friendName : strings(req.body.getJSONArray("friendNames"))) {
+            if (!state.areFriends(me.userName, user(friendName).userName)) {
+                throw new ApiError("只能邀请好友加入群组");
+            }
+            members.add(friendName);
+        }
+        Social.Family f = new Social.Family(social.newId("family"), name, me.userName, state.now(), true);
+        social.families.put(f.familyId, f);
+        Social.addMembers(state, f.familyId, members);
+        return groupBean(f, me);
+    }
+
+    /** {userName} → {create, join}: the families I created and those I joined (FamilyResponseBean). */
+    private Object allGroups(Request req) throws ApiError {
+        User me = req.self();
+        JSONArray create = new JSONArray();
+        JSONArray join = new JSONArray();
+        for (Social.Family f : social.familiesOf(state, me.userName)) {
+            (f.creator.equals(me.userName) ? create : join).add(familyBean(f));
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("create", create);
+        o.put("join", join);
+        return o;
+    }
+
+    /**
+     * {familyId, userName} → GroupDetailBean {familyCfgStatus, family, familyMember}; anyone may
+     * look (family.isFamily tells whether the viewer is a member).
+     */
+    private Object findFamily(Request req) throws ApiError {
+        User me = req.self();
+        Social.Family f = family(req.str("familyId"));
+        JSONArray members = new JSONArray();
+        for (String name : state.familyMembers(f.familyId)) {
+            User u = state.userByName(name);
+            if (u != null) {
+                JSONObject m = new JSONObject(true);
+                m.put("userName", u.userName);
+                m.put("familyId", f.familyId);
+                m.put("nickName", u.nickName);
+                m.put("familyNickname", f.nicknames.containsKey(name) ? f.nicknames.get(name) : u.nickName);
+                m.put("portrait", url(u.portraitPath));
+                m.put("mobile", u.mobile);
+                members.add(m);
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("familyCfgStatus", state.imCfgStatus(f.familyId, me.userName));
+        o.put("family", groupBean(f, me));
+        o.put("familyMember", members);
+        return o;
+    }
+
+    /** {familyId, userName, friendName} → true: the creator removes a member, who is told. */
+    private Object deleteMember(Request req) throws ApiError {
+        User me = req.self();
+        Social.Family f = family(req.str("familyId"));
+        User member = user(req.str("friendName"));
+        creatorOnly(f, me);
+        if (member == me) {
+            throw new ApiError("不能移除自己");
+        }
+        if (!state.familyMembers(f.familyId).contains(member.userName)) {
+            throw new ApiError("该用户不是群成员");
+        }
+        leave(f, member);
+        notice(member, "remove", me, f, "你已被移出" + f.familyName);
+        return true;
+    }
+
+    /**
+     * {userName, familyId} → true: a member leaves (the creator is told); the creator leaving
+     * dissolves the family (every member is told).
+     */
+    private Object quit(Request req) throws ApiError {
+        User me = req.self();
+        Social.Family f = memberOf(req.str("familyId"), me);
+        if (f.creator.equals(me.userName)) {
+            for (String name : state.familyMembers(f.familyId)) {
+                if (!name.equals(me.userName)) {
+                    notice(state.userByName(name), "dissolve", me, f, f.familyName + "已被群主解散");
+                }
+            }
+            state.setFamilyMembers(f.familyId, java.util.Collections.<String>emptySet());
+            social.families.remove(f.familyId);
+            social.requests.removeIf(r -> f.familyId.equals(r.familyId) && "pending".equals(r.status));
+        } else {
+            leave(f, me);
+            notice(state.userByName(f.creator), "getOut", me, f, me.nickName + "退出了" + f.familyName);
+        }
+        return true;
+    }
+
+    /** {familyId, userName, familyName} → true; the creator renames. */
+    private Object updateName(Request req) throws ApiError {
+        Social.Family f = family(req.str("familyId"));
+        creatorOnly(f, req.self());
+        f.familyName = groupName(req.str("familyName"));
+        return true;
+    }
+
+    /** {familyId, userName, desc (at most 200 characters)} → true; the creator writes the intro. */
+    private Object updateDesc(Request req) throws ApiError {
+        Social.Family f = family(req.str("familyId"));
+        creatorOnly(f, req.user());
+        String desc = req.str("desc") == null ? "" : req.str("desc").trim();
+        if (desc.length() > 200) {
+            throw new ApiError("群介绍不能超过200个字");
+        }
+        f.desc = desc;
+        return true;
+    }
+
+    /** {familyId, userName, memberName (me), memberRemarkName} → true: my nickname in the family. */
+    private Object updateMemberName(Request req) throws ApiError {
+        User me = req.self();
+        Social.Family f = memberOf(req.str("familyId"), me);
+        String member = blankToNull(req.str("memberName"));
+        if (member != null && !member.equals(me.userName)) {
+            throw new ApiError("只能修改自己的群昵称");
+        }
+        String nick = req.need("memberRemarkName", "群昵称");
+        if (nick.length() > 10) {
+            throw new ApiError("群昵称不能超过10个字");
+        }
+        f.nicknames.put(me.userName, nick);
+        return true;
+    }
+
+    /** "" → the hot groups (HotRecommendBean): the groups with the most members, at least HOT_MEMBERS. */
+    private Object hotGroups(Request req) throws ApiError {
+        req.user();
+        List<Social.Family> hot = new ArrayList<>();
+        for (Social.Family f : social.families.values()) {
+            if (f.isGroup && state.familyMembers(f.familyId).size() >= HOT_MEMBERS) {
+                hot.add(f);
+            }
+        }
+        hot.sort((a, b) -> state.familyMembers(b.familyId).size() - state.familyMembers(a.familyId).size());
+        JSONArray list = new JSONArray();
+        for (Social.Family f : hot) {
+            JSONObject o = familyBean(f);
+            o.put("desc", f.desc);
+            o.put("createTime", String.valueOf(f.createTime));
+            o.put("capacity", String.valueOf(CAPACITY));
+            o.put("recommendStatus", "1");
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * {familyId, userName, friendNames} → true: a member invites friends who are not members yet;
+     * each gets a request to say yes to.
+     */
+    private Object invite(Request req) throws ApiError {
+        User me = req.self();
+        Social.Family f = memberOf(req.str("familyId"), me);
+        List<String> names = strings(req.body.getJSONArray("friendNames"));
+        if (names.isEmpty()) {
+            throw new ApiError("请选择要邀请的好友");
+        }
+        for (String name : names) {
+            User friend = user(name);
+            if (!state.familyMembers(f.familyId).contains(friend.userName)) {
+                request("comeIn", me, friend, f, null);
+            }
+        }
+        return true;
+    }
+
+    /** {userName, familyId} → true: asks the creator to let me in. */
+    private Object askToJoin(Request req) throws ApiError {
+        User me = req.self();
+        Social.Family f = family(req.str("familyId"));
+        if (state.familyMembers(f.familyId).contains(me.userName)) {
+            throw new ApiError("你已经是群成员了");
+        }
+        request("goIn", me, state.userByName(f.creator), f, null);
+        return true;
+    }
+
+    /** {familyId, userName, loginDevice, setType: 1 normal, 2 silent, 3 blocked} → true. */
+    private Object setFamilyImsStatus(Request req) throws ApiError {
+        User me = req.self();
+        Social.Family f = memberOf(req.str("familyId"), me);
+        int type = req.body.getIntValue("setType");
+        if (type < 1 || type > 3) {
+            throw new ApiError("设置类型错误");
+        }
+        state.setImCfgStatus(f.familyId, me.userName, type);
+        return true;
+    }
+
+    /**
+     * {userName, loginDevice} → a JSON string {"3": normal, "2": silent, "1": blocked}, each a
+     * list of {family} of my groups, as GroupMessageSettingActivity reads it.
+     */
+    private Object familyMsgConfig(Request req) throws ApiError {
+        User me = req.self();
+        JSONObject o = new JSONObject(true);
+        for (String key : new String[]{"3", "2", "1"}) {
+            o.put(key, new JSONArray());
+        }
+        for (Social.Family f : social.familiesOf(state, me.userName)) {
+            int status = state.imCfgStatus(f.familyId, me.userName);
+            JSONObject entry = new JSONObject();
+            entry.put("family", familyBean(f));
+            o.getJSONArray(String.valueOf(4 - status)).add(entry);
+        }
+        return o.toJSONString();
+    }
+
+    private Social.Family family(String familyId) throws ApiError {
+        Social.Family f = social.family(blankToNull(familyId));
+        if (f == null) {
+            throw new ApiError("群组不存在");
+        }
+        return f;
+    }
+
+    private Social.Family memberOf(String familyId, User me) throws ApiError {
+        Social.Family f = family(familyId);
+        if (!state.familyMembers(f.familyId).contains(me.userName)) {
+            throw new ApiError("你不是该群成员");
+        }
+        return f;
+    }
+
+    private static void creatorOnly(Social.Family f, User me) throws ApiError {
+        if (!f.creator.equals(me.userName)) {
+            throw new ApiError("只有群主可以操作");
+        }
+    }
+
+    private static String groupName(String name) throws ApiError {
+        name = name == null ? "" : name.trim();
+        if (name.length() < 2 || name.length() > 10) {
+            throw new ApiError("名称需为2-10个字");
+        }
+        return name;
+    }
+
+    private void leave(Social.Family f, User user) {
+        Social.removeMember(state, f.familyId, user.userName);
+        f.nicknames.remove(user.userName);
+    }
+
+    /** A family as a FamilyResponseBean (lists). */
+    private JSONObject familyBean(Social.Family f) {
+        JSONObject o = new JSONObject(true);
+        o.put("familyId", f.familyId);
+        o.put("familyName", f.familyName);
+        o.put("familyAvatar", url(f.avatarPath));
+        o.put("createTime", f.createTime);
+        o.put("creator", f.creator);
+        o.put("deleted", "0");
+        o.put("capacity", CAPACITY);
+        o.put("isDefault", "0");
+        return o;
+    }
+
+    /** A family as the GroupFamilyBean viewer sees (isFamily: the viewer is a member). */
+    private JSONObject groupBean(Social.Family f, User viewer) {
+        JSONObject o = familyBean(f);
+        o.put("portrait", url(f.avatarPath));
+        o.put("desc", f.desc);
+        o.put("capacity", String.valueOf(CAPACITY));
+        o.put("isGroup", f.isGroup ? 1 : 0);
+        o.put("isDefault", false);
+        o.put("isFamily", state.familyMembers(f.familyId).contains(viewer.userName));
+        return o;
     }
 
     // ---- requests and notices ----
@@ -368,7 +672,6 @@ final class SocialApi {
         return s == null || s.trim().isEmpty() || "null".equals(s.trim()) ? null : s.trim();
     }
 
-    @SuppressWarnings("unused")
     private static List<String> strings(JSONArray array) {
         List<String> list = new ArrayList<>();
         if (array != null) {
