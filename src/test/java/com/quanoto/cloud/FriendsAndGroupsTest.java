@@ -20,6 +20,7 @@ import com.quanoto.cloud.chat.ChatActivity;
 import com.quanoto.cloud.chat.activity.ChatFriendDetailActivity;
 import com.quanoto.cloud.chat.activity.EditGroupNameActivity;
 import com.quanoto.cloud.chat.activity.FriendListActivity;
+import com.quanoto.cloud.chat.activity.GroupDetailActivity;
 import com.quanoto.cloud.chat.activity.MyGroupListActivity;
 import com.quanoto.cloud.chat.activity.VetifyMessageActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J39-J47: friends and phone contacts, friend detail, requests and notices, groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,82 @@ public class FriendsAndGroupsTest {
         assertNull(Host.findText(vetify.getWindow().getDecorView(), "小李"));
         JSONObject record = (JSONObject) Host.callAs("13800000001", "secret1", "request/getRequestRecord", new JSONObject());
         assertEquals(1, record.getJSONArray("validate").size());
+    }
+
+    @Test
+    public void theCreatorInvitesAFriendWhoAcceptsAndRemovesAMember() throws Exception {
+        server.state().befriend(me.userName, stranger.userName);
+        MainActivity main = loginToChatTab();
+        ChatActivity chat = createGroup(main, "读书会", "小红");
+        Social.Family group = theOnlyGroup();
+        Host.click(chat, R.id.iv_commonToolbar_ok);
+        Activity detail = Host.next();
+        assertTrue(detail instanceof GroupDetailActivity);
+        assertEquals("解散群组", text(detail.getWindow().getDecorView(), R.id.btn_quit_group));
+
+        Host.rowWith(detail, "添加").findViewById(R.id.img_head).performClick();
+        Activity choose = Host.next();
+        assertNull(Host.findText(choose.getWindow().getDecorView(), "小红"));
+        Host.rowWith(choose, "小刚").findViewById(R.id.cb_check).performClick();
+        Host.click(choose, R.id.tv_add);
+        assertEquals("邀请成功", Host.toast());
+        JSONObject record = (JSONObject) Host.callAs("13800000003", "secret3", "request/getRequestRecord", new JSONObject());
+        JSONObject invitation = record.getJSONArray("validate").getJSONObject(0);
+        assertEquals("comeIn", invitation.getString("type"));
+        assertEquals("邀请你加入读书会", invitation.getString("content"));
+        JSONObject deal = new JSONObject();
+        deal.put("requestId", invitation.getString("requestId"));
+        deal.put("type", "approve");
+        Host.callAs("13800000003", "secret3", "request/deal", deal);
+        assertTrue(server.state().familyMembers(group.familyId).contains(stranger.userName));
+
+        Host.rowWith(detail, "删除").findViewById(R.id.img_head).performClick();
+        Host.rowWith(detail, "小红").findViewById(R.id.img_group_delete_member).performClick();
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("删除成功", Host.toast());
+        assertFalse(server.state().familyMembers(group.familyId).contains(friend.userName));
+        JSONObject notices = (JSONObject) Host.callAs("13800000002", "secret2", "request/getRequestRecord", new JSONObject());
+        assertEquals("你已被移出读书会", notices.getJSONArray("system").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void aMemberSeesTheRemovalNoticeAndQuitsAnotherGroup() throws Exception {
+        JSONObject create = new JSONObject();
+        create.put("familyName", "家长群");
+        create.put("friendNames", Arrays.asList(me.userName));
+        String first = ((JSONObject) Host.callAs("13800000002", "secret2", "family/createGroup", create)).getString("familyId");
+        create.put("familyName", "同学群");
+        String second = ((JSONObject) Host.callAs("13800000002", "secret2", "family/createGroup", create)).getString("familyId");
+        MainActivity main = loginToChatTab();
+
+        JSONObject remove = new JSONObject();
+        remove.put("familyId", first);
+        remove.put("friendName", me.userName);
+        Host.callAs("13800000002", "secret2", "family/deleteFamilyMember", remove);
+        Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
+        View row = ChatTest.sessionRow(main, 0);
+        assertEquals("系统消息", text(row, R.id.txt_name));
+        row.findViewById(R.id.contactitem_layout).performClick();
+        Activity notices = Host.next();
+        assertEquals("你已被移出家长群", text(Host.rowWith(notices, "家长群"), R.id.txt_content));
+        notices.finish();
+
+        chatTab(main).findViewById(R.id.iv_commonToolbar_back).performClick();
+        Host.click(Host.next(), R.id.header_group);
+        Activity groups = Host.next();
+        Host.rowWith(groups, "我加入的群");
+        assertNull(Host.findText(groups.getWindow().getDecorView(), "家长群"));
+        Host.rowWith(groups, "同学群").performClick();
+        Host.click(Host.next(), R.id.iv_commonToolbar_ok);
+        Activity detail = Host.next();
+        assertEquals("退出", text(detail.getWindow().getDecorView(), R.id.btn_quit_group));
+        Host.click(detail, R.id.btn_quit_group);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.showedToast("已退出"));
+        assertFalse(server.state().familyMembers(second).contains(me.userName));
+        assertTrue(detail.isFinishing());
+        JSONObject record = (JSONObject) Host.callAs("13800000002", "secret2", "request/getRequestRecord", new JSONObject());
+        assertEquals("小明退出了同学群", record.getJSONArray("system").getJSONObject(0).getString("content"));
     }
 
     /** Picks an item of the app's popup menu shown last (PopupMenu). */

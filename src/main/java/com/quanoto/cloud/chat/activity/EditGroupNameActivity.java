@@ -198,7 +198,9 @@ public class EditGroupNameActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                cetNickName.requestFocus();
+                if (cetNickName != null) { // the screen may be gone after the delay
+                    cetNickName.requestFocus();
+                }
             }
         }, 1000);
     }
