@@ -248,6 +248,39 @@ public class FriendsAndGroupsTest {
         assertEquals("小明退出了同学群", record.getJSONArray("system").getJSONObject(0).getString("content"));
     }
 
+    @Test
+    public void theCreatorRenamesTheGroupWritesItsIntroAndSetsAGroupNickname() {
+        MainActivity main = loginToChatTab();
+        ChatActivity chat = createGroup(main, "旧名字", "小红");
+        Social.Family group = theOnlyGroup();
+        Host.click(chat, R.id.iv_commonToolbar_ok);
+        Activity detail = Host.next();
+
+        Host.rowWith(detail, "旧名字").findViewById(R.id.rl_gourpName).performClick();
+        Activity edit = Host.next();
+        Host.type(edit, R.id.cet_nickName, "新名字");
+        Host.click(edit, R.id.tv_commonToolbar_ok);
+        assertEquals("名称修改成功", Host.toast());
+        assertEquals("新名字", group.familyName);
+        Host.rowWith(detail, "新名字");
+
+        detail.findViewById(R.id.rl_groupDes).performClick();
+        Activity intro = Host.next();
+        Host.type(intro, R.id.edit_group_intro, "每周六早上出发");
+        Host.click(intro, R.id.tv_commonToolbar_ok);
+        assertEquals("简介修改成功", Host.toast());
+        assertEquals("每周六早上出发", group.desc);
+        Host.rowWith(detail, "每周六早上出发");
+
+        detail.findViewById(R.id.rl_gourpNickname).performClick();
+        Activity nickname = Host.next();
+        Host.type(nickname, R.id.cet_nickName, "明明");
+        Host.click(nickname, R.id.tv_commonToolbar_ok);
+        assertEquals("昵称修改成功", Host.toast());
+        assertEquals("明明", group.nicknames.get(me.userName));
+        assertEquals("明明", text(detail.getWindow().getDecorView(), R.id.tv_group_nickname));
+    }
+
     /** Picks an item of the app's popup menu shown last (PopupMenu). */
     static void pickMenu(int position) {
         PopupWindow menu = shadowOf(Host.app()).getLatestPopupWindow();

@@ -276,7 +276,7 @@ final class SocialApi {
         return true;
     }
 
-    /** {familyId, userName, memberName (me), memberRemarkName} → true: my nickname in the family. */
+    /** {familyId, userName, memberName (me), memberRemarkName (empty: none)} → true: my nickname in the family. */
     private Object updateMemberName(Request req) throws ApiError {
         User me = req.self();
         Social.Family f = memberOf(req.str("familyId"), me);
@@ -284,11 +284,15 @@ final class SocialApi {
         if (member != null && !member.equals(me.userName)) {
             throw new ApiError("只能修改自己的群昵称");
         }
-        String nick = req.need("memberRemarkName", "群昵称");
+        String nick = req.str("memberRemarkName") == null ? "" : req.str("memberRemarkName").trim();
         if (nick.length() > 10) {
             throw new ApiError("群昵称不能超过10个字");
         }
-        f.nicknames.put(me.userName, nick);
+        if (nick.isEmpty()) {
+            f.nicknames.remove(me.userName); // back to the account's nickname
+        } else {
+            f.nicknames.put(me.userName, nick);
+        }
         return true;
     }
 
