@@ -2,14 +2,17 @@ package com.quanoto.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.quanoto.cloud.chat.activity.ChatFriendDetailActivity;
 import com.quanoto.cloud.chat.activity.EditGroupNameActivity;
 import com.quanoto.cloud.chat.activity.FriendListActivity;
 import com.quanoto.cloud.chat.activity.GroupDetailActivity;
+import com.quanoto.cloud.chat.activity.GroupMessageSettingActivity;
 import com.quanoto.cloud.chat.activity.MyGroupListActivity;
 import com.quanoto.cloud.chat.activity.VetifyMessageActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
@@ -36,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J39-J47: friends and phone contacts, friend detail, requests and notices, groups. */
@@ -279,6 +284,37 @@ public class FriendsAndGroupsTest {
         assertEquals("昵称修改成功", Host.toast());
         assertEquals("明明", group.nicknames.get(me.userName));
         assertEquals("明明", text(detail.getWindow().getDecorView(), R.id.tv_group_nickname));
+    }
+
+    @Test
+    public void groupMessagesAreSilencedFromTheDetailAndBlockedFromTheSettings() {
+        MainActivity main = loginToChatTab();
+        ChatActivity chat = createGroup(main, "免打扰群", "小红");
+        Social.Family group = theOnlyGroup();
+        Host.click(chat, R.id.iv_commonToolbar_ok);
+        Activity detail = Host.next();
+        Host.rowWith(detail, "免打扰群");
+        detail.findViewById(R.id.sb_set_defAddress).performClick();
+        Host.idle();
+        assertEquals(2, server.state().imCfgStatus(group.familyId, me.userName));
+        assertNotNull(((ImageView) chat.findViewById(R.id.iv_commonToolbar_iconRight)).getDrawable());
+        detail.finish();
+        chat.finish();
+        Host.idle();
+
+        chatTab(main).findViewById(R.id.iv_commonToolbar_back).performClick();
+        Host.click(Host.next(), R.id.header_group);
+        Activity groups = Host.next();
+        Host.click(groups, R.id.tv_commonToolbar_ok);
+        pickMenu(2);
+        Activity settings = Host.next();
+        assertTrue(settings instanceof GroupMessageSettingActivity);
+        Host.rowWith(settings, "接收不提示的");
+        Host.rowWith(settings, "免打扰群").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
+        Host.idle();
+        assertEquals(3, server.state().imCfgStatus(group.familyId, me.userName));
+        Host.rowWith(settings, "屏蔽消息的");
     }
 
     /** Picks an item of the app's popup menu shown last (PopupMenu). */
