@@ -25,6 +25,7 @@ import com.quanoto.cloud.chat.activity.EditGroupNameActivity;
 import com.quanoto.cloud.chat.activity.FriendListActivity;
 import com.quanoto.cloud.chat.activity.GroupDetailActivity;
 import com.quanoto.cloud.chat.activity.GroupMessageSettingActivity;
+import com.quanoto.cloud.chat.activity.HotRecommendActivity;
 import com.quanoto.cloud.chat.activity.MyGroupListActivity;
 import com.quanoto.cloud.chat.activity.VetifyMessageActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
@@ -315,6 +316,43 @@ public class FriendsAndGroupsTest {
         Host.idle();
         assertEquals(3, server.state().imCfgStatus(group.familyId, me.userName));
         Host.rowWith(settings, "屏蔽消息的");
+    }
+
+    @Test
+    public void aHotGroupFromTheDiscoveryTabIsJoinedOnceItsCreatorAgrees() throws Exception {
+        User li = server.addUser("13800000004", "secret4", "小李");
+        server.state().befriend(friend.userName, stranger.userName);
+        server.state().befriend(friend.userName, li.userName);
+        JSONObject create = new JSONObject();
+        create.put("familyName", "篮球队");
+        create.put("friendNames", Arrays.asList(stranger.userName, li.userName));
+        String hot = ((JSONObject) Host.callAs("13800000002", "secret2", "family/createGroup", create)).getString("familyId");
+        create.put("familyName", "小群");
+        create.put("friendNames", Arrays.asList(stranger.userName));
+        Host.callAs("13800000002", "secret2", "family/createGroup", create);
+
+        MainActivity main = loginToChatTab();
+        Host.click(main, R.id.rb_find);
+        Host.click(main, R.id.piv_discovery_activity);
+        Activity recommend = Host.next();
+        assertTrue(recommend instanceof HotRecommendActivity);
+        assertNull(Host.findText(Host.rowWith(recommend, "篮球队").getRootView(), "小群"));
+        Host.rowWith(recommend, "篮球队").findViewById(R.id.contactitem_layout).performClick();
+        Activity detail = Host.next();
+        assertEquals("申请加入", text(Host.rowWith(detail, "篮球队"), R.id.btn_quit_group));
+        Host.click(detail, R.id.btn_quit_group);
+        assertEquals("申请已发送", Host.toast());
+
+        JSONObject record = (JSONObject) Host.callAs("13800000002", "secret2", "request/getRequestRecord", new JSONObject());
+        JSONObject ask = record.getJSONArray("validate").getJSONObject(0);
+        assertEquals("申请加入篮球队", ask.getString("content"));
+        JSONObject deal = new JSONObject();
+        deal.put("requestId", ask.getString("requestId"));
+        deal.put("type", "approve");
+        Host.callAs("13800000002", "secret2", "request/deal", deal);
+        assertTrue(server.state().familyMembers(hot).contains(me.userName));
+        Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
+        assertEquals("你已加入篮球队", ChatTest.text(ChatTest.sessionRow(main, 0), R.id.txt_content));
     }
 
     /** Picks an item of the app's popup menu shown last (PopupMenu). */
