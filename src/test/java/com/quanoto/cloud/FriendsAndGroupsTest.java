@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,6 +29,7 @@ import com.quanoto.cloud.chat.activity.GroupMessageSettingActivity;
 import com.quanoto.cloud.chat.activity.HotRecommendActivity;
 import com.quanoto.cloud.chat.activity.MyGroupListActivity;
 import com.quanoto.cloud.chat.activity.VetifyMessageActivity;
+import com.quanoto.cloud.discovery.ui.ShareCircleFriendDetailActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
 import com.quanoto.cloud.server.Social;
 import com.quanoto.cloud.server.StandInServer;
@@ -353,6 +355,42 @@ public class FriendsAndGroupsTest {
         assertTrue(server.state().familyMembers(hot).contains(me.userName));
         Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
         assertEquals("你已加入篮球队", ChatTest.text(ChatTest.sessionRow(main, 0), R.id.txt_content));
+    }
+
+    @Test
+    public void searchFindsFriendsAndGroupsByWordAndOtherUsersByNumber() throws Exception {
+        JSONObject create = new JSONObject();
+        create.put("familyName", "篮球队");
+        Host.callAs("13800000002", "secret2", "family/createGroup", create);
+        MainActivity main = loginToChatTab();
+        chatTab(main).findViewById(R.id.cloud_search).performClick();
+        Activity search = Host.next();
+        EditText box = (EditText) search.findViewById(R.id.layout_search_edit_view_content);
+
+        box.setText("篮球");
+        Host.idle();
+        Host.click(search, R.id.find_group_layout);
+        Host.rowWith(search, "篮球队").findViewById(R.id.item_layout).performClick();
+        Activity group = Host.next();
+        assertTrue(group instanceof GroupDetailActivity);
+        assertEquals("申请加入", text(Host.rowWith(group, "篮球队"), R.id.btn_quit_group));
+        group.finish();
+
+        box.setText("红");
+        Host.idle();
+        Host.click(search, R.id.find_people_layout);
+        Host.rowWith(search, "小红").findViewById(R.id.item_layout).performClick();
+        assertEquals(ShareCircleFriendDetailActivity.class.getName(), // the circle's screen
+                shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+
+        box.setText("13800000003");
+        Host.idle();
+        Host.click(search, R.id.find_people_layout);
+        Host.rowWith(search, "小刚");
+        box.setText("刚");
+        Host.idle();
+        Host.click(search, R.id.find_people_layout);
+        assertNull(Host.findText(search.getWindow().getDecorView(), "小刚"));
     }
 
     /** Picks an item of the app's popup menu shown last (PopupMenu). */

@@ -359,8 +359,11 @@ final class Host {
         idle();
     }
 
-    /** The first view under root (depth first) that is a TextView showing text, or null. */
+    /** The first visible view under root (depth first) that is a TextView showing text, or null. */
     static android.view.View findText(android.view.View root, String text) {
+        if (root.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
             return root;
         }

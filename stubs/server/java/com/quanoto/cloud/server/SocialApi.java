@@ -52,6 +52,10 @@ final class SocialApi {
         routes.put("request/goInFamilyRequest", api::askToJoin);
         routes.put("ims/setFamilyImsStatus", api::setFamilyImsStatus);
         routes.put("ims/getUserFamilyMsgConfigInfo", api::familyMsgConfig);
+        // search/search answers files (FileApi, registered earlier), users and families at once:
+        // this adds the users and families to the files part.
+        Handler files = routes.get("search/search");
+        routes.put("search/search", req -> api.search(req, files));
         // The part of CircleApi's friend detail that ChatFriendDetailActivity reads, until that
         // class is merged in: it registers after this one and replaces this route.
         routes.put("coterrie/queryCoteriesUserDetail", api::userDetail);
@@ -144,6 +148,50 @@ final class SocialApi {
         User other = user(req.str("friendId"));
         state.setImCfgStatus(other.userName, me.userName, "0".equals(req.str("opType")) ? 2 : 1);
         return true;
+    }
+
+    // ---- search ----
+
+    /**
+     * {search, userName, familyId?} → {user, family, file}: my friends whose nickname holds the
+     * word or whose number or account it is, any other user whose number or account it is
+     * exactly (FriendItems), every group whose name holds it or whose id it is
+     * (FamilyResponseBeans); file is what the files search (when there is one) answers.
+     */
+    private Object search(Request req, Handler files) throws ApiError {
+        User me = req.self();
+        String word = req.need("search", "搜索内容");
+        JSONObject o = new JSONObject(true);
+        Object found = files == null ? null : files.handle(req);
+        if (found instanceof Map) {
+            o.putAll(JSONObject.parseObject(JSONObject.toJSONString(found)));
+        }
+        if (!o.containsKey("file")) {
+            o.put("file", new JSONArray());
+        }
+        if (blankToNull(req.str("familyId")) != null) {
+            return o; // a search inside a family cloud is about its files only
+        }
+        JSONArray users = new JSONArray();
+        for (String name : state.friendsOf(me.userName)) {
+            User u = state.userByName(name);
+            if (u != null && (u.nickName.contains(word) || word.equals(u.mobile) || word.equals(u.userName))) {
+                users.add(friendItem(u, me));
+            }
+        }
+        User exact = state.userByLogin(word);
+        if (exact != null && exact != me && !state.areFriends(me.userName, exact.userName)) {
+            users.add(friendItem(exact, me));
+        }
+        JSONArray families = new JSONArray();
+        for (Social.Family f : social.families.values()) {
+            if (f.familyName.contains(word) || f.familyId.equals(word)) {
+                families.add(familyBean(f));
+            }
+        }
+        o.put("user", users);
+        o.put("family", families);
+        return o;
     }
 
     // ---- families (groups) ----
