@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import com.quanoto.cloud.chat.activity.MyGroupListActivity;
 import com.quanoto.cloud.chat.activity.VetifyMessageActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleFriendDetailActivity;
 import com.quanoto.cloud.index.fragment.ChatFragment;
+import com.quanoto.cloud.index.fragment.MainFragment;
 import com.quanoto.cloud.server.Social;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
@@ -391,6 +394,39 @@ public class FriendsAndGroupsTest {
         Host.idle();
         Host.click(search, R.id.find_people_layout);
         assertNull(Host.findText(search.getWindow().getDecorView(), "小刚"));
+    }
+
+    @Test
+    public void theLastFourSearchesAreKeptAsHistoryToRepeatOrClear() {
+        MainActivity main = Host.login("13800000001", "secret1");
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                f.getView().findViewById(R.id.cloud_search).performClick();
+            }
+        }
+        Activity search = Host.next();
+        EditText box = (EditText) search.findViewById(R.id.layout_search_edit_view_content);
+        for (String word : new String[]{"合同", "发票", "照片", "报告", "简历"}) {
+            box.setText(word);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Host.idle();
+        }
+        box.setText("");
+        Host.idle();
+        RecyclerView history = (RecyclerView) Host.rowWith(search, "简历").getParent();
+        assertEquals(4, history.getAdapter().getItemCount());
+        assertNull(Host.findText(history, "合同"));
+        Host.rowWith(search, "照片").findViewById(R.id.item_layout).performClick();
+        Host.idle();
+        assertEquals("照片", box.getText().toString());
+
+        box.setText("");
+        Host.idle();
+        Host.click(search, R.id.search_clear);
+        box.setText("x");
+        box.setText("");
+        Host.idle();
+        assertNull(Host.findText(search.getWindow().getDecorView(), "简历"));
     }
 
     /** Picks an item of the app's popup menu shown last (PopupMenu). */
