@@ -81,7 +81,7 @@ public class FriendsAndGroupsTest {
     }
 
     /** The chat tab's view (its toolbar has the ids of the main screen's own). */
-    private static View chatTab(MainActivity main) {
+    static View chatTab(MainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChatFragment) {
                 return f.getView();
