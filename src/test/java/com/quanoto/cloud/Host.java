@@ -316,4 +316,60 @@ final class Host {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Another user's client: logs mobile in over HTTP and posts body (JSON) to the API path as
+     * them. Returns the reply's data; fails on any code but 200.
+     */
+    static Object callAs(String mobile, String password, String path, Object body) throws IOException {
+        com.alibaba.fastjson.JSONObject login = new com.alibaba.fastjson.JSONObject();
+        login.put("loginName", mobile);
+        login.put("password", password);
+        com.alibaba.fastjson.JSONObject info = (com.alibaba.fastjson.JSONObject) post("user/login", null, null, login);
+        return post(path, info.getString("tokenId"), info.getString("userName"), body);
+    }
+
+    private static Object post(String path, String token, String userName, Object body) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("accessToken", token);
+            c.setRequestProperty("userName", userName);
+        }
+        c.getOutputStream().write(com.alibaba.fastjson.JSON.toJSONString(body).getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSON.parseObject(out.toString("UTF-8"));
+            if (reply.getIntValue("code") != 200) {
+                throw new AssertionError(path + ": " + reply.getString("message"));
+            }
+            return reply.get("data");
+        }
+    }
+
+    /** Runs the main looper until the condition holds (e.g. an IM push has arrived), at most 10 s. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            sleep(50);
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The list inside an XRecycleView (on a screen tall enough, all its rows exist). */
+    static RecyclerView rows(android.view.View xRecycleView) {
+        android.view.ViewGroup refresh = (android.view.ViewGroup) ((android.view.ViewGroup) xRecycleView).getChildAt(0);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) refresh.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list in " + xRecycleView);
+    }
 }

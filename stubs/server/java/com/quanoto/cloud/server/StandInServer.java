@@ -50,7 +50,7 @@ public class StandInServer {
         VersionApi.register(routes, state);
         FileApi.register(routes, state);
         SocialApi.register(routes, state);
-        CircleApi.register(routes, state);
+        CircleApi.register(routes, state, im);
         MineApi.register(routes, state);
     }
 

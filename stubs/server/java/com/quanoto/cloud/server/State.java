@@ -67,6 +67,9 @@ public class State {
     private String apkPath;
     private int minVersionCode;
 
+    /** The share circle (CircleApi): posts, praise, replies, message marks, friend remarks and stars. */
+    public final Circle circle = new Circle();
+
     State() {
         setCurrentVersion("1.0", 1, "");
     }
