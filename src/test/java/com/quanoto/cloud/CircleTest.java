@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.discovery.ui.PublishShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleActivity;
 import com.quanoto.cloud.server.Circle;
 import com.quanoto.cloud.server.StandInServer;
@@ -61,6 +62,24 @@ public class CircleTest {
         ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
         assertEquals(Arrays.asList("小红：小红的分享", "小明：我的第一条"), posts(feed));
         assertEquals("小明", ((TextView) feed.findViewById(R.id.tv_shareCircle_nickName)).getText().toString());
+    }
+
+    @Test
+    public void aTextPostIsPublishedAndTopsTheFeed() {
+        circle.addText(friend.userName, "小红的分享", System.currentTimeMillis());
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        Host.click(feed, R.id.tv_commonToolbar_ok);
+        Activity publish = Host.next();
+        assertTrue(publish instanceof PublishShareCircleActivity);
+        Host.click(publish, R.id.tv_commonToolbar_ok);
+        assertEquals("写点什么吧", Host.toast());
+
+        Host.type(publish, R.id.et_publishShareCircle_content, "今天天气不错");
+        Host.click(publish, R.id.tv_commonToolbar_ok);
+        assertEquals("发布成功", Host.toast());
+        assertTrue(publish.isFinishing());
+        Host.idle();
+        assertEquals(Arrays.asList("小明：今天天气不错", "小红：小红的分享"), posts(feed));
     }
 
     // ---- helpers ----
