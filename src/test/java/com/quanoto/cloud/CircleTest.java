@@ -1,13 +1,19 @@
 package com.quanoto.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.discovery.ui.PublishShareCircleActivity;
@@ -82,7 +88,103 @@ public class CircleTest {
         assertEquals(Arrays.asList("小明：今天天气不错", "小红：小红的分享"), posts(feed));
     }
 
+    @Test
+    public void praiseCommentReplyAndDeleteInTheFeed() throws Exception {
+        long now = System.currentTimeMillis();
+        Circle.Post hers = circle.addText(friend.userName, "小红的分享", now - 2000);
+        Circle.Post mine = circle.addText(me.userName, "我的分享", now - 1000);
+        Host.callAs("13800000002", "secret2", "coterrie/addReply", reply(mine, friend, me, "真棒"));
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+
+        tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
+        Host.clickDialogItem(0);
+        assertEquals(Arrays.asList("小明"), texts(row(feed, "小红的分享").findViewById(R.id.tv_shareCircle_like)));
+        assertEquals(me.userName, hers.praises.get(0).praiseFrom);
+
+        tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
+        Host.clickDialogItem(1);
+        Host.type(feed, R.id.et_shareCircle_reply, "好看");
+        Host.click(feed, R.id.tv_shareCircle_replySend);
+        assertEquals(Arrays.asList("小明：好看"), comments(feed, "小红的分享"));
+
+        clickText(comment(feed, "我的分享", 0));
+        assertEquals("回复小红", ((TextView) feed.findViewById(R.id.et_shareCircle_reply)).getHint().toString());
+        Host.type(feed, R.id.et_shareCircle_reply, "谢谢");
+        Host.click(feed, R.id.tv_shareCircle_replySend);
+        assertEquals(Arrays.asList("小红：真棒", "小明回复小红：谢谢"), comments(feed, "我的分享"));
+
+        clickText(comment(feed, "小红的分享", 0));
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(), comments(feed, "小红的分享"));
+        assertTrue(hers.replies.isEmpty());
+
+        tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
+        Host.clickDialogItem(0);
+        assertTrue(hers.praises.isEmpty());
+
+        assertEquals(View.GONE, row(feed, "小红的分享").findViewById(R.id.fl_shareCircleItem_delete).getVisibility());
+        tap(row(feed, "我的分享"), R.id.fl_shareCircleItem_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("小红：小红的分享"), posts(feed));
+        assertNull(circle.post(mine.zoneId));
+    }
+
     // ---- helpers ----
+
+    private static JSONObject reply(Circle.Post post, User from, User to, String text) {
+        JSONObject body = new JSONObject();
+        body.put("coterieId", post.zoneId);
+        body.put("replyFrom", from.userName);
+        body.put("replyTo", to.userName);
+        body.put("context", text);
+        body.put("flag", 0);
+        return body;
+    }
+
+    /** The feed row of the post with this text. */
+    private static View row(Activity screen, String text) {
+        RecyclerView list = Host.rows(screen.findViewById(R.id.recy_shareCircle));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View content = list.getChildAt(i).findViewById(R.id.expand_text_view);
+            if (content != null && ((ExpandableTextView) content).getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no post " + text);
+    }
+
+    private static void tap(View row, int id) {
+        row.findViewById(id).performClick();
+        Host.idle();
+    }
+
+    private static TextView comment(Activity screen, String post, int index) {
+        return (TextView) ((ViewGroup) row(screen, post).findViewById(R.id.ll_shareCircleItem_commentLayout)).getChildAt(index);
+    }
+
+    private static List<String> comments(Activity screen, String post) {
+        View layout = row(screen, post).findViewById(R.id.ll_shareCircleItem_commentLayout);
+        return layout.getVisibility() == View.VISIBLE ? texts(layout) : new ArrayList<String>();
+    }
+
+    /** The texts of a layout's visible TextView children. */
+    private static List<String> texts(View layout) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
+            View child = ((ViewGroup) layout).getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) child).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the comment's text (its last link; the names before it open the users). */
+    private static void clickText(TextView comment) {
+        ClickableSpan[] spans = ((Spanned) comment.getText()).getSpans(0, comment.length(), ClickableSpan.class);
+        spans[spans.length - 1].onClick(comment);
+        Host.idle();
+    }
 
     /** Discovery tab → 分享圈. */
     private static ShareCircleActivity openFeed(MainActivity main) {

@@ -372,4 +372,13 @@ final class Host {
         }
         throw new AssertionError("no list in " + xRecycleView);
     }
+
+    /** Clicks the item at which of the list dialog (AlertDialog.setItems / setAdapter) shown last. */
+    static void clickDialogItem(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+        idle();
+    }
 }
