@@ -1,11 +1,13 @@
 package com.quanoto.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,7 +17,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
+import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.discovery.ui.MyShareCircleActivity;
+import com.quanoto.cloud.discovery.ui.ShareCircleFriendDetailActivity;
 import com.quanoto.cloud.discovery.ui.PublishShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleActivity;
 import com.quanoto.cloud.server.Circle;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +42,7 @@ import java.util.List;
 /** The share circle: J48 feed, J49 publish, J50 reply / praise / delete, the discovery dot (J8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleTest {
 
     private StandInServer server;
@@ -129,7 +136,56 @@ public class CircleTest {
         assertNull(circle.post(mine.zoneId));
     }
 
+    @Test
+    public void aFriendsCircleAndMyCircleWhoseCoverIChange() throws Exception {
+        Host.addPhoto("Camera", Color.rgb(200, 80, 40));
+        long now = System.currentTimeMillis();
+        circle.addText(me.userName, "我的分享", now - 2000);
+        circle.addText(friend.userName, "小红的分享", now - 1000);
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+
+        tap(row(feed, "小红的分享"), R.id.iv_shareCircleItem_avatar);
+        Activity detail = Host.next();
+        assertTrue(detail instanceof ShareCircleFriendDetailActivity);
+        Host.click(detail, R.id.ll_shareCircle);
+        Activity hers = Host.next();
+        assertEquals("小红的分享圈", title(hers));
+        assertEquals(Arrays.asList("小红的分享"), myCirclePosts(hers));
+
+        Host.click(feed, R.id.iv_shareCircle_avatar);
+        Activity mine = Host.next();
+        assertTrue(mine instanceof MyShareCircleActivity);
+        assertEquals("我的分享圈", title(mine));
+        assertEquals(Arrays.asList("我的分享"), myCirclePosts(mine));
+        Host.click(mine, R.id.iv_shareCircle_cover);
+        Host.clickDialogItem(0);
+        Activity album = Host.next();
+        RecyclerView grid = Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_content));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.click(album, R.id.tv_album_done);
+        Host.click(album, R.id.tv_album_crop_ok);
+        assertNotNull(me.coverPath);
+        assertEquals(server.mediaUrl() + me.coverPath, AppContext.getInstance().getUserInfo().cover);
+    }
+
     // ---- helpers ----
+
+    private static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_commonToolbar_title)).getText().toString();
+    }
+
+    /** The texts of the text posts in a MyShareCircleActivity. */
+    private static List<String> myCirclePosts(Activity screen) {
+        RecyclerView list = Host.rows(screen.findViewById(R.id.recy_shareCircle));
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(R.id.include_text);
+            if (text != null && text.getVisibility() == View.VISIBLE) {
+                posts.add(((TextView) text.findViewById(R.id.tv_my_share_circle_content2)).getText().toString());
+            }
+        }
+        return posts;
+    }
 
     private static JSONObject reply(Circle.Post post, User from, User to, String text) {
         JSONObject body = new JSONObject();
