@@ -19,6 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.discovery.ui.AddFriendRequestActivity;
+import com.quanoto.cloud.discovery.ui.EditUserRemarkActivity;
 import com.quanoto.cloud.discovery.ui.MyShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleFriendDetailActivity;
 import com.quanoto.cloud.discovery.ui.PublishShareCircleActivity;
@@ -168,10 +170,50 @@ public class CircleTest {
         assertEquals(server.mediaUrl() + me.coverPath, AppContext.getInstance().getUserInfo().cover);
     }
 
+    @Test
+    public void theCircleUserDetailSetsRemarkAndStarAndOffersToAddAStranger() throws Exception {
+        User stranger = server.addUser("13800000003", "secret3", "路人");
+        server.state().befriend(friend.userName, stranger.userName);
+        Circle.Post hers = circle.addText(friend.userName, "小红的分享", System.currentTimeMillis());
+        Host.callAs("13800000003", "secret3", "coterrie/addReply", reply(hers, stranger, friend, "路过"));
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+
+        tap(row(feed, "小红的分享"), R.id.iv_shareCircleItem_avatar);
+        Activity detail = Host.next();
+        assertEquals("小红", text(detail, R.id.tv_nickName));
+        assertEquals("账号：138*****002", text(detail, R.id.tv_account));
+        Host.click(detail, R.id.iv_commonToolbar_ok);
+        Host.clickPopupItem(0);
+        Activity remark = Host.next();
+        assertTrue(remark instanceof EditUserRemarkActivity);
+        Host.type(remark, R.id.cet_nickName, "红红");
+        Host.click(remark, R.id.tv_commonToolbar_ok);
+        assertEquals("红红", text(detail, R.id.tv_nickName));
+        assertEquals("昵称：小红", text(detail, R.id.tv_nickNameLocal));
+
+        Host.click(detail, R.id.iv_commonToolbar_ok);
+        Host.clickPopupItem(1);
+        assertEquals("已设为星标好友", Host.toast());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_star).getVisibility());
+        assertTrue(circle.isStar(me.userName, friend.userName));
+
+        // the stranger's name on the comment opens their detail, which offers to add them
+        ((ClickableSpan[]) ((Spanned) comment(feed, "小红的分享", 0).getText()).getSpans(0, 2, ClickableSpan.class))[0]
+                .onClick(comment(feed, "小红的分享", 0));
+        Activity strangers = Host.next();
+        assertEquals("加为好友", text(strangers, R.id.btn_sendMessage));
+        Host.click(strangers, R.id.btn_sendMessage);
+        assertTrue(Host.next() instanceof AddFriendRequestActivity);
+    }
+
     // ---- helpers ----
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_commonToolbar_title)).getText().toString();
+        return text(screen, R.id.tv_commonToolbar_title);
     }
 
     /** The texts of the text posts in a MyShareCircleActivity. */
