@@ -23,6 +23,7 @@ import com.quanoto.cloud.discovery.ui.AddFriendRequestActivity;
 import com.quanoto.cloud.discovery.ui.EditUserRemarkActivity;
 import com.quanoto.cloud.discovery.ui.MyShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleFriendDetailActivity;
+import com.quanoto.cloud.discovery.ui.ShareCircleMessageListActivity;
 import com.quanoto.cloud.discovery.ui.PublishShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleActivity;
 import com.quanoto.cloud.server.Circle;
@@ -206,7 +207,62 @@ public class CircleTest {
         assertTrue(Host.next() instanceof AddFriendRequestActivity);
     }
 
+    @Test
+    public void aFriendsNewPostLightsTheDiscoveryDotUntilTheCircleIsOpened() throws Exception {
+        MainActivity main = Host.login("13800000001", "secret1");
+        View dot = ((View) main.findViewById(R.id.radio_group).getParent()).findViewById(R.id.iv_discovery_newInfo_point);
+        assertEquals(View.GONE, dot.getVisibility());
+        JSONObject post = new JSONObject();
+        post.put("context", "新分享");
+        post.put("coterieSource", 1);
+        Host.callAs("13800000002", "secret2", "coterrie/addCoterie", post);
+        assertTrue(Host.waitFor(() -> dot.getVisibility() == View.VISIBLE));
+
+        Host.click(main, R.id.rb_find);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_newInfo).getVisibility());
+        Host.click(main, R.id.rl_discovery_activity);
+        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals(Arrays.asList("小红：新分享"), posts(Host.next()));
+    }
+
+    @Test
+    public void repliesAndPraiseFromAFriendFillTheMessageListUntilCleared() throws Exception {
+        Circle.Post mine = circle.addText(me.userName, "我的分享", System.currentTimeMillis());
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        JSONObject praise = new JSONObject();
+        praise.put("coterieId", mine.zoneId);
+        praise.put("userNameTo", me.userName);
+        Host.callAs("13800000002", "secret2", "coterrie/addPraise", praise);
+        Host.callAs("13800000002", "secret2", "coterrie/addReply", reply(mine, friend, me, "真好"));
+        assertTrue(Host.waitFor(() -> feed.findViewById(R.id.ll_shareCircle_newMessage).getVisibility() == View.VISIBLE));
+        assertEquals("2条新消息", text(feed, R.id.tv_shareCircle_newMessage));
+
+        Host.click(feed, R.id.ll_shareCircle_newMessage);
+        Activity messages = Host.next();
+        assertTrue(messages instanceof ShareCircleMessageListActivity);
+        RecyclerView list = Host.rows(messages.findViewById(R.id.recy_shareCircleMessageList));
+        assertEquals(Arrays.asList("小红：真好", "小红：赞"), Arrays.asList(message(list.getChildAt(0)), message(list.getChildAt(1))));
+        assertEquals(0, circle.unread(me.userName));
+
+        list.getChildAt(0).performClick();
+        Host.idle();
+        assertEquals(Arrays.asList("小明：我的分享"), posts(Host.next()));
+
+        Host.click(messages, R.id.tv_commonToolbar_ok);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, Host.rows(messages.findViewById(R.id.recy_shareCircleMessageList)).getChildCount());
+        assertTrue(circle.messages(me.userName).isEmpty());
+    }
+
     // ---- helpers ----
+
+    /** A message-list row as "nickname：comment", or "nickname：赞" for a praise. */
+    private static String message(View row) {
+        TextView comment = (TextView) row.findViewById(R.id.tv_comment);
+        return ((TextView) row.findViewById(R.id.tv_nickName)).getText() + "："
+                + (comment.getVisibility() == View.VISIBLE ? comment.getText()
+                : row.findViewById(R.id.iv_like).getVisibility() == View.VISIBLE ? "赞" : "?");
+    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -22,6 +22,8 @@ final class CircleApi {
 
     private final State state;
     private final ImServer im;
+    /** The longTime of the last push: the app keeps a push only if it is newer than the last. */
+    private long lastPush;
 
     private CircleApi(State state, ImServer im) {
         this.state = state;
@@ -162,7 +164,7 @@ final class CircleApi {
         }
         circle().add(post);
         JSONObject news = new JSONObject(true);
-        news.put("longTime", post.publishTime);
+        news.put("longTime", pushTime());
         news.put("portrait", Circle.portrait(state, me));
         for (String friend : state.friendsOf(me.userName)) {
             push(friend, "coterie-new", news);
@@ -375,8 +377,13 @@ final class CircleApi {
         }
         JSONObject unread = new JSONObject(true);
         unread.put("unreadTotal", String.valueOf(circle().unread(userName)));
-        unread.put("longTime", state.now());
+        unread.put("longTime", pushTime());
         push(userName, "coterie-unread", unread);
+    }
+
+    private long pushTime() {
+        lastPush = Math.max(state.now(), lastPush + 1);
+        return lastPush;
     }
 
     private void push(String toUser, String type, JSONObject content) {
