@@ -23,6 +23,7 @@ import com.quanoto.cloud.discovery.ui.AddFriendRequestActivity;
 import com.quanoto.cloud.discovery.ui.EditUserRemarkActivity;
 import com.quanoto.cloud.discovery.ui.MyShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleFriendDetailActivity;
+import com.quanoto.cloud.discovery.ui.ShareCircleItemDetailActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleMessageListActivity;
 import com.quanoto.cloud.discovery.ui.PublishShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleActivity;
@@ -252,6 +253,33 @@ public class CircleTest {
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, Host.rows(messages.findViewById(R.id.recy_shareCircleMessageList)).getChildCount());
         assertTrue(circle.messages(me.userName).isEmpty());
+    }
+
+    @Test
+    public void aPostOpenedFromMyCircleTakesACommentAndIsDeletedThere() {
+        Circle.Post mine = circle.addText(me.userName, "我的分享", System.currentTimeMillis());
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        Host.click(feed, R.id.iv_shareCircle_avatar);
+        Activity myCircle = Host.next();
+        RecyclerView list = Host.rows(myCircle.findViewById(R.id.recy_shareCircle));
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Host.idle();
+        Activity detail = Host.next();
+        assertTrue(detail instanceof ShareCircleItemDetailActivity);
+        assertEquals(Arrays.asList("小明：我的分享"), posts(detail));
+
+        tap(row(detail, "我的分享"), R.id.fl_shareCircleItem_moreInfo);
+        Host.clickDialogItem(1);
+        Host.type(detail, R.id.et_shareCircle_reply, "补充一句");
+        Host.click(detail, R.id.tv_shareCircle_replySend);
+        assertEquals(Arrays.asList("小明：补充一句"), comments(detail, "我的分享"));
+        assertEquals("补充一句", mine.replies.get(0).context);
+
+        tap(row(detail, "我的分享"), R.id.fl_shareCircleItem_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(detail.isFinishing());
+        assertNull(circle.post(mine.zoneId));
+        assertEquals(Arrays.asList(), myCirclePosts(myCircle));
     }
 
     // ---- helpers ----
