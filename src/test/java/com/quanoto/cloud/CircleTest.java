@@ -13,6 +13,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +30,7 @@ import com.quanoto.cloud.discovery.ui.ShareCircleItemDetailActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleMessageListActivity;
 import com.quanoto.cloud.discovery.ui.PublishShareCircleActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleActivity;
+import com.quanoto.cloud.search.activity.SearchActivity;
 import com.quanoto.cloud.server.Circle;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
@@ -280,6 +284,32 @@ public class CircleTest {
         assertTrue(detail.isFinishing());
         assertNull(circle.post(mine.zoneId));
         assertEquals(Arrays.asList(), myCirclePosts(myCircle));
+    }
+
+    @Test
+    public void searchingTheCircleFindsMyFriendsPostsAndOpensOne() {
+        User stranger = server.addUser("13800000003", "secret3", "路人");
+        long now = System.currentTimeMillis();
+        circle.addText(friend.userName, "周末去爬山", now - 3000);
+        circle.addText(me.userName, "今天加班", now - 2000);
+        circle.addText(stranger.userName, "爬山真累", now - 1000);
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        Host.click(feed, R.id.btn_shareCircle_search);
+        Activity search = Host.next();
+        assertTrue(search instanceof SearchActivity);
+
+        EditText box = (EditText) search.findViewById(R.id.layout_search_edit_view_content);
+        box.setText("爬山");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.idle();
+        ListView results = (ListView) search.findViewById(R.id.listview);
+        assertEquals(1, results.getAdapter().getCount());
+        View found = results.getAdapter().getView(0, null, results);
+        assertEquals("小红", ((TextView) found.findViewById(R.id.name)).getText().toString());
+        assertEquals("周末去爬山", ((TextView) found.findViewById(R.id.content)).getText().toString());
+        results.performItemClick(found, 0, 0);
+        Host.idle();
+        assertEquals(Arrays.asList("小红：周末去爬山"), posts(Host.next()));
     }
 
     // ---- helpers ----
