@@ -3,8 +3,8 @@ package com.quanoto.cloud.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 
+import com.quanoto.cloud.album.util.AlbumUtils;
 import com.quanoto.cloud.app.AppContext;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +46,7 @@ public class ImageUtil {
             float scale = (float) maxSide / longer;
             matrix.postScale(scale, scale);
         }
-        int degrees = readRotation(path);
+        int degrees = AlbumUtils.readDegree(path);
         if (degrees != 0) {
             matrix.postRotate(degrees);
         }
@@ -58,25 +58,6 @@ public class ImageUtil {
             bitmap.recycle();
         }
         return result;
-    }
-
-    private static int readRotation(String path) {
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 
     /**
