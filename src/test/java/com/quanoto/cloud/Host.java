@@ -316,4 +316,113 @@ final class Host {
             Thread.currentThread().interrupt();
         }
     }
+
+    // ---- finding and clicking what a screen shows (lists, dialogs, popup menus) ----
+
+    /** The activity's window, laid out with every list in it tall enough to hold all its rows. */
+    static android.view.View window(Activity activity) {
+        return expand(activity.getWindow().getDecorView());
+    }
+
+    /** The window of the dialog shown last, laid out. */
+    static android.view.View dialogWindow() {
+        return expand(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The content of the popup window shown last, laid out. */
+    static android.view.View popup() {
+        return expand(shadowOf(app()).getLatestPopupWindow().getContentView());
+    }
+
+    private static android.view.View expand(android.view.View root) {
+        int w = android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY);
+        int h = android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY);
+        root.measure(w, h);
+        root.layout(0, 0, 720, 1280);
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(root, RecyclerView.class, lists);
+        for (RecyclerView list : lists) {
+            list.measure(w, android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + 720, list.getTop() + 20000);
+        }
+        return root;
+    }
+
+    static <T> void collect(android.view.View v, Class<T> cls, List<T> into) {
+        if (cls.isInstance(v)) {
+            into.add(cls.cast(v));
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), cls, into);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    static List<String> texts(android.view.View root) {
+        List<android.widget.TextView> views = new ArrayList<>();
+        collect(root, android.widget.TextView.class, views);
+        List<String> out = new ArrayList<>();
+        for (android.widget.TextView t : views) {
+            if (t.isShown()) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The shown TextView under root with exactly this text, or null. */
+    static android.widget.TextView findText(android.view.View root, String text) {
+        List<android.widget.TextView> views = new ArrayList<>();
+        collect(root, android.widget.TextView.class, views);
+        for (android.widget.TextView t : views) {
+            if (t.isShown() && text.equals(t.getText().toString())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (or list item) under root that shows this text. */
+    static android.view.View row(android.view.View root, String text) {
+        android.view.View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text + " in " + texts(root));
+        }
+        while (v.getParent() instanceof android.view.View
+                && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (android.view.View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps what shows this text under root: its list row or list item, or the view itself. */
+    static void clickText(android.view.View root, String text) {
+        android.view.View row = row(root, text);
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (row.getParent() instanceof RecyclerView) {
+            row.performClick();
+        } else {
+            findText(root, text).performClick();
+        }
+        idle();
+    }
+
+    /** Taps the view with this id in the list row that shows text. */
+    static void clickInRow(android.view.View root, String text, int id) {
+        row(root, text).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Types into the (first) text field of the dialog shown last. */
+    static void typeInDialog(String text) {
+        List<EditText> fields = new ArrayList<>();
+        collect(dialogWindow(), EditText.class, fields);
+        fields.get(0).setText(text);
+    }
 }

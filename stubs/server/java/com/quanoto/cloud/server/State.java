@@ -66,6 +66,8 @@ public class State {
     private String versionMessage;
     private String apkPath;
     private int minVersionCode;
+    /** The cloud's files, recycle bins and family clouds (FileApi). */
+    public final Files files = new Files(this);
 
     State() {
         setCurrentVersion("1.0", 1, "");
