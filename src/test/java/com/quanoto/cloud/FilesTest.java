@@ -81,4 +81,82 @@ public class FilesTest {
         assertNotNull(Host.findText(Host.window(main), "海边.txt"));
         assertNull(Host.findText(Host.window(main), "笔记01.txt"));
     }
+
+    @Test
+    public void aNewFolderAppearsAndASecondOneOfTheSameNameIsRefused() {
+        MainActivity main = openMyCloud();
+        for (int i = 0; i < 2; i++) {
+            Host.click(main, R.id.iv_menu_more);
+            Host.clickText(Host.popup(), "新建文件夹");
+            Host.typeInDialog("旅行");
+            Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals("新建文件夹失败", Host.toast());
+        List<Files.Node> top = files.children(me.userName, null, "root");
+        assertEquals(1, top.size());
+        assertTrue(top.get(0).isDir);
+        assertEquals("旅行", top.get(0).fileName);
+        assertNotNull(Host.findText(Host.window(main), "旅行"));
+    }
+
+    @Test
+    public void renameKeepsTheSuffix() {
+        Files.Node note = file("root", "旧名.txt", "x");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "旧名.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "旧名.txt", R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "重命名");
+        Host.typeInDialog("新名");
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("新名.txt", note.fileName);
+        assertNotNull(Host.findText(Host.window(main), "新名.txt"));
+    }
+
+    @Test
+    public void moveIntoAFolderChosenInThePicker() {
+        Files.Node work = folder("root", "工作");
+        Files.Node report = file("root", "报告.txt", "r");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "报告.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "报告.txt", R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "移动到");
+        Activity picker = Host.next();
+        Host.click(picker, R.id.tv_option);
+        assertEquals("请选择目标文件夹", Host.toast());
+        Host.clickText(Host.window(picker), "工作");
+        Host.click(picker, R.id.tv_option);
+        assertEquals("移动成功", Host.toast());
+        assertEquals(work.fileId, report.fileParent);
+        assertNull(Host.findText(Host.window(main), "报告.txt"));
+    }
+
+    @Test
+    public void saveCopiesIntoAFamilyCloud() {
+        Files.Family home = files.addFamily("我的家", me.userName, java.util.Collections.<String>emptyList());
+        Files.Node photo = file("root", "合影.txt", "all of us");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "合影.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "合影.txt", R.id.tv_save);
+        Activity picker = Host.next();
+        Host.clickText(Host.window(picker), "我的家");
+        Host.click(picker, R.id.tv_option);
+        assertEquals("保存成功", Host.toast());
+        List<Files.Node> family = files.children(null, home.familyId, "root");
+        assertEquals(1, family.size());
+        assertEquals("合影.txt", family.get(0).fileName);
+        assertTrue(family.get(0).fileId != photo.fileId);
+        assertEquals("all of us", new String(family.get(0).bytes, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void deleteAfterConfirmingSendsTheFileToTheBin() {
+        Files.Node old = file("root", "旧账.txt", "x");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "旧账.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "旧账.txt", R.id.tv_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(old.deleted);
+        assertTrue(files.children(me.userName, null, "root").isEmpty());
+        assertNull(Host.findText(Host.window(main), "旧账.txt"));
+    }
 }
