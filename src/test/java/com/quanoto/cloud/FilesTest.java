@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.server.Files;
+import com.quanoto.cloud.server.Media;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The cloud: J20 browse, J21 create folder, J22 rename, J23 move, J24 save, J25 delete. */
@@ -158,5 +162,30 @@ public class FilesTest {
         assertTrue(old.deleted);
         assertTrue(files.children(me.userName, null, "root").isEmpty());
         assertNull(Host.findText(Host.window(main), "旧账.txt"));
+    }
+
+    @Test
+    public void browseByTypeFindsFilesInEveryFolderAndTheTitleSwitchesType() {
+        Files.Node trip = folder("root", "旅行");
+        files.add(me.userName, null, "root", "日出.png", false, Media.solidPng(0xFF8800, 64), me.userName);
+        files.add(me.userName, null, trip.fileId, "海边.png", false, Media.solidPng(0x0088FF, 64), me.userName);
+        file("root", "周报.docx", "weekly");
+        file(trip.fileId, "小说.txt", "once upon a time");
+        MainActivity main = openMyCloud();
+        Host.clickText(Host.window(main), "图片");
+        List<RecyclerView> lists = new ArrayList<>();
+        Host.collect(Host.window(main), RecyclerView.class, lists);
+        RecyclerView grid = null;
+        for (RecyclerView list : lists) {
+            if (list.isShown() && list.getLayoutManager() instanceof GridLayoutManager) {
+                grid = list;
+            }
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        Host.clickText(Host.window(main), "图片"); // the title opens the type list
+        Host.clickText(Host.popup(), "工作");
+        assertNotNull(Host.findText(Host.window(main), "周报.docx"));
+        assertNull(Host.findText(Host.window(main), "小说.txt"));
     }
 }
