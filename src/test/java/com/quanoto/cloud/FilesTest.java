@@ -188,4 +188,32 @@ public class FilesTest {
         assertNotNull(Host.findText(Host.window(main), "周报.docx"));
         assertNull(Host.findText(Host.window(main), "小说.txt"));
     }
+
+    @Test
+    public void multiSelectMovesTwoFilesThenDeletesAnother() {
+        Files.Node box = folder("root", "归档");
+        Files.Node a = file("root", "甲.txt", "a");
+        Files.Node b = file("root", "乙.txt", "b");
+        Files.Node c = file("root", "丙.txt", "c");
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.iv_menu_more);
+        Host.clickText(Host.popup(), "多选");
+        Activity select = Host.next();
+        Host.clickInRow(Host.window(select), "甲.txt", R.id.cb_file_select);
+        Host.clickInRow(Host.window(select), "乙.txt", R.id.cb_file_select);
+        Host.click(select, R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "移动到");
+        Activity picker = Host.next();
+        Host.clickText(Host.window(picker), "归档");
+        Host.click(picker, R.id.tv_option);
+        assertEquals(box.fileId, a.fileParent);
+        assertEquals(box.fileId, b.fileParent);
+        assertNull(Host.findText(Host.window(select), "甲.txt"));
+
+        Host.clickInRow(Host.window(select), "丙.txt", R.id.cb_file_select);
+        Host.click(select, R.id.tv_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(c.deleted);
+        assertNull(Host.findText(Host.window(select), "丙.txt"));
+    }
 }
