@@ -69,6 +69,9 @@ public class State {
     /** The cloud's files, recycle bins and family clouds (FileApi). */
     public final Files files = new Files(this);
 
+    /** The share circle (CircleApi): posts, praise, replies, message marks, friend remarks and stars. */
+    public final Circle circle = new Circle();
+
     State() {
         setCurrentVersion("1.0", 1, "");
     }
