@@ -66,6 +66,8 @@ public class State {
     private String versionMessage;
     private String apkPath;
     private int minVersionCode;
+    /** The cloud's files, recycle bins and family clouds (FileApi). */
+    public final Files files = new Files(this);
 
     /** The share circle (CircleApi): posts, praise, replies, message marks, friend remarks and stars. */
     public final Circle circle = new Circle();

@@ -1,0 +1,219 @@
+package com.quanoto.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.quanoto.cloud.app.AppContext;
+import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.server.Files;
+import com.quanoto.cloud.server.Media;
+import com.quanoto.cloud.server.StandInServer;
+import com.quanoto.cloud.server.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cloud: J20 browse, J21 create folder, J22 rename, J23 move, J24 save, J25 delete. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesTest {
+
+    private StandInServer server;
+    private Files files;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.setUp();
+        files = server.state().files;
+        me = server.addUser("13800000020", "secret1", "云云");
+    }
+
+    @After
+    public void tearDown() {
+        Host.tearDown();
+    }
+
+    /** Logs in, turns the private-space lock off (Mine → 账户安全) and opens 私密空间. */
+    private MainActivity openMyCloud() {
+        MainActivity main = Host.login("13800000020", "secret1");
+        AppContext.getInstance().setLockOpen(false);
+        Host.click(main, R.id.rb_private_cloud);
+        return main;
+    }
+
+    private Files.Node file(String parent, String name, String text) {
+        return files.add(me.userName, null, parent, name, false, text.getBytes(StandardCharsets.UTF_8), me.userName);
+    }
+
+    private Files.Node folder(String parent, String name) {
+        return files.add(me.userName, null, parent, name, true, null, me.userName);
+    }
+
+    @Test
+    public void myCloudPagesThroughTheTopAndOpensAFolder() {
+        Files.Node album = folder("root", "相册");
+        file(album.fileId, "海边.txt", "sea");
+        for (int i = 1; i <= 15; i++) {
+            file("root", String.format("笔记%02d.txt", i), "note " + i);
+        }
+        MainActivity main = openMyCloud();
+        List<String> shown = Host.texts(Host.window(main));
+        assertTrue(shown.contains("相册"));
+        assertTrue(shown.contains("笔记14.txt"));
+        assertFalse(shown.contains("笔记15.txt"));
+
+        Host.clickText(Host.window(main), "点击加载更多");
+        assertNotNull(Host.findText(Host.window(main), "笔记15.txt"));
+
+        Host.clickText(Host.window(main), "相册");
+        assertNotNull(Host.findText(Host.window(main), "海边.txt"));
+        assertNull(Host.findText(Host.window(main), "笔记01.txt"));
+    }
+
+    @Test
+    public void aNewFolderAppearsAndASecondOneOfTheSameNameIsRefused() {
+        MainActivity main = openMyCloud();
+        for (int i = 0; i < 2; i++) {
+            Host.click(main, R.id.iv_menu_more);
+            Host.clickText(Host.popup(), "新建文件夹");
+            Host.typeInDialog("旅行");
+            Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals("新建文件夹失败", Host.toast());
+        List<Files.Node> top = files.children(me.userName, null, "root");
+        assertEquals(1, top.size());
+        assertTrue(top.get(0).isDir);
+        assertEquals("旅行", top.get(0).fileName);
+        assertNotNull(Host.findText(Host.window(main), "旅行"));
+    }
+
+    @Test
+    public void renameKeepsTheSuffix() {
+        Files.Node note = file("root", "旧名.txt", "x");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "旧名.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "旧名.txt", R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "重命名");
+        Host.typeInDialog("新名");
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("新名.txt", note.fileName);
+        assertNotNull(Host.findText(Host.window(main), "新名.txt"));
+    }
+
+    @Test
+    public void moveIntoAFolderChosenInThePicker() {
+        Files.Node work = folder("root", "工作");
+        Files.Node report = file("root", "报告.txt", "r");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "报告.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "报告.txt", R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "移动到");
+        Activity picker = Host.next();
+        Host.click(picker, R.id.tv_option);
+        assertEquals("请选择目标文件夹", Host.toast());
+        Host.clickText(Host.window(picker), "工作");
+        Host.click(picker, R.id.tv_option);
+        assertEquals("移动成功", Host.toast());
+        assertEquals(work.fileId, report.fileParent);
+        assertNull(Host.findText(Host.window(main), "报告.txt"));
+    }
+
+    @Test
+    public void saveCopiesIntoAFamilyCloud() {
+        Files.Family home = files.addFamily("我的家", me.userName, java.util.Collections.<String>emptyList());
+        Files.Node photo = file("root", "合影.txt", "all of us");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "合影.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "合影.txt", R.id.tv_save);
+        Activity picker = Host.next();
+        Host.clickText(Host.window(picker), "我的家");
+        Host.click(picker, R.id.tv_option);
+        assertEquals("保存成功", Host.toast());
+        List<Files.Node> family = files.children(null, home.familyId, "root");
+        assertEquals(1, family.size());
+        assertEquals("合影.txt", family.get(0).fileName);
+        assertTrue(family.get(0).fileId != photo.fileId);
+        assertEquals("all of us", new String(family.get(0).bytes, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void deleteAfterConfirmingSendsTheFileToTheBin() {
+        Files.Node old = file("root", "旧账.txt", "x");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "旧账.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "旧账.txt", R.id.tv_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(old.deleted);
+        assertTrue(files.children(me.userName, null, "root").isEmpty());
+        assertNull(Host.findText(Host.window(main), "旧账.txt"));
+    }
+
+    @Test
+    public void browseByTypeFindsFilesInEveryFolderAndTheTitleSwitchesType() {
+        Files.Node trip = folder("root", "旅行");
+        files.add(me.userName, null, "root", "日出.png", false, Media.solidPng(0xFF8800, 64), me.userName);
+        files.add(me.userName, null, trip.fileId, "海边.png", false, Media.solidPng(0x0088FF, 64), me.userName);
+        file("root", "周报.docx", "weekly");
+        file(trip.fileId, "小说.txt", "once upon a time");
+        MainActivity main = openMyCloud();
+        Host.clickText(Host.window(main), "图片");
+        List<RecyclerView> lists = new ArrayList<>();
+        Host.collect(Host.window(main), RecyclerView.class, lists);
+        RecyclerView grid = null;
+        for (RecyclerView list : lists) {
+            if (list.isShown() && list.getLayoutManager() instanceof GridLayoutManager) {
+                grid = list;
+            }
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        Host.clickText(Host.window(main), "图片"); // the title opens the type list
+        Host.clickText(Host.popup(), "工作");
+        assertNotNull(Host.findText(Host.window(main), "周报.docx"));
+        assertNull(Host.findText(Host.window(main), "小说.txt"));
+    }
+
+    @Test
+    public void multiSelectMovesTwoFilesThenDeletesAnother() {
+        Files.Node box = folder("root", "归档");
+        Files.Node a = file("root", "甲.txt", "a");
+        Files.Node b = file("root", "乙.txt", "b");
+        Files.Node c = file("root", "丙.txt", "c");
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.iv_menu_more);
+        Host.clickText(Host.popup(), "多选");
+        Activity select = Host.next();
+        Host.clickInRow(Host.window(select), "甲.txt", R.id.cb_file_select);
+        Host.clickInRow(Host.window(select), "乙.txt", R.id.cb_file_select);
+        Host.click(select, R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "移动到");
+        Activity picker = Host.next();
+        Host.clickText(Host.window(picker), "归档");
+        Host.click(picker, R.id.tv_option);
+        assertEquals(box.fileId, a.fileParent);
+        assertEquals(box.fileId, b.fileParent);
+        assertNull(Host.findText(Host.window(select), "甲.txt"));
+
+        Host.clickInRow(Host.window(select), "丙.txt", R.id.cb_file_select);
+        Host.click(select, R.id.tv_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(c.deleted);
+        assertNull(Host.findText(Host.window(select), "丙.txt"));
+    }
+}
