@@ -104,6 +104,34 @@ public class CircleTest {
     }
 
     @Test
+    public void aPostWithTwoPicturesFromTheAlbumShowsThemInTheFeed() throws Exception {
+        Host.addPhoto("Camera", Color.RED);
+        Host.addPhoto("Camera", Color.BLUE);
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        Host.click(feed, R.id.tv_commonToolbar_ok);
+        Activity publish = Host.next();
+        Host.layOut((RecyclerView) publish.findViewById(R.id.recy_publishShareCircle_images))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.idle();
+        Activity album = Host.next();
+        RecyclerView photos = Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_content));
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.click(album, R.id.tv_album_done);
+        assertEquals(3, Host.layOut((RecyclerView) publish.findViewById(R.id.recy_publishShareCircle_images)).getAdapter().getItemCount());
+
+        Host.type(publish, R.id.et_publishShareCircle_content, "两张照片");
+        Host.click(publish, R.id.tv_commonToolbar_ok);
+        assertTrue(Host.waitFor(publish::isFinishing));
+        Host.idle();
+        Circle.Post post = circle.postsBy(java.util.Collections.singleton(me.userName)).get(0);
+        assertEquals(2, post.resources.size());
+        assertNotNull(server.state().media(post.resources.get(0).getString("thumbnailLoc")));
+        RecyclerView pictures = (RecyclerView) row(feed, "两张照片").findViewById(R.id.recy_shareCircleItem_contentImageOrFile);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+    }
+
+    @Test
     public void praiseCommentReplyAndDeleteInTheFeed() throws Exception {
         long now = System.currentTimeMillis();
         Circle.Post hers = circle.addText(friend.userName, "小红的分享", now - 2000);

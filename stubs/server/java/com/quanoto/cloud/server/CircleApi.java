@@ -150,11 +150,7 @@ final class CircleApi {
         post.deviceType = req.str("deviceType");
         JSONArray resources = req.body.getJSONArray("resourceList");
         for (int i = 0; resources != null && i < resources.size(); i++) {
-            JSONObject sent = resources.getJSONObject(i);
-            if (sent == null || sent.getString("fileId") == null || sent.getString("fileId").isEmpty()) {
-                throw new ApiError("文件不存在");
-            }
-            post.resources.add(resource(sent));
+            post.resources.add(resource(resources.getJSONObject(i), me, post.coterieSource));
         }
         if (post.context.isEmpty() && post.resources.isEmpty()) {
             throw new ApiError("分享内容不能为空");
@@ -173,19 +169,21 @@ final class CircleApi {
     }
 
     /**
-     * A post's resource as the app reads it. The file's thumbnail is the one the media base
-     * serves for its id (thumbnail/<fileId>.jpg, as InterfaceMethod.URL_PIC names it).
+     * A post's resource as the app reads it, from the uploaded file (State.files): its type,
+     * extension and thumbnails. Pictures must be the publisher's own uploads.
      */
-    private JSONObject resource(JSONObject sent) {
-        String fileId = sent.getString("fileId");
+    private JSONObject resource(JSONObject sent, User me, int source) throws ApiError {
+        Files.Node file = state.files.node(sent == null ? null : sent.getString("fileId"));
+        if (file == null || file.deleted || file.isDir || source == 1 && !me.userName.equals(file.owner)) {
+            throw new ApiError("文件不存在或已被删除");
+        }
         JSONObject o = new JSONObject(true);
-        o.put("fileId", fileId);
-        o.put("fileExt", sent.getString("fileExt"));
-        o.put("fileType", sent.getString("fileType"));
-        String thumbnail = "thumbnail/" + fileId + ".jpg";
-        o.put("thumbnailLoc", thumbnail);
-        o.put("thumbnailLocApp", thumbnail);
-        o.put("thumbnailLocIms", thumbnail);
+        o.put("fileId", file.fileId);
+        o.put("fileExt", file.fileExt);
+        o.put("fileType", file.fileType);
+        o.put("thumbnailLoc", file.thumbnailLoc);
+        o.put("thumbnailLocApp", file.thumbnailLoc);
+        o.put("thumbnailLocIms", file.thumbnailLocIms);
         return o;
     }
 
