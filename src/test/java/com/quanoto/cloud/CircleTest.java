@@ -140,12 +140,12 @@ public class CircleTest {
         ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
 
         tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
-        Host.clickDialogItem(0);
-        assertEquals(Arrays.asList("小明"), texts(row(feed, "小红的分享").findViewById(R.id.tv_shareCircle_like)));
+        Host.clickText(Host.dialogWindow(), "赞");
+        assertEquals(Arrays.asList("小明"), Host.texts(row(feed, "小红的分享").findViewById(R.id.tv_shareCircle_like)));
         assertEquals(me.userName, hers.praises.get(0).praiseFrom);
 
         tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
-        Host.clickDialogItem(1);
+        Host.clickText(Host.dialogWindow(), "评论");
         Host.type(feed, R.id.et_shareCircle_reply, "好看");
         Host.click(feed, R.id.tv_shareCircle_replySend);
         assertEquals(Arrays.asList("小明：好看"), comments(feed, "小红的分享"));
@@ -162,7 +162,7 @@ public class CircleTest {
         assertTrue(hers.replies.isEmpty());
 
         tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
-        Host.clickDialogItem(0);
+        Host.clickText(Host.dialogWindow(), "取消赞");
         assertTrue(hers.praises.isEmpty());
 
         assertEquals(View.GONE, row(feed, "小红的分享").findViewById(R.id.fl_shareCircleItem_delete).getVisibility());
@@ -194,7 +194,7 @@ public class CircleTest {
         assertEquals("我的分享圈", title(mine));
         assertEquals(Arrays.asList("我的分享"), myCirclePosts(mine));
         Host.click(mine, R.id.iv_shareCircle_cover);
-        Host.clickDialogItem(0);
+        Host.clickText(Host.dialogWindow(), "更换封面");
         Activity album = Host.next();
         RecyclerView grid = Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_content));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -217,7 +217,7 @@ public class CircleTest {
         assertEquals("小红", text(detail, R.id.tv_nickName));
         assertEquals("账号：138*****002", text(detail, R.id.tv_account));
         Host.click(detail, R.id.iv_commonToolbar_ok);
-        Host.clickPopupItem(0);
+        Host.clickText(Host.popup(), "设置备注");
         Activity remark = Host.next();
         assertTrue(remark instanceof EditUserRemarkActivity);
         Host.type(remark, R.id.cet_nickName, "红红");
@@ -226,7 +226,7 @@ public class CircleTest {
         assertEquals("昵称：小红", text(detail, R.id.tv_nickNameLocal));
 
         Host.click(detail, R.id.iv_commonToolbar_ok);
-        Host.clickPopupItem(1);
+        Host.clickText(Host.popup(), "设为星标好友");
         assertEquals("已设为星标好友", Host.toast());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_star).getVisibility());
         assertTrue(circle.isStar(me.userName, friend.userName));
@@ -301,7 +301,7 @@ public class CircleTest {
         assertEquals(Arrays.asList("小明：我的分享"), posts(detail));
 
         tap(row(detail, "我的分享"), R.id.fl_shareCircleItem_moreInfo);
-        Host.clickDialogItem(1);
+        Host.clickText(Host.dialogWindow(), "评论");
         Host.type(detail, R.id.et_shareCircle_reply, "补充一句");
         Host.click(detail, R.id.tv_shareCircle_replySend);
         assertEquals(Arrays.asList("小明：补充一句"), comments(detail, "我的分享"));
@@ -403,20 +403,7 @@ public class CircleTest {
     }
 
     private static List<String> comments(Activity screen, String post) {
-        View layout = row(screen, post).findViewById(R.id.ll_shareCircleItem_commentLayout);
-        return layout.getVisibility() == View.VISIBLE ? texts(layout) : new ArrayList<String>();
-    }
-
-    /** The texts of a layout's visible TextView children. */
-    private static List<String> texts(View layout) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
-            View child = ((ViewGroup) layout).getChildAt(i);
-            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
-                texts.add(((TextView) child).getText().toString());
-            }
-        }
-        return texts;
+        return Host.texts(row(screen, post).findViewById(R.id.ll_shareCircleItem_commentLayout));
     }
 
     /** Taps the comment's text (its last link; the names before it open the users). */

@@ -481,37 +481,4 @@ final class Host {
         }
         throw new AssertionError("no list in " + xRecycleView);
     }
-
-    /** Clicks the item at which of the list dialog (AlertDialog.setItems / setAdapter) shown last. */
-    static void clickDialogItem(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        android.widget.ListView list = dialog instanceof android.support.v7.app.AlertDialog
-                ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
-        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
-        idle();
-    }
-
-    /** Clicks the item at which of the list (the first ListView) in the popup window shown last. */
-    static void clickPopupItem(int which) {
-        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        android.widget.ListView list = findView(popup.getContentView(), android.widget.ListView.class);
-        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
-        idle();
-    }
-
-    static <T extends android.view.View> T findView(android.view.View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = findView(g.getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
