@@ -86,6 +86,41 @@ public class CircleTest {
     }
 
     @Test
+    public void theFeedShowsFifteenPostsAPageAndTheRestOnRequest() {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 16; i++) {
+            circle.addText(friend.userName, "第" + i + "条", now - 100 + i);
+        }
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        assertEquals(15, posts(feed).size());
+        assertEquals("小红：第16条", posts(feed).get(0));
+
+        Host.findText(Host.rows(feed.findViewById(R.id.recy_shareCircle)), "点击加载更多").performClick();
+        Host.idle();
+        assertEquals(16, posts(feed).size());
+        assertEquals("小红：第1条", posts(feed).get(15));
+        assertNotNull(Host.findText(Host.rows(feed.findViewById(R.id.recy_shareCircle)), "没有更多了"));
+    }
+
+    @Test
+    public void aPostDeletedMeanwhileCanNoLongerBePraisedOrCommented() throws Exception {
+        Circle.Post hers = circle.addText(friend.userName, "小红的分享", System.currentTimeMillis());
+        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        JSONObject delete = new JSONObject();
+        delete.put("coterieId", hers.zoneId);
+        Host.callAs("13800000002", "secret2", "coterrie/deleteCoterieById", delete);
+
+        tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
+        Host.clickText(Host.dialogWindow(), "赞");
+        assertEquals("该分享已被删除", Host.toast());
+        tap(row(feed, "小红的分享"), R.id.fl_shareCircleItem_moreInfo);
+        Host.clickText(Host.dialogWindow(), "评论");
+        Host.type(feed, R.id.et_shareCircle_reply, "还在吗");
+        Host.click(feed, R.id.tv_shareCircle_replySend);
+        assertEquals("该分享已被删除", Host.toast());
+    }
+
+    @Test
     public void aTextPostIsPublishedAndTopsTheFeed() {
         circle.addText(friend.userName, "小红的分享", System.currentTimeMillis());
         ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
