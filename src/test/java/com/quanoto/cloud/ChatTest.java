@@ -53,7 +53,7 @@ public class ChatTest {
     private MainActivity loginToChatTab() {
         MainActivity main = Host.login("13800000001", "secret1");
         Host.click(main, R.id.rb_chat);
-        Host.waitFor(() -> server.isImOnline(me.userName));
+        assertTrue(Host.waitFor(() -> server.isImOnline(me.userName)));
         return main;
     }
 
@@ -65,10 +65,10 @@ public class ChatTest {
 
         Host.setNetwork(false);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        Host.waitFor(() -> !server.isImOnline(me.userName));
+        assertTrue(Host.waitFor(() -> !server.isImOnline(me.userName)));
 
         Host.click(main, R.id.rl_socket_disconnect);
-        Host.waitFor(() -> server.isImOnline(me.userName) && banner.getVisibility() == View.GONE);
+        assertTrue(Host.waitFor(() -> server.isImOnline(me.userName) && banner.getVisibility() == View.GONE));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ChatTest {
         TextView badge = (TextView) main.findViewById(R.id.unread_msg_number);
         server.sendIm(friend.userName, me.userName, "text", "你好");
         server.sendIm(friend.userName, me.userName, "text", "在吗[微笑]");
-        Host.waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
+        assertTrue(Host.waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString())));
 
         View row = sessionRow(main, 0);
         assertEquals("小红", text(row, R.id.txt_name));
@@ -97,7 +97,7 @@ public class ChatTest {
     private ChatActivity openChatWithFriend(String firstMessage) {
         MainActivity main = loginToChatTab();
         server.sendIm(friend.userName, me.userName, "text", firstMessage);
-        Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE));
         sessionRow(main, 0).findViewById(R.id.contactitem_layout).performClick();
         return (ChatActivity) Host.next();
     }
@@ -112,27 +112,27 @@ public class ChatTest {
         emoji.performItemClick(null, 0, 0);
         ((EditText) chat.findViewById(R.id.et_sendmessage)).append("好的");
         Host.click(chat, R.id.btn_send);
-        Host.waitFor(() -> server.imSentBy(me.userName).size() == 1);
+        assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 1));
         JSONObject sent = server.imSentBy(me.userName).get(0);
         assertEquals(friend.userName, sent.getString("toUser"));
         assertEquals("[微笑]好的", JSON.parseObject(sent.getString("content")).getString("text"));
-        Host.waitFor(() -> chatRow(chat, 1).findViewById(R.id.pb_sending).getVisibility() == View.GONE);
+        assertTrue(Host.waitFor(() -> chatRow(chat, 1).findViewById(R.id.pb_sending).getVisibility() == View.GONE));
         assertEquals(View.GONE, chatRow(chat, 1).findViewById(R.id.msg_status).getVisibility());
 
         server.sendIm(friend.userName, me.userName, "text", "收到");
-        Host.waitFor(() -> chatList(chat).getCount() == 3);
+        assertTrue(Host.waitFor(() -> chatList(chat).getCount() == 3));
         assertEquals("收到", text(chatRow(chat, 2), R.id.tv_chatcontent));
 
         // offline: no receipt within 10 s, the row offers a resend that works once back online
         Host.setNetwork(false);
         Host.type(chat, R.id.et_sendmessage, "离线消息");
         Host.click(chat, R.id.btn_send);
-        Host.waitFor(() -> chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+        assertTrue(Host.waitFor(() -> chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE));
         Host.setNetwork(true);
-        Host.waitFor(() -> server.isImOnline(me.userName));
+        assertTrue(Host.waitFor(() -> server.isImOnline(me.userName)));
         chatRow(chat, 3).findViewById(R.id.msg_status).performClick();
-        Host.waitFor(() -> server.imSentBy(me.userName).size() == 2
-                && chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.GONE);
+        assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 2
+                && chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.GONE));
         assertTrue(server.imSentBy(me.userName).get(1).getString("content").contains("离线消息"));
     }
 
@@ -144,26 +144,26 @@ public class ChatTest {
         String firstId = ((ChatBeanRecord) chatList(chat).getAdapter().getItem(0)).messageId;
 
         chatRow(chat, 0).findViewById(R.id.tv_chatcontent).performLongClick();
-        Host.clickInDialog("复制");
+        Host.clickText(Host.dialogWindow(), "复制");
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("你好", clipboard.getText().toString());
 
         chatRow(chat, 0).findViewById(R.id.tv_chatcontent).performLongClick();
-        Host.clickInDialog("转发");
+        Host.clickText(Host.dialogWindow(), "转发");
         Activity choose = Host.next();
-        Host.rowWith(choose, "小刚").findViewById(R.id.cb_check).performClick();
+        Host.row(Host.window(choose), "小刚").findViewById(R.id.cb_check).performClick();
         Host.click(choose, R.id.tv_commonToolbar_ok);
-        Host.waitFor(() -> server.imSentBy(me.userName).size() == 1);
+        assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 1));
         JSONObject forwarded = server.imSentBy(me.userName).get(0);
         assertEquals(other.userName, forwarded.getString("toUser"));
         assertEquals("你好", JSON.parseObject(forwarded.getString("content")).getString("text"));
 
         Host.type(chat, R.id.et_sendmessage, "说错了");
         Host.click(chat, R.id.btn_send);
-        Host.waitFor(() -> ((ChatBeanRecord) chatList(chat).getAdapter().getItem(1)).messageId != null);
+        assertTrue(Host.waitFor(() -> ((ChatBeanRecord) chatList(chat).getAdapter().getItem(1)).messageId != null));
         chatRow(chat, 1).findViewById(R.id.tv_chatcontent).performLongClick();
-        Host.clickInDialog("撤回");
-        Host.waitFor(() -> chatRow(chat, 1).findViewById(R.id.tv_repeal) != null);
+        Host.clickText(Host.dialogWindow(), "撤回");
+        assertTrue(Host.waitFor(() -> chatRow(chat, 1).findViewById(R.id.tv_repeal) != null));
         assertEquals("你已撤销一条消息", text(chatRow(chat, 1), R.id.tv_repeal));
         assertEquals("repeal", server.imSentBy(me.userName).get(2).getString("messageType"));
 
@@ -177,13 +177,13 @@ public class ChatTest {
         repeal.put("contentType", "text");
         repeal.put("content", "{\"text\":\"\"}");
         server.pushIm(me.userName, repeal);
-        Host.waitFor(() -> chatRow(chat, 0).findViewById(R.id.tv_repeal) != null);
+        assertTrue(Host.waitFor(() -> chatRow(chat, 0).findViewById(R.id.tv_repeal) != null));
         assertEquals("小红撤销一条消息", text(chatRow(chat, 0), R.id.tv_repeal));
 
         server.sendIm(friend.userName, me.userName, "text", "再见");
-        Host.waitFor(() -> chatList(chat).getCount() == 3);
+        assertTrue(Host.waitFor(() -> chatList(chat).getCount() == 3));
         chatRow(chat, 2).findViewById(R.id.tv_chatcontent).performLongClick();
-        Host.clickInDialog("删除");
+        Host.clickText(Host.dialogWindow(), "删除");
         assertEquals(2, chatList(chat).getCount());
     }
 

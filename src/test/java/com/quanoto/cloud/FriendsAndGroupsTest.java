@@ -76,7 +76,7 @@ public class FriendsAndGroupsTest {
     private MainActivity loginToChatTab() {
         MainActivity main = Host.login("13800000001", "secret1");
         Host.click(main, R.id.rb_chat);
-        Host.waitFor(() -> server.isImOnline(me.userName));
+        assertTrue(Host.waitFor(() -> server.isImOnline(me.userName)));
         return main;
     }
 
@@ -93,7 +93,7 @@ public class FriendsAndGroupsTest {
     /** The user sends me a message; I open our chat from the session list. */
     private ChatActivity chatWith(MainActivity main, User from, String text) {
         server.sendIm(from.userName, me.userName, "text", text);
-        Host.waitFor(() -> text.equals(ChatTest.text(ChatTest.sessionRow(main, 0), R.id.txt_content)));
+        assertTrue(Host.waitFor(() -> text.equals(ChatTest.text(ChatTest.sessionRow(main, 0), R.id.txt_content))));
         ChatTest.sessionRow(main, 0).findViewById(R.id.contactitem_layout).performClick();
         return (ChatActivity) Host.next();
     }
@@ -141,11 +141,11 @@ public class FriendsAndGroupsTest {
         chatTab(loginToChatTab()).findViewById(R.id.iv_commonToolbar_back).performClick();
         Activity list = Host.next();
         assertTrue(list instanceof FriendListActivity);
-        Host.rowWith(list, "小红");
+        Host.row(Host.window(list), "小红");
 
         Host.click(list, R.id.rb_private_cloud);
-        assertEquals("已添加", text(Host.rowWith(list, "红红"), R.id.rtv_add));
-        View wang = Host.rowWith(list, "王刚");
+        assertEquals("已添加", text(Host.row(Host.window(list), "红红"), R.id.rtv_add));
+        View wang = Host.row(Host.window(list), "王刚");
         assertEquals("添加", text(wang, R.id.rtv_add));
         assertTrue(wang.findViewById(R.id.rtv_add).isEnabled());
         assertNull(Host.findText(list.getWindow().getDecorView(), "路人"));
@@ -160,7 +160,7 @@ public class FriendsAndGroupsTest {
         ask.put("message", "我是小刚");
         Host.callAs("13800000003", "secret3", "request/applyFriendRequest", ask);
         Host.callAs("13800000004", "secret4", "request/applyFriendRequest", ask);
-        Host.waitFor(() -> "2".equals(((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString()));
+        assertTrue(Host.waitFor(() -> "2".equals(((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString())));
         View row = ChatTest.sessionRow(main, 0);
         assertEquals("验证消息", text(row, R.id.txt_name));
         assertEquals("请求添加你为好友：我是小刚", text(row, R.id.txt_content));
@@ -168,15 +168,15 @@ public class FriendsAndGroupsTest {
         row.findViewById(R.id.contactitem_layout).performClick();
         Activity vetify = Host.next();
         assertTrue(vetify instanceof VetifyMessageActivity);
-        View request = Host.rowWith(vetify, "小刚");
+        View request = Host.row(Host.window(vetify), "小刚");
         assertEquals("同意", text(request, R.id.btn_handle));
         request.findViewById(R.id.btn_handle).performClick();
         Host.idle();
         assertEquals("已处理", Host.toast());
-        assertEquals("已同意", text(Host.rowWith(vetify, "小刚"), R.id.btn_handle));
+        assertEquals("已同意", text(Host.row(Host.window(vetify), "小刚"), R.id.btn_handle));
         assertTrue(server.state().areFriends(me.userName, stranger.userName));
 
-        Host.rowWith(vetify, "小李").findViewById(R.id.txt_del).performClick();
+        Host.row(Host.window(vetify), "小李").findViewById(R.id.txt_del).performClick();
         Host.idle();
         assertNull(Host.findText(vetify.getWindow().getDecorView(), "小李"));
         JSONObject record = (JSONObject) Host.callAs("13800000001", "secret1", "request/getRequestRecord", new JSONObject());
@@ -194,10 +194,10 @@ public class FriendsAndGroupsTest {
         assertTrue(detail instanceof GroupDetailActivity);
         assertEquals("解散群组", text(detail.getWindow().getDecorView(), R.id.btn_quit_group));
 
-        Host.rowWith(detail, "添加").findViewById(R.id.img_head).performClick();
+        Host.row(Host.window(detail), "添加").findViewById(R.id.img_head).performClick();
         Activity choose = Host.next();
         assertNull(Host.findText(choose.getWindow().getDecorView(), "小红"));
-        Host.rowWith(choose, "小刚").findViewById(R.id.cb_check).performClick();
+        Host.row(Host.window(choose), "小刚").findViewById(R.id.cb_check).performClick();
         Host.click(choose, R.id.tv_add);
         assertEquals("邀请成功", Host.toast());
         JSONObject record = (JSONObject) Host.callAs("13800000003", "secret3", "request/getRequestRecord", new JSONObject());
@@ -210,8 +210,8 @@ public class FriendsAndGroupsTest {
         Host.callAs("13800000003", "secret3", "request/deal", deal);
         assertTrue(server.state().familyMembers(group.familyId).contains(stranger.userName));
 
-        Host.rowWith(detail, "删除").findViewById(R.id.img_head).performClick();
-        Host.rowWith(detail, "小红").findViewById(R.id.img_group_delete_member).performClick();
+        Host.row(Host.window(detail), "删除").findViewById(R.id.img_head).performClick();
+        Host.row(Host.window(detail), "小红").findViewById(R.id.img_group_delete_member).performClick();
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("删除成功", Host.toast());
         assertFalse(server.state().familyMembers(group.familyId).contains(friend.userName));
@@ -233,20 +233,20 @@ public class FriendsAndGroupsTest {
         remove.put("familyId", first);
         remove.put("friendName", me.userName);
         Host.callAs("13800000002", "secret2", "family/deleteFamilyMember", remove);
-        Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE));
         View row = ChatTest.sessionRow(main, 0);
         assertEquals("系统消息", text(row, R.id.txt_name));
         row.findViewById(R.id.contactitem_layout).performClick();
         Activity notices = Host.next();
-        assertEquals("你已被移出家长群", text(Host.rowWith(notices, "家长群"), R.id.txt_content));
+        assertEquals("你已被移出家长群", text(Host.row(Host.window(notices), "家长群"), R.id.txt_content));
         notices.finish();
 
         chatTab(main).findViewById(R.id.iv_commonToolbar_back).performClick();
         Host.click(Host.next(), R.id.header_group);
         Activity groups = Host.next();
-        Host.rowWith(groups, "我加入的群");
+        Host.row(Host.window(groups), "我加入的群");
         assertNull(Host.findText(groups.getWindow().getDecorView(), "家长群"));
-        Host.rowWith(groups, "同学群").performClick();
+        Host.row(Host.window(groups), "同学群").performClick();
         Host.click(Host.next(), R.id.iv_commonToolbar_ok);
         Activity detail = Host.next();
         assertEquals("退出", text(detail.getWindow().getDecorView(), R.id.btn_quit_group));
@@ -267,13 +267,13 @@ public class FriendsAndGroupsTest {
         Host.click(chat, R.id.iv_commonToolbar_ok);
         Activity detail = Host.next();
 
-        Host.rowWith(detail, "旧名字").findViewById(R.id.rl_gourpName).performClick();
+        Host.row(Host.window(detail), "旧名字").findViewById(R.id.rl_gourpName).performClick();
         Activity edit = Host.next();
         Host.type(edit, R.id.cet_nickName, "新名字");
         Host.click(edit, R.id.tv_commonToolbar_ok);
         assertEquals("名称修改成功", Host.toast());
         assertEquals("新名字", group.familyName);
-        Host.rowWith(detail, "新名字");
+        Host.row(Host.window(detail), "新名字");
 
         detail.findViewById(R.id.rl_groupDes).performClick();
         Activity intro = Host.next();
@@ -281,7 +281,7 @@ public class FriendsAndGroupsTest {
         Host.click(intro, R.id.tv_commonToolbar_ok);
         assertEquals("简介修改成功", Host.toast());
         assertEquals("每周六早上出发", group.desc);
-        Host.rowWith(detail, "每周六早上出发");
+        Host.row(Host.window(detail), "每周六早上出发");
 
         detail.findViewById(R.id.rl_gourpNickname).performClick();
         Activity nickname = Host.next();
@@ -299,7 +299,7 @@ public class FriendsAndGroupsTest {
         Social.Family group = theOnlyGroup();
         Host.click(chat, R.id.iv_commonToolbar_ok);
         Activity detail = Host.next();
-        Host.rowWith(detail, "免打扰群");
+        Host.row(Host.window(detail), "免打扰群");
         detail.findViewById(R.id.sb_set_defAddress).performClick();
         Host.idle();
         assertEquals(2, server.state().imCfgStatus(group.familyId, me.userName));
@@ -315,12 +315,12 @@ public class FriendsAndGroupsTest {
         pickMenu(2);
         Activity settings = Host.next();
         assertTrue(settings instanceof GroupMessageSettingActivity);
-        Host.rowWith(settings, "接收不提示的");
-        Host.rowWith(settings, "免打扰群").performClick();
+        Host.row(Host.window(settings), "接收不提示的");
+        Host.row(Host.window(settings), "免打扰群").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
         Host.idle();
         assertEquals(3, server.state().imCfgStatus(group.familyId, me.userName));
-        Host.rowWith(settings, "屏蔽消息的");
+        Host.row(Host.window(settings), "屏蔽消息的");
     }
 
     @Test
@@ -341,10 +341,10 @@ public class FriendsAndGroupsTest {
         Host.click(main, R.id.piv_discovery_activity);
         Activity recommend = Host.next();
         assertTrue(recommend instanceof HotRecommendActivity);
-        assertNull(Host.findText(Host.rowWith(recommend, "篮球队").getRootView(), "小群"));
-        Host.rowWith(recommend, "篮球队").findViewById(R.id.contactitem_layout).performClick();
+        assertNull(Host.findText(Host.row(Host.window(recommend), "篮球队").getRootView(), "小群"));
+        Host.row(Host.window(recommend), "篮球队").findViewById(R.id.contactitem_layout).performClick();
         Activity detail = Host.next();
-        assertEquals("申请加入", text(Host.rowWith(detail, "篮球队"), R.id.btn_quit_group));
+        assertEquals("申请加入", text(Host.row(Host.window(detail), "篮球队"), R.id.btn_quit_group));
         Host.click(detail, R.id.btn_quit_group);
         assertEquals("申请已发送", Host.toast());
 
@@ -356,7 +356,7 @@ public class FriendsAndGroupsTest {
         deal.put("type", "approve");
         Host.callAs("13800000002", "secret2", "request/deal", deal);
         assertTrue(server.state().familyMembers(hot).contains(me.userName));
-        Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE));
         assertEquals("你已加入篮球队", ChatTest.text(ChatTest.sessionRow(main, 0), R.id.txt_content));
     }
 
@@ -373,23 +373,23 @@ public class FriendsAndGroupsTest {
         box.setText("篮球");
         Host.idle();
         Host.click(search, R.id.find_group_layout);
-        Host.rowWith(search, "篮球队").findViewById(R.id.item_layout).performClick();
+        Host.row(Host.window(search), "篮球队").findViewById(R.id.item_layout).performClick();
         Activity group = Host.next();
         assertTrue(group instanceof GroupDetailActivity);
-        assertEquals("申请加入", text(Host.rowWith(group, "篮球队"), R.id.btn_quit_group));
+        assertEquals("申请加入", text(Host.row(Host.window(group), "篮球队"), R.id.btn_quit_group));
         group.finish();
 
         box.setText("红");
         Host.idle();
         Host.click(search, R.id.find_people_layout);
-        Host.rowWith(search, "小红").findViewById(R.id.item_layout).performClick();
+        Host.row(Host.window(search), "小红").findViewById(R.id.item_layout).performClick();
         assertEquals(ShareCircleFriendDetailActivity.class.getName(), // the circle's screen
                 shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
 
         box.setText("13800000003");
         Host.idle();
         Host.click(search, R.id.find_people_layout);
-        Host.rowWith(search, "小刚");
+        Host.row(Host.window(search), "小刚");
         box.setText("刚");
         Host.idle();
         Host.click(search, R.id.find_people_layout);
@@ -413,10 +413,10 @@ public class FriendsAndGroupsTest {
         }
         box.setText("");
         Host.idle();
-        RecyclerView history = (RecyclerView) Host.rowWith(search, "简历").getParent();
+        RecyclerView history = (RecyclerView) Host.row(Host.window(search), "简历").getParent();
         assertEquals(4, history.getAdapter().getItemCount());
         assertNull(Host.findText(history, "合同"));
-        Host.rowWith(search, "照片").findViewById(R.id.item_layout).performClick();
+        Host.row(Host.window(search), "照片").findViewById(R.id.item_layout).performClick();
         Host.idle();
         assertEquals("照片", box.getText().toString());
 
@@ -446,7 +446,7 @@ public class FriendsAndGroupsTest {
         Host.click(edit, R.id.tv_commonToolbar_ok);
         Activity choose = Host.next();
         for (String nickname : friendNicknames) {
-            Host.rowWith(choose, nickname).findViewById(R.id.cb_check).performClick();
+            Host.row(Host.window(choose), nickname).findViewById(R.id.cb_check).performClick();
         }
         Host.click(choose, R.id.tv_add);
         assertEquals("创建成功", Host.toast());
@@ -471,7 +471,7 @@ public class FriendsAndGroupsTest {
 
         Host.type(chat, R.id.et_sendmessage, "大家好");
         Host.click(chat, R.id.btn_send);
-        Host.waitFor(() -> server.imSentBy(me.userName).size() == 1);
+        assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 1));
         assertEquals(group.familyId, server.imSentBy(me.userName).get(0).getString("toFamily"));
         chat.finish();
         Host.idle();
@@ -481,8 +481,8 @@ public class FriendsAndGroupsTest {
         Host.click(friends, R.id.header_group);
         Activity groups = Host.next();
         assertTrue(groups instanceof MyGroupListActivity);
-        Host.rowWith(groups, "我创建的群");
-        Host.rowWith(groups, "周末爬山").performClick();
+        Host.row(Host.window(groups), "我创建的群");
+        Host.row(Host.window(groups), "周末爬山").performClick();
         ChatActivity again = (ChatActivity) Host.next();
         assertEquals("大家好", ChatTest.text(ChatTest.chatRow(again, 0), R.id.tv_chatcontent));
     }

@@ -80,7 +80,7 @@ final class Host {
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(DeviceMedia.class, android.provider.ContactsContract.AUTHORITY);
         pendingResults.clear();
-        services.clear();
+        stopServices(); // a test that did not tear down must not leave its services listening
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -191,10 +191,7 @@ final class Host {
             finish(controllers.get(i));
         }
         controllers.clear();
-        for (org.robolectric.android.controller.ServiceController<? extends Service> c : services.values()) {
-            c.destroy();
-        }
-        services.clear();
+        stopServices();
         NettyClient.getInstance().closeChannel();
     }
 
@@ -257,6 +254,13 @@ final class Host {
     /** The services running (one instance a class, as on Android); dropped by setUp. */
     private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>>
             services = new java.util.HashMap<>();
+
+    private static void stopServices() {
+        for (org.robolectric.android.controller.ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
+    }
 
     private static boolean startServices() {
         boolean started = false;
@@ -335,15 +339,6 @@ final class Host {
         }
     }
 
-    /** Runs the app (idle) until the condition holds, for IM traffic that idle does not wait for. */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-        }
-    }
-
     /** Reports the device's network (Wi-Fi and mobile) up or down and broadcasts the change. */
     static void setNetwork(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -359,47 +354,113 @@ final class Host {
         idle();
     }
 
-    /** The first visible view under root (depth first) that is a TextView showing text, or null. */
-    static android.view.View findText(android.view.View root, String text) {
-        if (root.getVisibility() != android.view.View.VISIBLE) {
-            return null;
+    // ---- finding and clicking what a screen shows (lists, dialogs, popup menus) ----
+
+    /** The activity's window, laid out with every list in it tall enough to hold all its rows. */
+    static android.view.View window(Activity activity) {
+        return expand(activity.getWindow().getDecorView());
+    }
+
+    /** The window of the dialog shown last, laid out. */
+    static android.view.View dialogWindow() {
+        return expand(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The content of the popup window shown last, laid out. */
+    static android.view.View popup() {
+        return expand(shadowOf(app()).getLatestPopupWindow().getContentView());
+    }
+
+    private static android.view.View expand(android.view.View root) {
+        int w = android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY);
+        int h = android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY);
+        root.measure(w, h);
+        root.layout(0, 0, 720, 1280);
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(root, RecyclerView.class, lists);
+        for (RecyclerView list : lists) {
+            list.measure(w, android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + 720, list.getTop() + 20000);
         }
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
+        return root;
+    }
+
+    static <T> void collect(android.view.View v, Class<T> cls, List<T> into) {
+        if (cls.isInstance(v)) {
+            into.add(cls.cast(v));
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                android.view.View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                collect(g.getChildAt(i), cls, into);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    static List<String> texts(android.view.View root) {
+        List<android.widget.TextView> views = new ArrayList<>();
+        collect(root, android.widget.TextView.class, views);
+        List<String> out = new ArrayList<>();
+        for (android.widget.TextView t : views) {
+            if (t.isShown()) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The shown TextView under root with exactly this text, or null. */
+    static android.widget.TextView findText(android.view.View root, String text) {
+        List<android.widget.TextView> views = new ArrayList<>();
+        collect(root, android.widget.TextView.class, views);
+        for (android.widget.TextView t : views) {
+            if (t.isShown() && text.equals(t.getText().toString())) {
+                return t;
             }
         }
         return null;
     }
 
-    /** Lays out the activity's window (so its lists make their rows) and returns the row of a list showing text. */
-    static android.view.View rowWith(Activity activity, String text) {
-        android.view.View decor = activity.getWindow().getDecorView();
-        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
-        idle();
-        android.view.View v = findText(decor, text);
-        assertTrue("no row shows " + text, v != null);
-        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) {
+    /** The list row (or list item) under root that shows this text. */
+    static android.view.View row(android.view.View root, String text) {
+        android.view.View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text + " in " + texts(root));
+        }
+        while (v.getParent() instanceof android.view.View
+                && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (android.view.View) v.getParent();
         }
         return v;
     }
 
-    /** Clicks the item showing text in the dialog shown last (an action sheet, a list dialog). */
-    static void clickInDialog(String text) {
-        android.view.View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertTrue("no dialog item " + text, item != null);
-        item.performClick();
+    /** Taps what shows this text under root: its list row or list item, or the view itself. */
+    static void clickText(android.view.View root, String text) {
+        android.view.View row = row(root, text);
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (row.getParent() instanceof RecyclerView) {
+            row.performClick();
+        } else {
+            findText(root, text).performClick();
+        }
         idle();
+    }
+
+    /** Taps the view with this id in the list row that shows text. */
+    static void clickInRow(android.view.View root, String text, int id) {
+        row(root, text).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Types into the (first) text field of the dialog shown last. */
+    static void typeInDialog(String text) {
+        List<EditText> fields = new ArrayList<>();
+        collect(dialogWindow(), EditText.class, fields);
+        fields.get(0).setText(text);
     }
 
     /** A contact placed in the device's phone book (one mobile number), readable by the app. */
@@ -447,5 +508,26 @@ final class Host {
             }
             return reply.get("data");
         }
+    }
+
+    /** Runs the main looper until the condition holds (e.g. an IM push has arrived), at most 20 s (a chat message without a receipt fails after 10 s). */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            sleep(50);
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The list inside an XRecycleView (on a screen tall enough, all its rows exist). */
+    static RecyclerView rows(android.view.View xRecycleView) {
+        android.view.ViewGroup refresh = (android.view.ViewGroup) ((android.view.ViewGroup) xRecycleView).getChildAt(0);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) refresh.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list in " + xRecycleView);
     }
 }

@@ -82,10 +82,10 @@ public class QrTest {
         Host.click(main, R.id.rb_chat);
         FriendsAndGroupsTest.chatTab(main).findViewById(R.id.iv_commonToolbar_back).performClick();
         Host.click(Host.next(), R.id.header_group);
-        Host.rowWith(Host.next(), "读书会").performClick();
+        Host.row(Host.window(Host.next()), "读书会").performClick();
         Host.click(Host.next(), R.id.iv_commonToolbar_ok);
         Activity detail = Host.next();
-        Host.rowWith(detail, "读书会").findViewById(R.id.rl_gourpQR).performClick();
+        Host.row(Host.window(detail), "读书会").findViewById(R.id.rl_gourpQR).performClick();
         Activity groupCard = Host.next();
         assertTrue(groupCard instanceof QrActivity);
         assertEquals("group:" + familyId + "##读书会", qrText(groupCard));
@@ -100,20 +100,20 @@ public class QrTest {
 
         Activity capture = openScanner(main);
         pickPicture(capture, "group:" + familyId + "##篮球队");
-        Host.waitFor(() -> capture.isFinishing());
+        assertTrue(Host.waitFor(() -> capture.isFinishing()));
         Activity detail = Host.next();
         assertTrue(detail instanceof GroupDetailActivity);
-        assertEquals("申请加入", ((TextView) Host.rowWith(detail, "篮球队").findViewById(R.id.btn_quit_group)).getText().toString());
+        assertEquals("申请加入", ((TextView) Host.row(Host.window(detail), "篮球队").findViewById(R.id.btn_quit_group)).getText().toString());
 
         Activity again = openScanner(main);
         pickPicture(again, "user:" + friend.userName + "##null##小红");
-        Host.waitFor(() -> again.isFinishing());
+        assertTrue(Host.waitFor(() -> again.isFinishing()));
         Intent opened = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(ShareCircleFriendDetailActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity third = openScanner(main);
         pickPicture(third, "你好");
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你好") != null);
     }
 

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
 
 /**
  * The families (groups) and their members, friends and friend requests, verification and system
@@ -19,16 +18,16 @@ final class SocialApi {
 
     private final State state;
     private final Social social;
-    /** Sends an IM message to a user now or after their IM login (ImServer.push). */
-    private final BiConsumer<String, JSONObject> im;
+    /** The IM side: notices are pushed to users through it, chat files are read from it. */
+    private final ImServer im;
 
-    private SocialApi(State state, BiConsumer<String, JSONObject> im) {
+    private SocialApi(State state, ImServer im) {
         this.state = state;
         this.social = state.social;
         this.im = im;
     }
 
-    static void register(Map<String, Handler> routes, State state, BiConsumer<String, JSONObject> im) {
+    static void register(Map<String, Handler> routes, State state, ImServer im) {
         SocialApi api = new SocialApi(state, im);
         routes.put("friend/getFriendList", api::friendList);
         routes.put("user/getMobileContactsList", api::mobileContacts);
@@ -56,9 +55,6 @@ final class SocialApi {
         // this adds the users and families to the files part.
         Handler files = routes.get("search/search");
         routes.put("search/search", req -> api.search(req, files));
-        // The part of CircleApi's friend detail that ChatFriendDetailActivity reads, until that
-        // class is merged in: it registers after this one and replaces this route.
-        routes.put("coterrie/queryCoteriesUserDetail", api::userDetail);
     }
 
     // ---- friends ----
@@ -120,18 +116,6 @@ final class SocialApi {
         }
         state.unfriend(me.userName, other.userName);
         return true;
-    }
-
-    /** {userName, friendName} → {userName, nickName, portrait, isFriend (1/0)}. */
-    private Object userDetail(Request req) throws ApiError {
-        User me = req.self();
-        User other = user(req.str("friendName"));
-        JSONObject o = new JSONObject(true);
-        o.put("userName", other.userName);
-        o.put("nickName", other.nickName);
-        o.put("portrait", url(other.portraitPath));
-        o.put("isFriend", state.areFriends(me.userName, other.userName) ? 1 : 0);
-        return o;
     }
 
     /** {userName, friendId, loginDevice} → {familyCfgStatus}: how I take the friend's messages (1 normal, 2 silent). */
@@ -601,7 +585,7 @@ final class SocialApi {
         Social.Req r = new Social.Req(social.newId("request"), type, from.userName, to.userName, familyId,
                 message, state.now());
         social.requests.add(r);
-        im.accept(to.userName, imNotice("join", from, to, requestBean(r)));
+        im.push(to.userName, imNotice("join", from, to, requestBean(r)));
     }
 
     /** A notice for owner about another user (and a family), told over IM ("system"). */
@@ -613,7 +597,7 @@ final class SocialApi {
                 about == null ? null : about.userName, family == null ? null : family.familyId,
                 family == null ? null : family.familyName, content, state.now());
         social.notices.add(n);
-        im.accept(owner.userName, imNotice("system", about, owner, noticeBean(n)));
+        im.push(owner.userName, imNotice("system", about, owner, noticeBean(n)));
     }
 
     private JSONObject imNotice(String messageType, User from, User to, JSONObject bean) {

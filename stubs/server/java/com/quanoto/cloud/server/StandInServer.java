@@ -49,8 +49,8 @@ public class StandInServer {
         UserApi.register(routes, state);
         VersionApi.register(routes, state);
         FileApi.register(routes, state);
-        SocialApi.register(routes, state, im::push);
-        CircleApi.register(routes, state);
+        SocialApi.register(routes, state, im);
+        CircleApi.register(routes, state, im);
         MineApi.register(routes, state);
     }
 
