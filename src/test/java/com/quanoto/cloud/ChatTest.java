@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J35 IM connection and offline banner, J36 session list and unread badges, J37/J38 the chat screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,29 @@ public class ChatTest {
         assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 2
                 && chatRow(chat, 3).findViewById(R.id.msg_status).getVisibility() == View.GONE));
         assertTrue(server.imSentBy(me.userName).get(1).getString("content").contains("离线消息"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureIsUploadedThenSentWithItsServerThumbnail() throws Exception {
+        Host.addPhoto("Camera", Color.rgb(200, 60, 60));
+        ChatActivity chat = openChatWithFriend("发张照片");
+        Host.click(chat, R.id.btn_more);
+        Host.click(chat, R.id.ll_chat_picture);
+        Activity album = Host.next();
+        RecyclerView grid = Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_content));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.click(album, R.id.tv_album_done);
+        assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 1));
+
+        JSONObject sent = server.imSentBy(me.userName).get(0);
+        assertEquals("picture", sent.getString("contentType"));
+        JSONObject des = JSON.parseObject(sent.getString("content"));
+        assertEquals("400-300", des.getString("text"));
+        assertEquals("thumbnail/" + des.getString("fileId") + ".jpg", des.getString("thumbnailLoc"));
+        assertTrue(server.state().media(des.getString("thumbnailLoc")) != null);
+        assertTrue(Host.waitFor(() -> ((ChatBeanRecord) chatList(chat).getAdapter().getItem(1)).status == 1));
+        assertEquals(View.GONE, chatRow(chat, 1).findViewById(R.id.msg_status).getVisibility());
     }
 
     @Test
