@@ -162,6 +162,38 @@ public class ChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSentPictureIsListedInMyChatFilesAndTheDocumentLibrary() throws Exception {
+        Host.addPhoto("Camera", Color.rgb(60, 160, 60));
+        ChatActivity chat = openChatWithFriend("发文件给你");
+        Host.click(chat, R.id.btn_more);
+        Host.click(chat, R.id.ll_chat_picture);
+        Activity album = Host.next();
+        Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_content)).findViewHolderForAdapterPosition(0)
+                .itemView.performClick();
+        Host.click(album, R.id.tv_album_done);
+        assertTrue(Host.waitFor(() -> ((ChatBeanRecord) chatList(chat).getAdapter().getItem(1)).status == 1));
+        String name = JSON.parseObject(server.imSentBy(me.userName).get(0).getString("content")).getString("fileName");
+
+        Host.click(chat, R.id.iv_commonToolbar_ok);
+        Host.click(Host.next(), R.id.ll_myTalkFiles);
+        Activity files = Host.next();
+        Host.window(files);
+        Host.idle();
+        Host.row(Host.window(files), name);
+        files.finish();
+
+        Host.click(chat, R.id.btn_more);
+        Host.click(chat, R.id.ll_chat_doc_library);
+        Activity library = Host.next();
+        Host.window(library);
+        Host.idle();
+        Host.row(Host.window(library), name);
+        Host.click(library, R.id.rb_date);
+        Host.row(Host.window(library), new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+    }
+
+    @Test
     public void longPressCopiesForwardsRecallsAndDeletes() {
         User other = server.addUser("13800000003", "secret3", "小刚");
         server.state().befriend(me.userName, other.userName);

@@ -51,6 +51,10 @@ final class SocialApi {
         routes.put("request/goInFamilyRequest", api::askToJoin);
         routes.put("ims/setFamilyImsStatus", api::setFamilyImsStatus);
         routes.put("ims/getUserFamilyMsgConfigInfo", api::familyMsgConfig);
+        routes.put("ims/queryChatFilesList", api::chatFiles);
+        routes.put("ims/getChatMsgPeriods", api::chatFilePeriods);
+        routes.put("ims/getChatMsgUsers", api::chatFileUsers);
+        routes.put("ims/getChatFileMsgType", api::chatFileTypes);
         // search/search answers files (FileApi, registered earlier), users and families at once:
         // this adds the users and families to the files part.
         Handler files = routes.get("search/search");
@@ -132,6 +136,145 @@ final class SocialApi {
         User other = user(req.str("friendId"));
         state.setImCfgStatus(other.userName, me.userName, "0".equals(req.str("opType")) ? 2 : 1);
         return true;
+    }
+
+    // ---- chat files and the document library ----
+
+    /** Chat messages that carry a file. */
+    private static final List<String> FILE_MESSAGES = java.util.Arrays.asList("picture", "video", "audio", "file");
+    /** The library's kinds; any other file type counts as "other". */
+    private static final List<String> KINDS = java.util.Arrays.asList("picture", "video", "audio", "txt");
+
+    /** A file sent in a chat: the message and the stored file. */
+    private static final class ChatFile {
+        final JSONObject message;
+        final Files.Node node;
+
+        ChatFile(JSONObject message, Files.Node node) {
+            this.message = message;
+            this.node = node;
+        }
+
+        String kind() {
+            return KINDS.contains(node.fileType) ? node.fileType : "other";
+        }
+
+        String period() {
+            return new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(message.getLongValue("sendTime")));
+        }
+    }
+
+    /**
+     * {familyId | toUser, fromUser, fileType?, periodTime? (yyyy-MM), flag: 0 all of the chat's
+     * files, 1 those fromUser sent, pageNo, pageSize} → ItemsBeans, newest first: the files sent
+     * in the group or between me and toUser that are still stored and were not recalled.
+     */
+    private Object chatFiles(Request req) throws ApiError {
+        String fromUser = blankToNull(req.str("fromUser"));
+        boolean onlySender = "1".equals(req.str("flag")) && fromUser != null;
+        String kind = blankToNull(req.str("fileType"));
+        String period = blankToNull(req.str("periodTime"));
+        List<JSONObject> page = new ArrayList<>();
+        for (ChatFile f : filesOfChat(req)) {
+            if ((!onlySender || fromUser.equals(f.message.getString("fromUser")))
+                    && (kind == null || kind.equals(f.kind())) && (period == null || period.equals(f.period()))) {
+                JSONObject item = state.files.item(f.node);
+                item.put("userName", f.message.getString("fromUser"));
+                page.add(item);
+            }
+        }
+        int size = Math.max(1, req.body.getIntValue("pageSize") <= 0 ? 15 : req.body.getIntValue("pageSize"));
+        int from = (int) Math.min(page.size(), (long) Math.max(0, req.body.getIntValue("pageNo") - 1) * size);
+        return new ArrayList<>(page.subList(from, (int) Math.min(page.size(), (long) from + size)));
+    }
+
+    /** {familyId | toUser, fromUser} → the months (yyyy-MM) the chat's files were sent in, newest first. */
+    private Object chatFilePeriods(Request req) throws ApiError {
+        java.util.Set<String> periods = new java.util.LinkedHashSet<>();
+        for (ChatFile f : filesOfChat(req)) {
+            periods.add(f.period());
+        }
+        return new ArrayList<>(periods);
+    }
+
+    /** {familyId} → the members who sent files in the group (MemberBean). */
+    private Object chatFileUsers(Request req) throws ApiError {
+        java.util.Set<String> senders = new java.util.LinkedHashSet<>();
+        for (ChatFile f : filesOfChat(req)) {
+            senders.add(f.message.getString("fromUser"));
+        }
+        JSONArray list = new JSONArray();
+        for (String name : senders) {
+            User u = state.userByName(name);
+            if (u != null) {
+                JSONObject m = new JSONObject(true);
+                m.put("userName", u.userName);
+                m.put("nickName", u.nickName);
+                m.put("portrait", url(u.portraitPath));
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** {familyId | toUser, fromUser} → the kinds of the chat's files (picture, video, audio, txt, other). */
+    private Object chatFileTypes(Request req) throws ApiError {
+        java.util.Set<String> kinds = new java.util.LinkedHashSet<>();
+        for (ChatFile f : filesOfChat(req)) {
+            kinds.add(f.kind());
+        }
+        return new ArrayList<>(kinds);
+    }
+
+    /**
+     * The files of the chat a request names (a group I am in, or toUser and me), newest first:
+     * file messages whose file is still stored, without the recalled ones.
+     */
+    private List<ChatFile> filesOfChat(Request req) throws ApiError {
+        User me = req.user();
+        String familyId = blankToNull(req.str("familyId"));
+        List<JSONObject> messages = new ArrayList<>();
+        if (familyId != null) {
+            memberOf(familyId, me);
+            for (String member : state.familyMembers(familyId)) {
+                for (JSONObject m : im.sentBy(member)) {
+                    if (familyId.equals(m.getString("toFamily"))) {
+                        messages.add(m);
+                    }
+                }
+            }
+        } else {
+            User other = user(req.str("toUser"));
+            for (JSONObject m : im.sentBy(me.userName)) {
+                if (other.userName.equals(m.getString("toUser")) && m.getString("toFamily") == null) {
+                    messages.add(m);
+                }
+            }
+            for (JSONObject m : im.sentBy(other.userName)) {
+                if (me.userName.equals(m.getString("toUser")) && m.getString("toFamily") == null) {
+                    messages.add(m);
+                }
+            }
+        }
+        java.util.Set<String> recalled = new java.util.HashSet<>();
+        for (JSONObject m : messages) {
+            if ("repeal".equals(m.getString("messageType"))) {
+                recalled.add(m.getString("messageId"));
+            }
+        }
+        List<ChatFile> files = new ArrayList<>();
+        for (JSONObject m : messages) {
+            if ("normal".equals(m.getString("messageType")) && FILE_MESSAGES.contains(m.getString("contentType"))
+                    && !recalled.contains(m.getString("messageId"))) {
+                JSONObject des = JSONObject.parseObject(m.getString("content"));
+                Files.Node node = des == null ? null : state.files.node(des.getString("fileId"));
+                if (node != null && !node.deleted && "normal".equals(node.status)) {
+                    files.add(new ChatFile(m, node));
+                }
+            }
+        }
+        files.sort((a, b) -> Long.compare(b.message.getLongValue("sendTime"), a.message.getLongValue("sendTime")));
+        return files;
     }
 
     // ---- search ----

@@ -104,7 +104,6 @@ public class ChatFileActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
-        isFirst = false;
         toUser = getIntent().getStringExtra("toUser");
         familyId = getIntent().getStringExtra("familyId");
         // A limit of 4 with five pages keeps every page alive from any position, so each page
@@ -264,6 +263,8 @@ public class ChatFileActivity extends BaseActivity implements View.OnClickListen
                 fragments[i].refresh();
             }
         }
+        isFirst = false; // the pages load themselves the first time
+
     }
 
     /**
