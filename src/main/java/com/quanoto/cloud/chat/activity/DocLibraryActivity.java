@@ -69,8 +69,6 @@ public class DocLibraryActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
-        // onResume refreshes tab 0 only after this flag has been cleared here.
-        isFirst = false;
         setStatusBar();
         setTitle(getString(R.string.im_doc_library), getString(R.string.common_select));
         toolbar.setOnOKClickListener(new View.OnClickListener() {
@@ -162,11 +160,12 @@ public class DocLibraryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This skips the refresh until initViewsAndEvents has run. The cast relies on slot 0
-        // always holding a ChatFileFragment.
+        // This skips the refresh on the first resume. The cast relies on slot 0 always holding a
+        // ChatFileFragment.
         if (!isFirst) {
             ((ChatFileFragment) mFragments[0]).refresh();
         }
+        isFirst = false; // the page loads itself the first time
     }
 
     @Override
