@@ -473,6 +473,13 @@ public class FriendsAndGroupsTest {
         Host.click(chat, R.id.btn_send);
         assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 1));
         assertEquals(group.familyId, server.imSentBy(me.userName).get(0).getString("toFamily"));
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.append("@");
+        Activity members = Host.next();
+        assertNull(Host.findText(Host.window(members), "小明"));
+        Host.row(Host.window(members), "小红").performClick();
+        Host.idle();
+        assertEquals("@小红 ", input.getText().toString());
         chat.finish();
         Host.idle();
 
