@@ -159,6 +159,21 @@ public class ChatTest {
         assertTrue(server.state().media(des.getString("thumbnailLoc")) != null);
         assertTrue(Host.waitFor(() -> ((ChatBeanRecord) chatList(chat).getAdapter().getItem(1)).status == 1));
         assertEquals(View.GONE, chatRow(chat, 1).findViewById(R.id.msg_status).getVisibility());
+
+        // the friend's picture arrives with its thumbnail on the server
+        JSONObject picture = new JSONObject();
+        picture.put("messageType", "normal");
+        picture.put("chatType", "userChat");
+        picture.put("contentType", "picture");
+        picture.put("fromUser", friend.userName);
+        picture.put("toUser", me.userName);
+        picture.put("nickname", "小红");
+        picture.put("messageId", "m-picture");
+        picture.put("sendTime", String.valueOf(System.currentTimeMillis()));
+        picture.put("content", "{\"text\":\"96-96\",\"thumbnailLoc\":\"" + friend.portraitPath + "\"}");
+        server.pushIm(me.userName, picture);
+        assertTrue(Host.waitFor(() -> chatList(chat).getCount() == 3));
+        assertTrue(chatRow(chat, 2).findViewById(R.id.iv_sendPicture) != null);
     }
 
     @Test
