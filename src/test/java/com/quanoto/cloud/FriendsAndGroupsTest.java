@@ -138,10 +138,11 @@ public class FriendsAndGroupsTest {
         Host.addContact("红红", "138 0000 0002");
         Host.addContact("王刚", "+86 13800000003");
         Host.addContact("路人", "13900000000");
+        server.state().circle.setRemark(me.userName, friend.userName, "阿红");
         chatTab(loginToChatTab()).findViewById(R.id.iv_commonToolbar_back).performClick();
         Activity list = Host.next();
         assertTrue(list instanceof FriendListActivity);
-        Host.row(Host.window(list), "小红");
+        Host.row(Host.window(list), "阿红");
 
         Host.click(list, R.id.rb_private_cloud);
         assertEquals("已添加", text(Host.row(Host.window(list), "红红"), R.id.rtv_add));

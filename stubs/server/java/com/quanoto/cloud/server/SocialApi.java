@@ -824,7 +824,8 @@ final class SocialApi {
     private JSONObject friendItem(User user, User viewer) {
         JSONObject o = user.info(state);
         o.put("isFriend", state.areFriends(viewer.userName, user.userName));
-        o.put("isStar", false);
+        o.put("remarkName", state.circle.remark(viewer.userName, user.userName)); // set in the circle's friend detail
+        o.put("isStar", state.circle.isStar(viewer.userName, user.userName));
         return o;
     }
 
