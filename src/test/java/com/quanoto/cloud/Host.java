@@ -11,9 +11,11 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +33,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +46,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The part of Android that Robolectric leaves out, for the start and the tests: one stand-in
@@ -76,9 +86,14 @@ final class Host {
                 .putInt("requestAddress", 3)
                 .putString("developServer", "127.0.0.1:" + server.port() + ":" + server.imPort())
                 .commit();
+        // fastjson leaves out its ASM deserializers on Android (they miss fields under the sandbox)
+        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
         DeviceMedia.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         pendingResults.clear();
+        boundServices.clear();
+        bindings.clear();
+        startedBound.clear();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -241,6 +256,7 @@ final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = startServices() || deliverResults()
                     || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                    || ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             sleep(20);
@@ -258,7 +274,13 @@ final class Host {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                ServiceController<? extends Service> bound = boundServices.get(cls.getName());
+                if (bound != null) {
+                    startedBound.add(bound.get());
+                    bound.withIntent(intent).startCommand(0, 1);
+                } else {
+                    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                }
                 started = true;
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
@@ -314,6 +336,58 @@ final class Host {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- bound services ----
+
+    /** Services bound now (by class name), the class each connection is bound to, bound ones also started. */
+    private static final Map<String, ServiceController<? extends Service>> boundServices = new HashMap<>();
+    private static final Map<ServiceConnection, String> bindings = new HashMap<>();
+    private static final Set<Service> startedBound = new HashSet<>();
+
+    /**
+     * bindService as Android does it (Robolectric only records the call and hands a null binder):
+     * the service is created once, its onBind binder goes to the connection on the main thread,
+     * a start of the bound service reaches that instance (startServices), and the last unbind
+     * destroys it unless it was started and has not stopped itself. Installed for every test by
+     * robolectric.properties.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class BoundServices extends ShadowContextImpl {
+        @Implementation
+        protected boolean bindService(final Intent intent, final ServiceConnection conn, int flags) {
+            if (app().getPackageManager().resolveService(intent, 0) == null) {
+                return false;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> c = boundServices.get(name);
+                if (c == null) {
+                    try {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                        c = Robolectric.buildService(cls, intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    boundServices.put(name, c);
+                }
+                bindings.put(conn, name);
+                conn.onServiceConnected(intent.getComponent(), c.get().onBind(intent));
+            });
+            return true;
+        }
+
+        @Implementation
+        protected void unbindService(ServiceConnection conn) {
+            String name = bindings.remove(conn);
+            if (name != null && !bindings.containsValue(name)) {
+                ServiceController<? extends Service> c = boundServices.remove(name).unbind();
+                if (!startedBound.remove(c.get()) || shadowOf(c.get()).isStoppedBySelf()) {
+                    c.destroy();
+                }
+            }
         }
     }
 }

@@ -1,15 +1,28 @@
 package com.quanoto.cloud;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
 import android.content.DialogInterface;
 import android.widget.Button;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.h5.activity.NormalH5Activity;
+import com.quanoto.cloud.service.ProgressBarActivity;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
 
@@ -19,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The mine tab's jobs: J11 sign-in, J13 settings, J14 feedback, J15/J16 the private-space locks, J17 contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +78,99 @@ public class MineTest {
         Host.click(main, R.id.btn_qianDao);
         assertEquals("今天已经签过到了，明天再来吧", Host.toast());
         assertEquals((10L << 30) + (10L << 20), user.capacityMax);
+    }
+
+    @Test
+    public void settingsCheckTheVersionDownloadTheUpdateClearTheCacheAndShowTheLegalPage() throws Exception {
+        MainActivity main = Host.login("13800000011", "secret1");
+        Activity settings = openFromMine(main, R.id.piv_setting);
+        assertEquals("已是最新版本", ((TextView) settings.findViewById(R.id.tv_newVersion)).getText().toString());
+        Host.click(settings, R.id.piv_check);
+        assertEquals("已经是最新版本", Host.toast());
+
+        server.setCurrentVersion("1.1", 2, "修复了一些问题");
+        Host.click(settings, R.id.piv_check);
+        Activity update = Host.next();
+        assertTrue(update instanceof ProgressBarActivity);
+        assertEquals("修复了一些问题", dialogText(android.R.id.message));
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        for (int i = 0; i < 100 && !update.isFinishing(); i++) {
+            Host.idle();
+        }
+        assertTrue(update.isFinishing());
+        Intent install = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String apk = server.state().versionBean(1).getString("download").substring(server.mediaUrl().length());
+        assertArrayEquals(server.state().media(apk), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+        Host.click(settings, R.id.piv_clear);
+        assertEquals("清理缓存", dialogText(R.id.alertTitle));
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Host.sleep(300);
+        Host.idle();
+        assertEquals("缓存已清理", Host.toast());
+
+        Host.click(settings, R.id.piv_legal);
+        Activity legal = Host.next();
+        assertTrue(legal instanceof NormalH5Activity);
+        assertEquals(server.baseUrl() + "/h5/#/agreement",
+                shadowOf((WebView) legal.findViewById(R.id.wv_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndAnOutdatedClientIsForcedToUpdate() {
+        MainActivity main = Host.login("13800000011", "secret1");
+        Activity settings = openFromMine(main, R.id.piv_setting);
+        Host.click(settings, R.id.piv_about);
+        Activity about = Host.next();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.roundTextView)).getText().toString());
+        Host.click(about, R.id.piv_checkVersion);
+        assertEquals("已经是最新版本", Host.toast());
+
+        server.setCurrentVersion("2.0", 5, "必须升级");
+        server.setMinVersionCode(5);
+        Host.click(about, R.id.piv_checkVersion);
+        Activity update = Host.next();
+        assertTrue(update instanceof ProgressBarActivity);
+        assertEquals(1, update.getIntent().getIntExtra("update_type", 0));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("必须升级", dialogText(android.R.id.message));
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void feedbackWithTypeTextAndAPictureIsStored() throws Exception {
+        Host.addPhoto("Camera", Color.BLUE);
+        MainActivity main = Host.login("13800000011", "secret1");
+        Activity feedback = openFromMine(main, R.id.piv_feedBack);
+        Host.click(feedback, R.id.tv_commonToolbar_ok);
+        assertEquals("写点什么吧", Host.toast());
+        Host.type(feedback, R.id.et_content, "上传大文件时很慢");
+        Host.click(feedback, R.id.tv_commonToolbar_ok);
+        assertEquals("请选择反馈类型", Host.toast());
+        ((RadioGroup) feedback.findViewById(R.id.rg_type)).getChildAt(1).performClick();
+
+        RecyclerView photos = Host.layOut((RecyclerView) feedback.findViewById(R.id.gv_photos));
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        Activity album = Host.next();
+        RecyclerView grid = Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_content));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.click(album, R.id.tv_album_done);
+        assertEquals(2, Host.layOut(photos).getAdapter().getItemCount());
+
+        Host.click(feedback, R.id.tv_commonToolbar_ok);
+        assertEquals("感谢您的反馈，我们会尽快处理", Host.toast());
+        assertTrue(feedback.isFinishing());
+        JSONObject stored = server.state().mine.feedback.get(0);
+        assertEquals(user.userName, stored.getString("userName"));
+        assertEquals("使用问题", stored.getString("type"));
+        assertEquals("上传大文件时很慢", stored.getString("content"));
+    }
+
+    private static Activity openFromMine(MainActivity main, int item) {
+        Host.click(main, R.id.rb_mine);
+        Host.click(main, item);
+        return Host.next();
     }
 
     private static String dialogText(int id) {

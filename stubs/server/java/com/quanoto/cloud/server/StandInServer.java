@@ -2,7 +2,7 @@
 // com.sun.net.httpserver) on 127.0.0.1 that answers the app's calls from in-memory state.
 // Every API call is POST <base>/v1/<path> with a JSON body and is answered with HTTP 200 and
 // {"code":200,"message":..,"data":..}; other codes carry a message the app shows, -10001 makes the
-// app log out, -10000 makes it update. Media (avatars, the update APK) is served under <base>/media/.
+// app log out, -10000 makes it update. Media (avatars, the update APK) is served under <base>/media/, the H5 pages under <base>/h5/.
 // Written from the app's callers; see the area classes (UserApi, VersionApi) for the endpoints.
 package com.quanoto.cloud.server;
 
@@ -216,6 +216,8 @@ public class StandInServer {
                 send(ex, 200, "application/json;charset=UTF-8",
                         JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect)
                                 .getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/h5") || path.startsWith("/h5/")) {
+                send(ex, 200, "text/html;charset=UTF-8", MineApi.h5Page().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -66,6 +66,8 @@ public class State {
     private String versionMessage;
     private String apkPath;
     private int minVersionCode;
+    /** The mine area's data: feedback, contact backups (MineApi). */
+    public final MineData mine = new MineData();
 
     State() {
         setCurrentVersion("1.0", 1, "");

@@ -76,6 +76,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity{
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
         setTitle("用户反馈", "发送");
+        initGridView();
         rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
@@ -207,7 +208,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity{
                         imgPaths.clear();
                         imgPaths.addAll(hasChoosePath);
                         imgPaths.add("choose");
-                        initGridView();
+                        mGridAdapter.notifyDataSetChanged(imgPaths);
                     }
                 } else if (resultCode == RESULT_CANCELED) {
                     new AlertDialog.Builder(this).setTitle("提示").setMessage("用户取消了选择图片");
