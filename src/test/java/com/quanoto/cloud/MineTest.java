@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.content.DialogInterface;
@@ -20,7 +21,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.mine.activity.ChangeGestureLockActivity;
+import com.quanoto.cloud.mine.activity.ChangeNumberPrivatePswActivity;
+import com.quanoto.cloud.mine.activity.CheckGestureLockActivity;
+import com.quanoto.cloud.mine.activity.CheckNumberPrivatePswActivity;
+import com.quanoto.cloud.mine.activity.SetGestureLockActivity;
+import com.quanoto.cloud.mine.activity.SetNumberPrivatePswActivity;
+import com.quanoto.cloud.utils.Md5Utils;
+import com.quanoto.cloud.view.SwitchButton;
 import com.quanoto.cloud.h5.activity.NormalH5Activity;
 import com.quanoto.cloud.service.ProgressBarActivity;
 import com.quanoto.cloud.server.StandInServer;
@@ -165,6 +175,136 @@ public class MineTest {
         assertEquals(user.userName, stored.getString("userName"));
         assertEquals("使用问题", stored.getString("type"));
         assertEquals("上传大文件时很慢", stored.getString("content"));
+    }
+
+    @Test
+    public void theNumberLockIsSetChangedAndChecked() {
+        Activity account = accountSafety();
+        Host.click(account, R.id.piv_changeLock);
+        Activity set = Host.next();
+        assertTrue(set instanceof SetNumberPrivatePswActivity);
+        pin(set, "1234");
+        pin(set, "1235");
+        assertEquals("两次输入的密码不一致", text(set, R.id.tv_errorMsg));
+        pin(set, "1234");
+        assertEquals("设置成功", Host.toast());
+        assertEquals(Md5Utils.getMD5String("1234"), user.privatePassword);
+        assertEquals("修改数字密码", text(account.findViewById(R.id.piv_changeLock), R.id.tv_left));
+
+        Host.click(account, R.id.piv_changeLock);
+        Activity change = Host.next();
+        assertTrue(change instanceof ChangeNumberPrivatePswActivity);
+        pin(change, "0000");
+        assertEquals("第1次密码输入错误", text(change, R.id.tv_errorMsg));
+        pin(change, "1234");
+        assertEquals("请输入新密码", text(change, R.id.tv_points));
+        pin(change, "5678");
+        pin(change, "5678");
+        assertEquals("设置成功", Host.toast());
+        assertEquals(Md5Utils.getMD5String("5678"), user.privatePassword);
+
+        SwitchButton lock = (SwitchButton) account.findViewById(R.id.sb_lock);
+        assertTrue(lock.isOpened());
+        Host.click(account, R.id.sb_lock);
+        Activity check = Host.next();
+        assertTrue(check instanceof CheckNumberPrivatePswActivity);
+        pin(check, "5678");
+        assertFalse(lock.isOpened());
+        assertFalse(AppContext.getInstance().isLockOpen());
+    }
+
+    @Test
+    public void tenWrongNumbersLockTheCheckOut() {
+        user.privatePassword = Md5Utils.getMD5String("2468");
+        Activity account = accountSafety();
+        Host.click(account, R.id.sb_lock);
+        Activity check = Host.next();
+        for (int i = 0; i < 10; i++) {
+            pin(check, "1111");
+        }
+        assertEquals("已经输入错10次了,5分钟后再试吧", text(check, R.id.tv_errorMsg));
+        pin(check, "2468");
+        assertFalse(check.isFinishing());
+        check.finish();
+        Host.idle();
+
+        Host.click(account, R.id.sb_lock);
+        Activity again = Host.next();
+        assertEquals("已经输入错10次了,5分钟后再试吧", text(again, R.id.tv_errorMsg));
+        assertFalse(again.findViewById(R.id.npet_numberPSW).isEnabled());
+    }
+
+    @Test
+    public void theGestureLockIsSetChangedAndChecked() {
+        Activity account = accountSafety();
+        Host.click(account, R.id.piv_ImgLock);
+        Activity set = Host.next();
+        assertTrue(set instanceof SetGestureLockActivity);
+        draw(set, 0, 1, 2);
+        assertEquals("图案密码至少四位", text(set, R.id.tv_errorMsg));
+        draw(set, 0, 1, 2, 5);
+        draw(set, 0, 1, 2, 4);
+        assertEquals("两次密码输入不一致", text(set, R.id.tv_errorMsg));
+        draw(set, 0, 1, 2, 5);
+        assertEquals("设置成功", Host.toast());
+        assertEquals(Md5Utils.getMD5String("1236"), user.gesturePassword);
+
+        Host.click(account, R.id.piv_ImgLock);
+        Activity change = Host.next();
+        assertTrue(change instanceof ChangeGestureLockActivity);
+        draw(change, 0, 3, 6, 7);
+        assertEquals("请输入正确的旧密码", text(change, R.id.tv_errorMsg));
+        draw(change, 0, 1, 2, 5);
+        draw(change, 0, 3, 6, 7, 8);
+        draw(change, 0, 3, 6, 7, 8);
+        assertEquals("设置成功", Host.toast());
+        assertEquals(Md5Utils.getMD5String("14789"), user.gesturePassword);
+
+        Host.click(account, R.id.sb_lock);
+        Activity check = Host.next();
+        assertTrue(check instanceof CheckGestureLockActivity);
+        draw(check, 0, 1, 2, 5);
+        assertEquals("请输入正确的密码", text(check, R.id.tv_errorMsg));
+        draw(check, 0, 3, 6, 7, 8);
+        assertFalse(((SwitchButton) account.findViewById(R.id.sb_lock)).isOpened());
+    }
+
+    private Activity accountSafety() {
+        MainActivity main = Host.login("13800000011", "secret1");
+        Activity settings = openFromMine(main, R.id.piv_setting);
+        Host.click(settings, R.id.piv_acountSave);
+        return Host.next();
+    }
+
+    /** Types digits on the screen's number keyboard. */
+    private static void pin(Activity screen, String digits) {
+        RecyclerView keys = Host.layOut((RecyclerView) screen.findViewById(R.id.rcv_number));
+        for (char c : digits.toCharArray()) {
+            keys.findViewHolderForAdapterPosition(c == '0' ? 10 : c - '1').itemView.performClick();
+        }
+        Host.idle();
+    }
+
+    /** Draws a pattern through the lock view's cells (0-8, left to right, top to bottom). */
+    private static void draw(Activity screen, int... cells) {
+        View lock = screen.findViewById(R.id.lockView);
+        lock.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 600, 600);
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell % 3 * 200 + 100, cell / 3 * 200 + 100, 0));
+        }
+        Host.idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static Activity openFromMine(MainActivity main, int item) {

@@ -155,6 +155,9 @@ public class CustomNumberKeyBoard extends LinearLayout{
 
                 @Override
                 public void onClick(View v) {
+                    if (!editText.isEnabled()) {
+                        return; // the field is locked (too many wrong tries)
+                    }
                     // Last position, value -2, is delete. It always drops the final character,
                     // whatever the cursor position, and only when the cursor is past the start.
                     if(position == data.length -1){
