@@ -17,6 +17,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
@@ -55,8 +59,9 @@ import java.util.Set;
 /**
  * The part of Android that Robolectric leaves out, for the start and the tests: one stand-in
  * server for the run (fresh state for each test), the app pointed at it, Wi-Fi reported as
- * connected, services the app starts really started, the next activity the app starts followed,
- * and the main looper run until the app's background work (HTTP calls) is done.
+ * connected, services the app starts or binds really started, the permissions it asks for
+ * allowed, the next activity the app starts followed, and the main looper run until the app's
+ * background work (HTTP calls, AsyncTasks) is done.
  */
 final class Host {
     private Host() {}
@@ -90,10 +95,13 @@ final class Host {
         com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
         DeviceMedia.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        DeviceContacts.clear();
+        Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
         pendingResults.clear();
         boundServices.clear();
         bindings.clear();
         startedBound.clear();
+        answered.clear();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -254,7 +262,7 @@ final class Host {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = startServices() || deliverResults()
+            boolean busy = startServices() || deliverResults() || allowPermissions()
                     || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
                     || ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
@@ -337,6 +345,41 @@ final class Host {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Permission requests already answered. */
+    private static final Set<Object> answered = new HashSet<>();
+
+    /** The user allows what the app asks for: the permission is granted and the answer delivered. */
+    private static boolean allowPermissions() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
+            if (request != null && !c.get().isDestroyed() && answered.add(request)) {
+                shadowOf(app()).grantPermissions(request.requestedPermissions);
+                c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A contact placed on the device: its name and one mobile number, as the phone book app stores them. */
+    static void addContact(String name, String mobile) {
+        android.content.ContentResolver resolver = app().getContentResolver();
+        Uri raw = resolver.insert(android.provider.ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
+        long id = android.content.ContentUris.parseId(raw);
+        ContentValues row = new ContentValues();
+        row.put(Data.RAW_CONTACT_ID, id);
+        row.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        row.put(StructuredName.DISPLAY_NAME, name);
+        resolver.insert(Data.CONTENT_URI, row);
+        row = new ContentValues();
+        row.put(Data.RAW_CONTACT_ID, id);
+        row.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        row.put(Phone.NUMBER, mobile);
+        row.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        resolver.insert(Data.CONTENT_URI, row);
     }
 
     // ---- bound services ----

@@ -269,6 +269,48 @@ public class MineTest {
         assertFalse(((SwitchButton) account.findViewById(R.id.sb_lock)).isOpened());
     }
 
+    @Test
+    public void contactsAreBackedUpRestoredToANewPhoneAndCleared() {
+        Host.addContact("张三", "138 0013-8000");
+        Host.addContact("李四", "13900139000");
+        MainActivity main = Host.login("13800000011", "secret1");
+        Activity book = openFromMine(main, R.id.piv_phone_book);
+        assertEquals("本机 2   丨   ", text(book, R.id.tv_contactsPhone));
+        assertEquals("云端 0", text(book, R.id.tv_contactsHttp));
+
+        Host.click(book, R.id.btn_tongbu);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        until(() -> text(book, R.id.tv_contactsHttp).equals("云端 2"));
+        assertEquals("13800138000", server.state().mine.backups.get(user.userName).bookList.get(0).getString("mobile"));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.tv_backTime).getVisibility());
+
+        DeviceContacts.clear(); // a new phone that has only 李四
+        Host.addContact("李四", "13900139000");
+        Host.click(book, R.id.btn_huifu);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        until(() -> "恢复通讯录成功".equals(Host.toast()));
+        assertEquals("本机 2   丨   ", text(book, R.id.tv_contactsPhone));
+        assertEquals("张三", DeviceContacts.phones().get(1).getAsString("display_name"));
+        assertEquals("13800138000", DeviceContacts.phones().get(1).getAsString("data1"));
+
+        Host.click(book, R.id.piv_clear);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("已经清空", Host.toast());
+        assertEquals("云端 0", text(book, R.id.tv_contactsHttp));
+        Host.click(book, R.id.btn_huifu);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("未查询到数据", Host.toast());
+    }
+
+    /** Runs the app until the condition holds (work on the app's own threads), for at most 5 s. */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Host.sleep(50);
+            Host.idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private Activity accountSafety() {
         MainActivity main = Host.login("13800000011", "secret1");
         Activity settings = openFromMine(main, R.id.piv_setting);

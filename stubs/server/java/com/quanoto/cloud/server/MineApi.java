@@ -1,7 +1,10 @@
 package com.quanoto.cloud.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The mine area beyond the account: feedback, contacts backups, and the H5 pages. */
@@ -13,6 +16,66 @@ final class MineApi {
 
     static void register(Map<String, Handler> routes, State state) {
         routes.put("feedback/add", req -> addFeedback(req, state));
+        routes.put("backup/addBackUp", req -> addBackUp(req, state));
+        routes.put("backup/queryAddressBookNumber", req -> backup(state, req.self(), false));
+        routes.put("backup/queryBackUpByUserName", req -> backup(state, req.self(), true));
+        routes.put("backup/deleteBackUpByUserName", req -> {
+            state.mine.backups.remove(req.self().userName);
+            return "200";
+        });
+    }
+
+    /** The phone-number fields of an AddressBookBean. */
+    private static final String[] NUMBERS = {"mobile", "mobile_home", "mobile_work", "mobile_other", "mobile_iPhone"};
+
+    /**
+     * {userName, bookList: [AddressBookBean{name, mobile, mobile_home, …}], deviceId, deviceName}
+     * → PhoneBookResponse of the new backup, which replaces the user's previous one. Contacts
+     * without any number are left out; an empty book is refused.
+     */
+    private static Object addBackUp(Request req, State state) throws ApiError {
+        User user = req.self();
+        JSONArray sent = req.body.getJSONArray("bookList");
+        List<JSONObject> book = new ArrayList<>();
+        for (int i = 0; sent != null && i < sent.size(); i++) {
+            JSONObject contact = sent.getJSONObject(i);
+            JSONObject kept = new JSONObject(true);
+            kept.put("name", contact.getString("name"));
+            for (String key : NUMBERS) {
+                String number = contact.getString(key);
+                if (number != null && !number.trim().isEmpty()) {
+                    kept.put(key, number.trim());
+                }
+            }
+            if (kept.size() > 1) {
+                book.add(kept);
+            }
+        }
+        if (book.isEmpty()) {
+            throw new ApiError("通讯录为空，无需备份");
+        }
+        state.mine.backups.put(user.userName,
+                new MineData.ContactBackup(book, state.now(), req.str("deviceId"), req.str("deviceName")));
+        return backup(state, user, false);
+    }
+
+    /** PhoneBookResponse {id, userName, backUpTimes (ms), backUpNumber[, bookList]}; none yet: count 0 (list: null). */
+    private static Object backup(State state, User user, boolean withList) {
+        MineData.ContactBackup backup = state.mine.backups.get(user.userName);
+        if (backup == null && withList) {
+            return null;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("userName", user.userName);
+        o.put("backUpNumber", backup == null ? 0 : backup.bookList.size());
+        if (backup != null) {
+            o.put("id", user.userName + "-" + backup.time);
+            o.put("backUpTimes", String.valueOf(backup.time));
+            if (withList) {
+                o.put("bookList", backup.bookList);
+            }
+        }
+        return o;
     }
 
     /** {userName, type, content, version, source, isDeal} → true once stored. */
