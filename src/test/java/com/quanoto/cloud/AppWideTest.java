@@ -1,0 +1,85 @@
+package com.quanoto.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.app.MainH5Activity;
+import com.quanoto.cloud.h5.activity.NormalH5Activity;
+import com.quanoto.cloud.h5.bean.WebBean;
+import com.quanoto.cloud.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The app-wide jobs: J59 H5 pages, J60 network state, J61 the socket test screen, J62 the push alias. */
+@RunWith(RobolectricTestRunner.class)
+public class AppWideTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.setUp();
+        server.addUser("13800000021", "secret1", "小李");
+    }
+
+    @After
+    public void tearDown() {
+        Host.tearDown();
+    }
+
+    @Test
+    public void theShopPageKeepsWebLinksInsideOpensOthersOutsideAndBacksOut() {
+        MainActivity main = Host.login("13800000021", "secret1");
+        Host.click(main, R.id.rb_find);
+        Host.click(main, R.id.piv_discovery_shopper);
+        Activity h5 = Host.next();
+        assertTrue(h5 instanceof MainH5Activity);
+        assertEquals("商城", ((TextView) h5.findViewById(R.id.tv_commonToolbar_title)).getText().toString());
+        WebView web = (WebView) h5.findViewById(R.id.html);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("http://m.shop.example", shadow.getLastLoadedUrl());
+
+        shadow.pushEntryToHistory("http://m.shop.example"); // the pages the WebView engine showed
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.shop.example/goods/1"));
+        assertEquals("http://m.shop.example/goods/1", shadow.getLastLoadedUrl());
+        shadow.pushEntryToHistory("http://m.shop.example/goods/1");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
+        Intent outside = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("tel:10086", outside.getDataString());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(h5.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertFalse(h5.isFinishing());
+        assertEquals("http://m.shop.example", web.getUrl());
+        h5.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(h5.isFinishing());
+    }
+
+    @Test
+    public void anH5PageThatDoesNotAnswerShowsLoadFailed() {
+        Host.login("13800000021", "secret1");
+        Activity h5 = Host.launch(NormalH5Activity.class, new Intent(Host.app(), NormalH5Activity.class)
+                .putExtra("bean", new WebBean("活动", server.baseUrl() + "/h5-missing/#/x")));
+        assertEquals("加载失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(null, shadowOf((WebView) h5.findViewById(R.id.wv_webView)).getLastLoadedUrl());
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(h5.isFinishing());
+    }
+}
