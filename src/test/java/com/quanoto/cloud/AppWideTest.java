@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The app-wide jobs: J59 H5 pages, J60 network state, J61 the socket test screen, J62 the push alias. */
@@ -81,5 +86,46 @@ public class AppWideTest {
         assertEquals(null, shadowOf((WebView) h5.findViewById(R.id.wv_webView)).getLastLoadedUrl());
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(h5.isFinishing());
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheBannerAndWifiReconnects() {
+        MainActivity main = Host.login("13800000021", "secret1");
+        String me = server.user("13800000021").userName;
+        Host.click(main, R.id.rb_chat);
+        until(() -> server.isImOnline(me));
+        View banner = main.findViewById(R.id.rl_socket_disconnect);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        assertEquals("网络已断开...", Host.toast());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        until(() -> !server.isImOnline(me));
+
+        network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
+        assertEquals(View.GONE, banner.getVisibility());
+        until(() -> server.isImOnline(me));
+    }
+
+    /** The radios change state and Android tells the app's receivers. */
+    private static void network(NetworkInfo.State wifi, NetworkInfo.State mobile) {
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, wifi);
+        NetworkInfo mobileInfo = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile);
+        shadowOf(cm).setActiveNetworkInfo(wifi == NetworkInfo.State.CONNECTED ? wifiInfo
+                : mobile == NetworkInfo.State.CONNECTED ? mobileInfo : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileInfo);
+        Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.idle();
+    }
+
+    /** Runs the app until the condition holds (work on its own threads: IM), for at most 5 s. */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Host.sleep(50);
+            Host.idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
