@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.cloud.app.MainActivity;
@@ -21,6 +22,8 @@ import com.quanoto.cloud.app.MainH5Activity;
 import com.quanoto.cloud.h5.activity.NormalH5Activity;
 import com.quanoto.cloud.h5.bean.WebBean;
 import com.quanoto.cloud.server.StandInServer;
+import com.quanoto.cloud.socket.SocektTestActivity;
+import com.quanoto.cloud.socket.netty.NettyClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,24 @@ public class AppWideTest {
         network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
         assertEquals(View.GONE, banner.getVisibility());
         until(() -> server.isImOnline(me));
+    }
+
+    @Test
+    public void theSocketTestScreenLogsInOnTheStandInsImPort() {
+        Host.login("13800000021", "secret1");
+        Activity socket = Host.launch(SocektTestActivity.class);
+        Host.click(socket, R.id.btn_connect);
+        assertEquals("连接成功!!", Host.toast());
+        until(() -> NettyClient.getInstance().isChannelAlive());
+        Host.click(socket, R.id.btn_init_msg);
+        until(() -> server.isImOnline("demo_user_1"));
+
+        Host.click(socket, R.id.btn_send);
+        assertEquals("请输入内容", Host.toast());
+        Host.type(socket, R.id.edit_info, "你好");
+        Host.click(socket, R.id.btn_send);
+        LinearLayout content = (LinearLayout) socket.findViewById(R.id.ll_content);
+        assertEquals("你好", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
     }
 
     /** The radios change state and Android tells the app's receivers. */

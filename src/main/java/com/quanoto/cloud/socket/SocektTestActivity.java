@@ -21,11 +21,13 @@ import com.quanoto.cloud.R;
 import com.quanoto.cloud.app.BaseActivity;
 import com.quanoto.cloud.app.model.EventBusCenter;
 import com.quanoto.cloud.chat.bean.IMMessage;
+import com.quanoto.cloud.config.InterfaceMethod;
 import com.quanoto.cloud.socket.bean.SocketLoginBean;
 import com.quanoto.cloud.socket.netty.INettyClient;
 import com.quanoto.cloud.socket.netty.NettyClient;
 import com.quanoto.cloud.utils.CommonUtils;
 import com.quanoto.cloud.utils.LogUtils;
+import com.quanoto.cloud.utils.PreferencesUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +66,9 @@ public class SocektTestActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_connect:
-                NettyClient.getInstance().connect("10.10.36.12", 9090);
+                // The "developServer" setting (see InterfaceMethod) points it at that machine's IM port.
+                boolean dev = !PreferencesUtils.getString("developServer", "").isEmpty();
+                NettyClient.getInstance().connect(dev ? InterfaceMethod.DEVELOP_SOCKET_IP : "10.10.36.12", dev ? InterfaceMethod.DEVELOP_SOCKET_PORT : 9090);
                 CommonUtils.showToast(mContext, "连接成功!!");
                 break;
             case R.id.btn_send:
