@@ -25,6 +25,8 @@ import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.socket.SocektTestActivity;
 import com.quanoto.cloud.socket.netty.NettyClient;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +128,30 @@ public class AppWideTest {
         Host.click(socket, R.id.btn_send);
         LinearLayout content = (LinearLayout) socket.findViewById(R.id.ll_content);
         assertEquals("你好", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void thePushAliasIsSetOnceAfterLoginAndClearedOnLogout() {
+        String me = server.user("13800000021").userName;
+        MainActivity main = Host.login("13800000021", "secret1");
+        assertEquals(me, JPushInterface.getAlias(Host.app()));
+        assertFalse(JPushInterface.isPushStopped(Host.app()));
+        JPushInterface.setAlias(Host.app(), "", null);
+        Host.launch(MainActivity.class); // the app opened again: no new alias
+        assertEquals(null, JPushInterface.getAlias(Host.app()));
+
+        JPushInterface.setAlias(Host.app(), me, null);
+        Host.click(main, R.id.rb_mine);
+        Host.click(main, R.id.piv_setting);
+        Activity settings = Host.next();
+        Host.click(settings, R.id.btn_logOut);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, JPushInterface.getAlias(Host.app()));
+        assertTrue(JPushInterface.isPushStopped(Host.app()));
+
+        Host.login("13800000021", "secret1");
+        assertEquals(me, JPushInterface.getAlias(Host.app()));
+        assertFalse(JPushInterface.isPushStopped(Host.app()));
     }
 
     /** The radios change state and Android tells the app's receivers. */
