@@ -98,18 +98,18 @@ public class AppWideTest {
         MainActivity main = Host.login("13800000021", "secret1");
         String me = server.user("13800000021").userName;
         Host.click(main, R.id.rb_chat);
-        until(() -> server.isImOnline(me));
+        Host.until(() -> server.isImOnline(me));
         View banner = main.findViewById(R.id.rl_socket_disconnect);
         assertEquals(View.GONE, banner.getVisibility());
 
         network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         assertEquals("网络已断开...", Host.toast());
         assertEquals(View.VISIBLE, banner.getVisibility());
-        until(() -> !server.isImOnline(me));
+        Host.until(() -> !server.isImOnline(me));
 
         network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
         assertEquals(View.GONE, banner.getVisibility());
-        until(() -> server.isImOnline(me));
+        Host.until(() -> server.isImOnline(me));
     }
 
     @Test
@@ -118,9 +118,9 @@ public class AppWideTest {
         Activity socket = Host.launch(SocektTestActivity.class);
         Host.click(socket, R.id.btn_connect);
         assertEquals("连接成功!!", Host.toast());
-        until(() -> NettyClient.getInstance().isChannelAlive());
+        Host.until(() -> NettyClient.getInstance().isChannelAlive());
         Host.click(socket, R.id.btn_init_msg);
-        until(() -> server.isImOnline("demo_user_1"));
+        Host.until(() -> server.isImOnline("demo_user_1"));
 
         Host.click(socket, R.id.btn_send);
         assertEquals("请输入内容", Host.toast());
@@ -167,12 +167,4 @@ public class AppWideTest {
         Host.idle();
     }
 
-    /** Runs the app until the condition holds (work on its own threads: IM), for at most 5 s. */
-    private static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Host.sleep(50);
-            Host.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -8,14 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,18 +23,18 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.h5.activity.NormalH5Activity;
 import com.quanoto.cloud.mine.activity.ChangeGestureLockActivity;
 import com.quanoto.cloud.mine.activity.ChangeNumberPrivatePswActivity;
 import com.quanoto.cloud.mine.activity.CheckGestureLockActivity;
 import com.quanoto.cloud.mine.activity.CheckNumberPrivatePswActivity;
 import com.quanoto.cloud.mine.activity.SetGestureLockActivity;
 import com.quanoto.cloud.mine.activity.SetNumberPrivatePswActivity;
-import com.quanoto.cloud.utils.Md5Utils;
-import com.quanoto.cloud.view.SwitchButton;
-import com.quanoto.cloud.h5.activity.NormalH5Activity;
-import com.quanoto.cloud.service.ProgressBarActivity;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
+import com.quanoto.cloud.service.ProgressBarActivity;
+import com.quanoto.cloud.utils.Md5Utils;
+import com.quanoto.cloud.view.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,10 +104,7 @@ public class MineTest {
         assertTrue(update instanceof ProgressBarActivity);
         assertEquals("修复了一些问题", dialogText(android.R.id.message));
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        for (int i = 0; i < 100 && !update.isFinishing(); i++) {
-            Host.idle();
-        }
-        assertTrue(update.isFinishing());
+        Host.until(update::isFinishing);
         Intent install = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         String apk = server.state().versionBean(1).getString("download").substring(server.mediaUrl().length());
@@ -116,9 +113,7 @@ public class MineTest {
         Host.click(settings, R.id.piv_clear);
         assertEquals("清理缓存", dialogText(R.id.alertTitle));
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        Host.sleep(300);
-        Host.idle();
-        assertEquals("缓存已清理", Host.toast());
+        Host.until(() -> "缓存已清理".equals(Host.toast()));
 
         Host.click(settings, R.id.piv_legal);
         Activity legal = Host.next();
@@ -280,7 +275,7 @@ public class MineTest {
 
         Host.click(book, R.id.btn_tongbu);
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        until(() -> text(book, R.id.tv_contactsHttp).equals("云端 2"));
+        Host.until(() -> text(book, R.id.tv_contactsHttp).equals("云端 2"));
         assertEquals("13800138000", server.state().mine.backups.get(user.userName).bookList.get(0).getString("mobile"));
         assertEquals(View.VISIBLE, book.findViewById(R.id.tv_backTime).getVisibility());
 
@@ -288,7 +283,7 @@ public class MineTest {
         Host.addContact("李四", "13900139000");
         Host.click(book, R.id.btn_huifu);
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        until(() -> "恢复通讯录成功".equals(Host.toast()));
+        Host.until(() -> "恢复通讯录成功".equals(Host.toast()));
         assertEquals("本机 2   丨   ", text(book, R.id.tv_contactsPhone));
         assertEquals("张三", DeviceContacts.phones().get(1).getAsString("display_name"));
         assertEquals("13800138000", DeviceContacts.phones().get(1).getAsString("data1"));
@@ -302,14 +297,6 @@ public class MineTest {
         assertEquals("未查询到数据", Host.toast());
     }
 
-    /** Runs the app until the condition holds (work on the app's own threads), for at most 5 s. */
-    private static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Host.sleep(50);
-            Host.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private Activity accountSafety() {
         MainActivity main = Host.login("13800000011", "secret1");
