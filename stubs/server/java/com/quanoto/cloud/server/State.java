@@ -72,6 +72,9 @@ public class State {
     /** The share circle (CircleApi): posts, praise, replies, message marks, friend remarks and stars. */
     public final Circle circle = new Circle();
 
+    /** The mine area's data: feedback, contact backups (MineApi). */
+    public final MineData mine = new MineData();
+
     State() {
         setCurrentVersion("1.0", 1, "");
     }
