@@ -11,10 +11,16 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
@@ -31,7 +37,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +50,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The part of Android that Robolectric leaves out, for the start and the tests: one stand-in
  * server for the run (fresh state for each test), the app pointed at it, Wi-Fi reported as
- * connected, services the app starts really started, the next activity the app starts followed,
- * and the main looper run until the app's background work (HTTP calls) is done.
+ * connected, services the app starts or binds really started, the permissions it asks for
+ * allowed, the next activity the app starts followed, and the main looper run until the app's
+ * background work (HTTP calls, AsyncTasks) is done.
  */
 final class Host {
     private Host() {}
@@ -76,10 +91,17 @@ final class Host {
                 .putInt("requestAddress", 3)
                 .putString("developServer", "127.0.0.1:" + server.port() + ":" + server.imPort())
                 .commit();
+        // fastjson leaves out its ASM deserializers on Android (they miss fields under the sandbox)
+        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
         DeviceMedia.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-        Robolectric.setupContentProvider(DeviceMedia.class, android.provider.ContactsContract.AUTHORITY);
+        DeviceContacts.clear();
+        Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
         pendingResults.clear();
+        boundServices.clear();
+        bindings.clear();
+        startedBound.clear();
+        answered.clear();
         stopServices(); // a test that did not tear down must not leave its services listening
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -242,8 +264,9 @@ final class Host {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = startServices() || deliverResults()
+            boolean busy = startServices() || deliverResults() || allowPermissions()
                     || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                    || ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             sleep(20);
@@ -251,12 +274,11 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The services running (one instance a class, as on Android); dropped by setUp. */
-    private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>>
-            services = new java.util.HashMap<>();
+    /** The services started (one instance a class, as on Android); stopped by tearDown and setUp. */
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private static void stopServices() {
-        for (org.robolectric.android.controller.ServiceController<? extends Service> c : services.values()) {
+        for (ServiceController<? extends Service> c : services.values()) {
             c.destroy();
         }
         services.clear();
@@ -272,15 +294,21 @@ final class Host {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                // as Android does: a service already running gets the new start, not a new instance
-                org.robolectric.android.controller.ServiceController<? extends Service> running = services.get(cls);
-                if (running == null) {
-                    running = Robolectric.buildService(cls, intent).create();
-                    services.put(cls, running);
+                ServiceController<? extends Service> bound = boundServices.get(cls.getName());
+                if (bound != null) {
+                    startedBound.add(bound.get());
+                    bound.withIntent(intent).startCommand(0, 1);
                 } else {
-                    running.withIntent(intent);
+                    // as Android does: a service already running gets the new start, not a new instance
+                    ServiceController<? extends Service> running = services.get(cls);
+                    if (running == null) {
+                        running = Robolectric.buildService(cls, intent).create();
+                        services.put(cls, running);
+                    } else {
+                        running.withIntent(intent);
+                    }
+                    running.startCommand(0, 1);
                 }
-                running.startCommand(0, 1);
                 started = true;
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
@@ -463,18 +491,6 @@ final class Host {
         fields.get(0).setText(text);
     }
 
-    /** A contact placed in the device's phone book (one mobile number), readable by the app. */
-    static void addContact(String name, String number) {
-        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        ContentValues row = new ContentValues();
-        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, DeviceMedia.rows.size() + 1);
-        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
-        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        row.put(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
-                android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        app().getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
-    }
-
     /**
      * Another user's client: logs mobile in over HTTP and posts body (JSON) to the API path as
      * them. Returns the reply's data; fails on any code but 200.
@@ -529,5 +545,92 @@ final class Host {
             }
         }
         throw new AssertionError("no list in " + xRecycleView);
+    }
+
+    /** Permission requests already answered. */
+    private static final Set<Object> answered = new HashSet<>();
+
+    /** The user allows what the app asks for: the permission is granted and the answer delivered. */
+    private static boolean allowPermissions() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
+            if (request != null && !c.get().isDestroyed() && answered.add(request)) {
+                shadowOf(app()).grantPermissions(request.requestedPermissions);
+                c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A contact placed on the device: its name and one mobile number, as the phone book app stores them. */
+    static void addContact(String name, String mobile) {
+        android.content.ContentResolver resolver = app().getContentResolver();
+        Uri raw = resolver.insert(android.provider.ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
+        long id = android.content.ContentUris.parseId(raw);
+        ContentValues row = new ContentValues();
+        row.put(Data.RAW_CONTACT_ID, id);
+        row.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        row.put(StructuredName.DISPLAY_NAME, name);
+        resolver.insert(Data.CONTENT_URI, row);
+        row = new ContentValues();
+        row.put(Data.RAW_CONTACT_ID, id);
+        row.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        row.put(Phone.NUMBER, mobile);
+        row.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        resolver.insert(Data.CONTENT_URI, row);
+    }
+
+    // ---- bound services ----
+
+    /** Services bound now (by class name), the class each connection is bound to, bound ones also started. */
+    private static final Map<String, ServiceController<? extends Service>> boundServices = new HashMap<>();
+    private static final Map<ServiceConnection, String> bindings = new HashMap<>();
+    private static final Set<Service> startedBound = new HashSet<>();
+
+    /**
+     * bindService as Android does it (Robolectric only records the call and hands a null binder):
+     * the service is created once, its onBind binder goes to the connection on the main thread,
+     * a start of the bound service reaches that instance (startServices), and the last unbind
+     * destroys it unless it was started and has not stopped itself. Installed for every test by
+     * robolectric.properties.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class BoundServices extends ShadowContextImpl {
+        @Implementation
+        protected boolean bindService(final Intent intent, final ServiceConnection conn, int flags) {
+            if (app().getPackageManager().resolveService(intent, 0) == null) {
+                return false;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> c = boundServices.get(name);
+                if (c == null) {
+                    try {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                        c = Robolectric.buildService(cls, intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    boundServices.put(name, c);
+                }
+                bindings.put(conn, name);
+                conn.onServiceConnected(intent.getComponent(), c.get().onBind(intent));
+            });
+            return true;
+        }
+
+        @Implementation
+        protected void unbindService(ServiceConnection conn) {
+            String name = bindings.remove(conn);
+            if (name != null && !bindings.containsValue(name)) {
+                ServiceController<? extends Service> c = boundServices.remove(name).unbind();
+                if (!startedBound.remove(c.get()) || shadowOf(c.get()).isStoppedBySelf()) {
+                    c.destroy();
+                }
+            }
+        }
     }
 }

@@ -72,6 +72,9 @@ public class State {
     /** The share circle (CircleApi): posts, praise, replies, message marks, friend remarks and stars. */
     public final Circle circle = new Circle();
 
+    /** The mine area's data: feedback, contact backups (MineApi). */
+    public final MineData mine = new MineData();
+
     /** The social area: families and chat groups, friend and family requests, notices (SocialApi). */
     public final Social social = new Social();
 
