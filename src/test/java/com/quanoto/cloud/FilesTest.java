@@ -216,4 +216,38 @@ public class FilesTest {
         assertTrue(c.deleted);
         assertNull(Host.findText(Host.window(select), "丙.txt"));
     }
+
+    @Test
+    public void theBinRestoresDeletesForeverAndEmpties() {
+        Files.Node a = file("root", "甲.txt", "a");
+        Files.Node b = file("root", "乙.txt", "b");
+        Files.Node box = folder("root", "资料");
+        Files.Node inBox = file(box.fileId, "丁.txt", "d");
+        files.trash(a);
+        files.trash(b);
+        files.trash(box);
+        MainActivity main = Host.login("13800000020", "secret1");
+        Host.click(main, R.id.rb_mine);
+        Host.click(main, R.id.piv_trashCan);
+        Activity bin = Host.next();
+        assertTrue(Host.texts(Host.window(bin)).containsAll(java.util.Arrays.asList("甲.txt", "乙.txt", "资料")));
+
+        Host.clickText(Host.window(bin), "甲.txt");
+        Host.clickInRow(Host.window(bin), "甲.txt", R.id.piv_restore);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(a.deleted);
+        assertEquals("root", a.fileParent);
+        Host.clickText(Host.window(bin), "乙.txt");
+        Host.clickInRow(Host.window(bin), "乙.txt", R.id.piv_del);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(files.node(b.fileId));
+        assertNull(Host.findText(Host.window(bin), "乙.txt"));
+
+        Host.clickText(Host.window(bin), "清空垃圾桶");
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(files.node(box.fileId));
+        assertNull(files.node(inBox.fileId));
+        assertNull(Host.findText(Host.window(bin), "资料"));
+        assertEquals(java.util.Collections.singletonList(a), files.children(me.userName, null, "root"));
+    }
 }

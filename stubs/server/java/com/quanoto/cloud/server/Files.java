@@ -297,7 +297,7 @@ public class Files {
     }
 
     /** Moves the node (and what it holds) to the recycle bin. */
-    void trash(Node n) {
+    public void trash(Node n) {
         for (Node d : subtree(n)) {
             d.deleted = true;
             d.deletedAt = state.now();
@@ -306,7 +306,7 @@ public class Files {
     }
 
     /** Back from the bin into its folder, or to the top when that folder is gone. */
-    void restore(Node n) {
+    public void restore(Node n) {
         Node parent = node(n.fileParent);
         if (parent != null && parent.deleted) {
             n.fileParent = ROOT;
@@ -321,7 +321,7 @@ public class Files {
     }
 
     /** Gone for good, with what it holds and its media. */
-    void remove(Node n) {
+    public void remove(Node n) {
         for (Node d : subtree(n)) {
             nodes.remove(d.fileId);
             if ("normal".equals(d.status)) {
