@@ -59,6 +59,9 @@ final class Host {
 
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
+    /** The services running, one a class, stopped at tearDown. */
+    private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+
     /** Activities started for a result: the child, its parent and the parent's request. */
     private static final List<Object[]> pendingResults = new ArrayList<>();
 
@@ -106,6 +109,10 @@ final class Host {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null) {
             return null;
+        }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            allowPermissions();
+            return next();
         }
         String name = intent.getComponent().getClassName();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -189,6 +196,10 @@ final class Host {
             finish(controllers.get(i));
         }
         controllers.clear();
+        for (org.robolectric.android.controller.ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
         NettyClient.getInstance().closeChannel();
     }
 
@@ -258,7 +269,13 @@ final class Host {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                // As Android does: one instance a service class, later starts reach it again.
+                org.robolectric.android.controller.ServiceController<? extends Service> running = services.get(cls);
+                if (running == null) {
+                    running = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, running);
+                }
+                running.withIntent(intent).startCommand(0, 1);
                 started = true;
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
@@ -424,5 +441,32 @@ final class Host {
         List<EditText> fields = new ArrayList<>();
         collect(dialogWindow(), EditText.class, fields);
         fields.get(0).setText(text);
+    }
+
+    /** Runs the app (idle) until the condition holds, for background work such as transfers; false after 30 s. */
+    static boolean idleUntil(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            idle();
+        }
+        return true;
+    }
+
+    /** The user allows what the front activity asked for: granted, and its result delivered. */
+    private static void allowPermissions() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            if (!a.isFinishing() && request != null) {
+                shadowOf(app()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                idle();
+                return;
+            }
+        }
     }
 }

@@ -1,0 +1,85 @@
+package com.quanoto.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+
+import com.quanoto.cloud.app.AppContext;
+import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.cloud.activity.TransferActivity;
+import com.quanoto.cloud.server.Files;
+import com.quanoto.cloud.server.StandInServer;
+import com.quanoto.cloud.server.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+/** Uploads and downloads: J30 photos, J31 videos, music, documents, camera shots, J32 the transfer list. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    private StandInServer server;
+    private Files files;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.setUp();
+        files = server.state().files;
+        me = server.addUser("13800000030", "secret1", "传传");
+    }
+
+    @After
+    public void tearDown() {
+        Host.tearDown();
+    }
+
+    private MainActivity openMyCloud() {
+        MainActivity main = Host.login("13800000030", "secret1");
+        AppContext.getInstance().setLockOpen(false);
+        Host.click(main, R.id.rb_private_cloud);
+        return main;
+    }
+
+    private List<Files.Node> top() {
+        return files.children(me.userName, null, "root");
+    }
+
+    @Test
+    public void photosPickedInTheAlbumUploadIntoMyCloud() throws Exception {
+        File red = Host.addPhoto("Camera", Color.RED);
+        File blue = Host.addPhoto("Camera", Color.BLUE);
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.img_more);
+        Activity type = Host.next();
+        Host.click(type, R.id.tv_photo);
+        Activity pics = Host.next();
+        RecyclerView grid = Host.layOut((RecyclerView) pics.findViewById(R.id.recy_doc_music));
+        for (int i = 0; i < 2; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_pic).performClick();
+        }
+        Host.clickText(Host.window(pics), "确定");
+        assertTrue(Host.next() instanceof TransferActivity);
+        assertTrue(Host.idleUntil(() -> top().size() == 2));
+        for (File photo : new File[]{red, blue}) {
+            Files.Node n = null;
+            for (Files.Node c : top()) {
+                n = c.fileName.equals(photo.getName()) ? c : n;
+            }
+            assertEquals("picture", n.fileType);
+            assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), n.bytes);
+            assertNotNull(server.state().media(n.thumbnailLoc));
+        }
+    }
+}
