@@ -33,7 +33,7 @@ public class DeviceMedia extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<ContentValues> found = new ArrayList<>();
         for (int i = rows.size() - 1; i >= 0; i--) {
-            if (uris.get(i).getPath().equals(uri.getPath())) {
+            if (uris.get(i).getPath().equals(uri.getPath()) && matches(rows.get(i), selection)) {
                 found.add(rows.get(i));
             }
         }
@@ -50,6 +50,27 @@ public class DeviceMedia extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    /**
+     * The selections the app sends are "or"s of `col LIKE '%.ext'`, `col == 'value'` and
+     * `col=number`: a row matches when one of them holds (no selection: every row).
+     */
+    static boolean matches(ContentValues row, String selection) {
+        if (selection == null || selection.trim().isEmpty()) {
+            return true;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("(\\w+)\\s*(?:LIKE\\s*'%([^']*)'|==?\\s*'([^']*)'|==?\\s*(\\d+))").matcher(selection);
+        while (m.find()) {
+            Object value = row.get(m.group(1));
+            String text = value == null ? null : value.toString();
+            if (text != null && (m.group(2) != null ? text.toLowerCase().endsWith(m.group(2).toLowerCase())
+                    : text.equals(m.group(3) != null ? m.group(3) : m.group(4)))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

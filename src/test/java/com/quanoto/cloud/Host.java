@@ -85,6 +85,7 @@ final class Host {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         return server;
     }
 
@@ -112,6 +113,10 @@ final class Host {
         }
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
             allowPermissions();
+            return next();
+        }
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            takePhoto(intent);
             return next();
         }
         String name = intent.getComponent().getClassName();
@@ -464,6 +469,63 @@ final class Host {
                 shadowOf(app()).grantPermissions(request.requestedPermissions);
                 int[] results = new int[request.requestedPermissions.length];
                 a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                idle();
+                return;
+            }
+        }
+    }
+
+    /**
+     * A file placed on the device in Download/, listed in the MediaStore as Android would: in the
+     * files table, and also as audio or video by its extension. Returns it.
+     */
+    static File addDeviceFile(String name, byte[] bytes) throws IOException {
+        File dir = new File(app().getExternalFilesDir(null), "Download");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        String mime = java.util.Arrays.asList("mp4", "3gp", "avi", "mov", "mkv").contains(ext) ? "video/" + ext
+                : java.util.Arrays.asList("mp3", "wav", "m4a", "aac", "amr").contains(ext) ? "audio/" + ext
+                : ext.equals("zip") ? "application/zip" : ext.equals("apk") ? "application/vnd.android.package-archive"
+                : ext.equals("pdf") ? "application/pdf" : ext.equals("txt") ? "text/plain" : null;
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns._ID, DeviceMedia.rows.size() + 1);
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.TITLE, name.substring(0, name.lastIndexOf('.')));
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+        row.put(MediaStore.MediaColumns.DATE_ADDED, file.lastModified() / 1000);
+        row.put(MediaStore.Video.VideoColumns.DURATION, 5000L);
+        row.put(MediaStore.Audio.AudioColumns.TITLE_KEY, name);
+        app().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        if (mime != null && mime.startsWith("video/")) {
+            app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues(row));
+        } else if (mime != null && mime.startsWith("audio/")) {
+            app().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new ContentValues(row));
+        }
+        return file;
+    }
+
+    /** The camera app: a 640x480 JPEG (orange) written to EXTRA_OUTPUT, RESULT_OK to the front activity. */
+    private static void takePhoto(Intent capture) {
+        android.net.Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFF8800);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            ShadowActivity.IntentForResult forResult = a.isFinishing() ? null : shadowOf(a).getNextStartedActivityForResult();
+            if (forResult != null) {
+                shadowOf(a).receiveResult(forResult.intent, Activity.RESULT_OK, null);
                 idle();
                 return;
             }

@@ -82,4 +82,52 @@ public class TransferTest {
             assertNotNull(server.state().media(n.thumbnailLoc));
         }
     }
+
+    @Test
+    public void videosMusicDocumentsAndOtherFilesUploadFromTheirPickers() throws Exception {
+        byte[] clip = new byte[150000];
+        new java.util.Random(7).nextBytes(clip);
+        File video = Host.addDeviceFile("旅行.mp4", clip);
+        File song = Host.addDeviceFile("歌.mp3", "ID3 la la".getBytes());
+        File plan = Host.addDeviceFile("计划.docx", "plan".getBytes());
+        File apk = Host.addDeviceFile("工具.apk", "PK apk".getBytes());
+        MainActivity main = openMyCloud();
+        int[] pickers = {R.id.tv_video, R.id.tv_music, R.id.tv_doc, R.id.tv_other};
+        File[] expected = {video, song, plan, apk};
+        for (int i = 0; i < pickers.length; i++) {
+            Host.click(main, R.id.img_more);
+            Activity type = Host.next();
+            Host.click(type, pickers[i]);
+            Activity picker = Host.next();
+            RecyclerView list = (RecyclerView) picker.findViewById(R.id.recy_doc_music);
+            assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+            Host.click(picker, R.id.tv_select_all);
+            Host.clickText(Host.window(picker), "确定");
+            assertTrue(Host.next() instanceof TransferActivity);
+            int count = i + 1;
+            assertTrue(Host.idleUntil(() -> top().size() == count));
+            Files.Node n = null;
+            for (Files.Node c : top()) {
+                n = c.fileName.equals(expected[i].getName()) ? c : n;
+            }
+            assertArrayEquals(java.nio.file.Files.readAllBytes(expected[i].toPath()), n.bytes);
+        }
+        Files.Node mp4 = files.children(me.userName, null, "root").stream().filter(n -> n.fileName.equals("旅行.mp4")).findFirst().get();
+        assertEquals("video", mp4.fileType);
+        assertArrayEquals(clip, server.state().media(mp4.streamLoc));
+    }
+
+    @Test
+    public void aCameraShotUploadsIntoTheOpenFolder() {
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.img_more);
+        Activity type = Host.next();
+        Host.click(type, R.id.tv_camera);
+        assertTrue(Host.next() instanceof TransferActivity);
+        assertTrue(Host.idleUntil(() -> top().size() == 1));
+        Files.Node shot = top().get(0);
+        assertTrue(shot.fileName.startsWith("jyCloud") && shot.fileName.endsWith(".jpg"));
+        assertEquals("picture", shot.fileType);
+        assertNotNull(server.state().media(shot.thumbnailLocIms));
+    }
 }
