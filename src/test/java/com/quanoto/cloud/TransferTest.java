@@ -11,7 +11,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.bean.DownloadInfo;
+import com.quanoto.cloud.cloud.activity.PreviewDetailActivity;
 import com.quanoto.cloud.cloud.activity.TransferActivity;
+import com.quanoto.cloud.config.Constants;
+import com.quanoto.cloud.download.DownloadInTask;
 import com.quanoto.cloud.server.Files;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
@@ -129,5 +133,49 @@ public class TransferTest {
         assertTrue(shot.fileName.startsWith("jyCloud") && shot.fileName.endsWith(".jpg"));
         assertEquals("picture", shot.fileType);
         assertNotNull(server.state().media(shot.thumbnailLocIms));
+    }
+
+    @Test
+    public void aDownloadPausesResumesFinishesOpensAndIsDeleted() throws Exception {
+        byte[] bytes = new byte[1000000];
+        new java.util.Random(3).nextBytes(bytes);
+        files.add(me.userName, null, "root", "资料.zip", false, bytes, me.userName);
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.iv_menu_transfer);
+        Activity transfer = Host.next();
+        // The user taps pause on the transfer list while the second part is on its way: that part is dropped.
+        android.os.Handler ui = new android.os.Handler(android.os.Looper.getMainLooper());
+        files.partServed = start -> {
+            if (start == 204800) {
+                java.util.concurrent.CountDownLatch tapped = new java.util.concurrent.CountDownLatch(1);
+                ui.post(() -> {
+                    Host.row(Host.window(transfer), "资料.zip").findViewById(R.id.iv_option).performClick();
+                    tapped.countDown();
+                });
+                try {
+                    tapped.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        Host.clickInRow(Host.window(main), "资料.zip", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "资料.zip", R.id.tv_download);
+        assertEquals("已加入下载列表", Host.toast());
+        DownloadInfo info = DownloadInTask.instance().downloadList.get(0);
+        assertEquals(3, (int) info.downState);
+        assertEquals(204800L, (long) info.completeSize);
+        assertEquals(204800L, new File(Constants.DOWNLOAD_PATH + "资料.zip.loading").length());
+
+        files.partServed = null;
+        Host.clickInRow(Host.window(transfer), "资料.zip", R.id.iv_option);
+        assertTrue(Host.idleUntil(() -> DownloadInTask.instance().downloadListSuccess.contains(info)));
+        assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(new File(Constants.DOWNLOAD_PATH + "资料.zip").toPath()));
+
+        Host.clickText(Host.window(transfer), "资料.zip");
+        assertTrue(Host.next() instanceof PreviewDetailActivity);
+        Host.clickInRow(Host.window(transfer), "资料.zip", R.id.tv_delete);
+        assertTrue(DownloadInTask.instance().downloadListSuccess.isEmpty());
+        assertEquals(null, Host.findText(Host.window(transfer), "资料.zip"));
     }
 }

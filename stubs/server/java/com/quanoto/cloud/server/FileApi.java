@@ -408,6 +408,9 @@ final class FileApi {
             throw new ApiError("下载范围有误");
         }
         end = Math.min(end, n.fileSize - 1);
+        if (files.partServed != null) {
+            files.partServed.accept(start);
+        }
         return Base64.getEncoder().encodeToString(Arrays.copyOfRange(n.bytes, (int) start, (int) end + 1));
     }
 

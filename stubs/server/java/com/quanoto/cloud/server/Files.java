@@ -86,6 +86,8 @@ public class Files {
     final Map<String, Node> nodes = new LinkedHashMap<>();
     final Map<String, Family> families = new LinkedHashMap<>();
     private int seq;
+    /** Told the start of each download part served, so a test can act halfway through a transfer. */
+    public volatile java.util.function.LongConsumer partServed;
 
     Files(State state) {
         this.state = state;

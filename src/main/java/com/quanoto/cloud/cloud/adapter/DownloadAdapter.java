@@ -186,7 +186,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                 // The previous speed is read back from the text this row displayed last time. The
                 // text must end in "MB/s" or "KB/s", or else parse as a plain number once " B/s"
                 // is removed. Units are scaled by 1024.
-                String speedStringa = viewHolder.tvDescription2.getText().toString();
+                String speedStringa = viewHolder.tvDescription2.getText().toString().replace("kB/s", "KB/s"); // Android 8+ writes "kB"
                 double lastSpeeda = 0;
                 if (!TextUtils.isEmpty(speedStringa)) {
                     if (speedStringa.endsWith("MB/s")) {

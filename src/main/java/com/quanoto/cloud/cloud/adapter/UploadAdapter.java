@@ -220,7 +220,7 @@ public class UploadAdapter extends RecyclerView.Adapter {
                 /**
                  * 计算当前网速
                  */
-                String speed = viewHolder.tvDescription2.getText().toString();
+                String speed = viewHolder.tvDescription2.getText().toString().replace("kB/s", "KB/s"); // Android 8+ writes "kB"
                 // The speed shown last time is read back from the view and turned into bytes per
                 // second. Parsing depends on the " MB/s", " KB/s" or " B/s" suffix written below,
                 // and an empty view counts as 0.
