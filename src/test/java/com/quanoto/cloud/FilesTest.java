@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.cloud.activity.PreviewDetailActivity;
+import com.quanoto.cloud.cloud.activity.PreviewVideoPlayActivity;
 import com.quanoto.cloud.server.Files;
 import com.quanoto.cloud.server.Media;
 import com.quanoto.cloud.server.StandInServer;
@@ -249,5 +251,68 @@ public class FilesTest {
         assertNull(files.node(inBox.fileId));
         assertNull(Host.findText(Host.window(bin), "资料"));
         assertEquals(java.util.Collections.singletonList(a), files.children(me.userName, null, "root"));
+    }
+
+    @Test
+    public void previewsShowPicturesPlayVideoAndAudioStreamsAndOpenDocuments() throws Exception {
+        files.add(me.userName, null, "root", "日出.png", false, Media.solidPng(0xFF8800, 300), me.userName);
+        byte[] clip = "not really a movie".getBytes(StandardCharsets.UTF_8);
+        Files.Node video = files.add(me.userName, null, "root", "片段.mp4", false, clip, me.userName);
+        Files.Node song = files.add(me.userName, null, "root", "歌.mp3", false, "ID3".getBytes(StandardCharsets.UTF_8), me.userName);
+        file("root", "说明.txt", "read me");
+        MainActivity main = openMyCloud();
+
+        Host.clickText(Host.window(main), "日出.png");
+        Activity picture = Host.next();
+        assertTrue(picture instanceof PreviewDetailActivity);
+        android.widget.ImageView big = (android.widget.ImageView) picture.findViewById(R.id.image);
+        assertTrue(Host.idleUntil(() -> {
+            Host.later(300); // the big picture replaces the small one 300 ms after it arrives
+            return big.getDrawable() != null;
+        }));
+        picture.finish();
+
+        String[] names = {"片段.mp4", "歌.mp3"};
+        Files.Node[] nodes = {video, song};
+        for (int i = 0; i < 2; i++) {
+            Host.clickText(Host.window(main), names[i]);
+            Activity detail = Host.next();
+            Host.click(detail, R.id.preview_video_play);
+            Activity player = Host.next();
+            assertTrue(player instanceof PreviewVideoPlayActivity);
+            List<android.widget.VideoView> views = new ArrayList<>();
+            Host.collect(Host.window(player), android.widget.VideoView.class, views);
+            String url = null;
+            for (android.widget.VideoView v : views) {
+                org.robolectric.shadows.ShadowVideoView shown = org.robolectric.Shadows.shadowOf(v);
+                url = shown.getVideoPath() != null ? shown.getVideoPath() : shown.getVideoURIString() != null ? shown.getVideoURIString() : url;
+            }
+            assertEquals(server.mediaUrl() + nodes[i].streamLoc, url);
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                assertTrue(java.util.Arrays.equals(nodes[i].bytes, readAll(in)));
+            }
+            player.finish();
+            detail.finish();
+        }
+
+        Host.clickText(Host.window(main), "说明.txt");
+        Activity doc = Host.next();
+        assertNotNull(Host.findText(Host.window(doc), "说明.txt"));
+        Host.click(doc, R.id.file_icon);
+        assertTrue(Host.idleUntil(() -> org.robolectric.Shadows.shadowOf(Host.app()).peekNextStartedActivity() != null));
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals("下载完成", Host.toast());
+        assertEquals(android.content.Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/plain", open.getType());
+        assertEquals("read me", new String(java.nio.file.Files.readAllBytes(new java.io.File(open.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }

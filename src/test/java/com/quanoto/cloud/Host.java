@@ -531,4 +531,10 @@ final class Host {
             }
         }
     }
+
+    /** Lets ms of the app's time pass (what it posted with a delay runs), then idles. */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        idle();
+    }
 }
