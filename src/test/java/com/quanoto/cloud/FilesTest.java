@@ -315,4 +315,30 @@ public class FilesTest {
         }
         return out.toByteArray();
     }
+
+    @Test
+    public void familyCloudsAreListedCreatedAndOpened() {
+        User mom = server.addUser("13800000021", "secret1", "妈妈");
+        Files.Family ours = files.addFamily("我们家", mom.userName, java.util.Collections.singletonList(me.userName));
+        files.add(null, ours.familyId, "root", "全家福.png", false, Media.solidPng(0x44AA44, 64), mom.userName);
+        MainActivity main = Host.login("13800000020", "secret1");
+        assertTrue(Host.texts(Host.window(main)).containsAll(java.util.Arrays.asList("我加入的云盘(1)", "我们家")));
+
+        Host.clickText(Host.window(main), "创建家庭");
+        Activity name = Host.next();
+        Host.type(name, R.id.cet_nickName, "小家");
+        Host.clickText(Host.window(name), "下一步");
+        Activity friends = Host.next();
+        Host.click(friends, R.id.tv_add);
+        Files.Family made = null;
+        for (Files.Family f : files.families.values()) {
+            made = f.familyName.equals("小家") ? f : made;
+        }
+        assertEquals(me.userName, made.creator);
+        assertTrue(server.state().familyMembers(made.familyId).contains(me.userName));
+        assertTrue(Host.texts(Host.window(main)).containsAll(java.util.Arrays.asList("我创建的云盘(1)", "小家")));
+
+        Host.clickText(Host.window(main), "我们家");
+        assertNotNull(Host.findText(Host.window(main), "全家福.png"));
+    }
 }

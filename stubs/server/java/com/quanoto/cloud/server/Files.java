@@ -84,7 +84,7 @@ public class Files {
 
     private final State state;
     final Map<String, Node> nodes = new LinkedHashMap<>();
-    final Map<String, Family> families = new LinkedHashMap<>();
+    public final Map<String, Family> families = new LinkedHashMap<>();
     private int seq;
     /** Told the start of each download part served, so a test can act halfway through a transfer. */
     public volatile java.util.function.LongConsumer partServed;
