@@ -178,4 +178,42 @@ public class TransferTest {
         assertTrue(DownloadInTask.instance().downloadListSuccess.isEmpty());
         assertEquals(null, Host.findText(Host.window(transfer), "资料.zip"));
     }
+
+    /** The files in the phone's backup folder (手机备份/<model>), by name. */
+    private java.util.Set<String> backedUp() {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Files.Node top : top()) {
+            for (Files.Node phone : top.fileName.equals("手机备份") ? files.children(me.userName, null, top.fileId) : top()) {
+                if (phone.fileName.equals(android.os.Build.MODEL) && phone.isDir) {
+                    for (Files.Node f : files.children(me.userName, null, phone.fileId)) {
+                        names.add(f.fileName);
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void albumAndVideoBackupUploadsThePhoneAndThenEachNewPhoto() throws Exception {
+        File photo = Host.addPhoto("Camera", Color.GREEN);
+        File clip = Host.addDeviceFile("生日.mp4", new byte[70000]);
+        MainActivity main = Host.login("13800000030", "secret1");
+        Host.click(main, R.id.rb_mine);
+        Host.click(main, R.id.prv_backupsAlbun);
+        Activity settings = Host.next();
+        Host.click(settings, R.id.sb_album);
+        Host.click(settings, R.id.sb_video);
+        assertTrue(Host.idleUntil(() -> backedUp().equals(new java.util.HashSet<>(java.util.Arrays.asList(photo.getName(), clip.getName())))));
+        for (Files.Node f : files.allFiles(me.userName, null)) {
+            assertEquals("bak", f.source);
+        }
+
+        // The next start watches the album: a new photo is backed up by itself.
+        Host.launch(MainActivity.class);
+        Host.next();
+        File later = Host.addPhoto("Camera", Color.YELLOW);
+        assertTrue(Host.idleUntil(() -> backedUp().contains(later.getName())));
+        assertEquals(3, backedUp().size());
+    }
 }
