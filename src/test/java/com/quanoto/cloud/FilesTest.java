@@ -341,4 +341,33 @@ public class FilesTest {
         Host.clickText(Host.window(main), "我们家");
         assertNotNull(Host.findText(Host.window(main), "全家福.png"));
     }
+
+    @Test
+    public void aSharedLinkListsTheFilesSavesThemAndOpensItsFolder() {
+        User friend = server.addUser("13800000022", "secret1", "阿明");
+        Files.Node pic = files.add(friend.userName, null, "root", "分享照片.png", false, Media.solidPng(0x2266CC, 64), friend.userName);
+        Files.Node trip = files.add(friend.userName, null, "root", "旅游", true, null, friend.userName);
+        files.add(friend.userName, null, trip.fileId, "行程.txt", false, "day 1".getBytes(StandardCharsets.UTF_8), friend.userName);
+        Host.login("13800000020", "secret1");
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(
+                "jyyallcloud://cloud/share_h5?type=share_file_list&userName=" + friend.userName + "&fileIds=" + pic.fileId + "-" + trip.fileId));
+        Host.launch(com.quanoto.cloud.app.HostWebRedirectActivity.class, link);
+        Activity shared = Host.next();
+        assertTrue(Host.texts(Host.window(shared)).containsAll(java.util.Arrays.asList("阿明的云语分享", "分享照片.png", "旅游")));
+
+        Host.click(shared, R.id.tv_save);
+        assertEquals("保存成功", Host.toast());
+        List<String> mine = new ArrayList<>();
+        for (Files.Node n : files.children(me.userName, null, "root")) {
+            mine.add(n.fileName);
+            if (n.isDir) {
+                assertEquals("行程.txt", files.children(me.userName, null, n.fileId).get(0).fileName);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("分享照片.png", "旅游"), mine);
+
+        Host.clickText(Host.window(shared), "旅游");
+        Activity folder = Host.next();
+        assertNotNull(Host.findText(Host.window(folder), "行程.txt"));
+    }
 }
