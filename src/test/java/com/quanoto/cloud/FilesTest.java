@@ -370,4 +370,27 @@ public class FilesTest {
         Activity folder = Host.next();
         assertNotNull(Host.findText(Host.window(folder), "行程.txt"));
     }
+
+    @Test
+    public void searchFindsFilesInEveryFolderAndOpensAFoundFolder() {
+        Files.Node reports = folder("root", "季度报告");
+        file(reports.fileId, "一季度报告.txt", "q1");
+        file(reports.fileId, "附件.txt", "a");
+        file("root", "日记.txt", "d");
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.cloud_search);
+        Activity search = Host.next();
+        List<android.widget.EditText> fields = new ArrayList<>();
+        Host.collect(Host.window(search), android.widget.EditText.class, fields);
+        fields.get(0).setText("报告");
+        fields.get(0).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Host.idle();
+        List<String> shown = Host.texts(Host.window(search));
+        assertTrue(shown.contains("一季度报告.txt"));
+        assertFalse(shown.contains("日记.txt"));
+
+        Host.clickText(Host.window(search), "季度报告");
+        Activity dir = Host.next();
+        assertNotNull(Host.findText(Host.window(dir), "附件.txt"));
+    }
 }

@@ -50,6 +50,7 @@ final class FileApi {
         routes.put("share/shareFile", api::shareFile);
         routes.put("family/getAll", api::familyGetAll);
         routes.put("family/create", api::familyCreate);
+        routes.put("search/search", api::search);
     }
 
     // ---- listing ----
@@ -538,6 +539,22 @@ final class FileApi {
             members.add(friend);
         }
         return family(files.addFamily(name, me.userName, members));
+    }
+
+    // ---- search ----
+
+    /**
+     * {search, userName, familyId?} → SearchFileFriendListBean {file, user, family}. This area
+     * fills file (Files.search); user and family (friends and groups) are the social area's, empty
+     * here.
+     */
+    private Object search(Request req) throws ApiError {
+        User me = req.self();
+        JSONObject o = new JSONObject(true);
+        o.put("file", files.items(files.search(me.userName, blankToNull(req.str("familyId")), req.str("search"))));
+        o.put("user", new ArrayList<>());
+        o.put("family", new ArrayList<>());
+        return o;
     }
 
     // ---- helpers ----

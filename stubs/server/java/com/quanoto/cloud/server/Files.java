@@ -390,6 +390,29 @@ public class Files {
         return null;
     }
 
+    /**
+     * Folders and files whose name holds the keyword (any case): the user's private cloud, one
+     * family's cloud (familyId), or with familyId "all" every family cloud the user is in. Folders
+     * first, then by name.
+     */
+    public List<Node> search(String userName, String familyId, String keyword) {
+        List<Node> found = new ArrayList<>();
+        String key = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
+        if (key.isEmpty()) {
+            return found;
+        }
+        for (Node n : nodes.values()) {
+            boolean inSpace = familyId == null ? n.familyId == null && userName.equals(n.owner)
+                    : n.familyId != null && ("all".equals(familyId) ? state.familyMembers(n.familyId).contains(userName) : familyId.equals(n.familyId));
+            if (inSpace && !n.deleted && "normal".equals(n.status) && n.inTree()
+                    && n.fileName.toLowerCase(Locale.ROOT).contains(key)) {
+                found.add(n);
+            }
+        }
+        sort(found, "0");
+        return found;
+    }
+
     // ---- families ----
 
     public Family addFamily(String name, String creator, Collection<String> members) {
