@@ -393,4 +393,21 @@ public class FilesTest {
         Activity dir = Host.next();
         assertNotNull(Host.findText(Host.window(dir), "附件.txt"));
     }
+
+    @Test
+    public void aFolderCannotMoveIntoItsOwnSubfolder() {
+        Files.Node outer = folder("root", "外层");
+        Files.Node inner = folder(outer.fileId, "内层");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "外层", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "外层", R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "移动到");
+        Activity picker = Host.next();
+        Host.clickText(Host.window(picker), "外层");
+        Host.clickText(Host.window(picker), "内层");
+        Host.click(picker, R.id.tv_option);
+        assertEquals("移动失败", Host.toast());
+        assertEquals("root", outer.fileParent);
+        assertEquals(outer.fileId, inner.fileParent);
+    }
 }

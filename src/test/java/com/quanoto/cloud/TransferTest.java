@@ -216,4 +216,37 @@ public class TransferTest {
         assertTrue(Host.idleUntil(() -> backedUp().contains(later.getName())));
         assertEquals(3, backedUp().size());
     }
+
+    /** Picks the device's photos in the album picker and confirms, from the main screen. */
+    private void uploadAllPhotos(MainActivity main) {
+        Host.click(main, R.id.img_more);
+        Host.click(Host.next(), R.id.tv_photo);
+        Activity pics = Host.next();
+        Host.click(pics, R.id.tv_select_all);
+        Host.clickText(Host.window(pics), "确定");
+        Host.next();
+    }
+
+    @Test
+    public void aPhotoAlreadyStoredUploadsAtOnceUnderAFreeName() throws Exception {
+        File photo = Host.addPhoto("Camera", Color.MAGENTA);
+        MainActivity main = openMyCloud();
+        uploadAllPhotos(main);
+        assertTrue(Host.idleUntil(() -> top().size() == 1));
+        uploadAllPhotos(main);
+        assertTrue(Host.idleUntil(() -> top().size() == 2));
+        // stored already: no part was sent for the second one
+        for (com.quanoto.cloud.bean.UploadInfo done : com.quanoto.cloud.upload.UploadInTask.instance().uploadListSuccess) {
+            if (files.node(done.fileId) == top().get(1) || files.node(done.fileId) == top().get(0)) {
+                assertTrue(done.fileName.contains("(1)") == (done.completeSize == 0));
+            }
+        }
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Files.Node n : top()) {
+            names.add(n.fileName);
+            assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), n.bytes);
+        }
+        String base = photo.getName().substring(0, photo.getName().lastIndexOf('.'));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(base + ".png", base + "(1).png")), names);
+    }
 }

@@ -299,7 +299,17 @@ public class UploadService extends Service implements UploadListener {
     }
 
     @Override
-    public void uploadComplete(UploadInfo uploadInfo) {
+    public void uploadComplete(final UploadInfo uploadInfo) {
+        // Runs on the upload thread: the lists the transfer screen draws change on the main thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                completed(uploadInfo);
+            }
+        });
+    }
+
+    private void completed(UploadInfo uploadInfo) {
         // The task is removed first so the same fileId can be uploaded again later.
         tasks.remove(uploadInfo.getFileId());
         uploadInfoDao.update(uploadInfo);
