@@ -410,4 +410,21 @@ public class FilesTest {
         assertEquals("root", outer.fileParent);
         assertEquals(outer.fileId, inner.fileParent);
     }
+
+    @Test
+    public void picturesMultiSelectedInTheTypeViewAreDeleted() {
+        Files.Node a = files.add(me.userName, null, "root", "甲.png", false, Media.solidPng(0x112233, 32), me.userName);
+        Files.Node b = files.add(me.userName, null, "root", "乙.png", false, Media.solidPng(0x332211, 32), me.userName);
+        MainActivity main = openMyCloud();
+        Host.clickText(Host.window(main), "图片");
+        Host.clickText(Host.window(main), "选择");
+        Activity select = Host.next();
+        RecyclerView grid = Host.layOut((RecyclerView) select.findViewById(R.id.recy_multi_select));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_pic).performClick();
+        Host.click(select, R.id.tv_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.deleted != b.deleted);
+        assertEquals(1, Host.layOut(grid).getAdapter().getItemCount());
+    }
 }
