@@ -427,4 +427,20 @@ public class FilesTest {
         assertTrue(a.deleted != b.deleted);
         assertEquals(1, Host.layOut(grid).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aSharedLinkOpenedLoggedOutShowsAfterLogin() {
+        User friend = server.addUser("13800000022", "secret1", "阿明");
+        Files.Node pic = files.add(friend.userName, null, "root", "分享照片.png", false, Media.solidPng(0x2266CC, 64), friend.userName);
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(
+                "jyyallcloud://cloud/share_h5?type=share_file_list&userName=" + friend.userName + "&fileIds=" + pic.fileId));
+        Host.launch(com.quanoto.cloud.app.HostWebRedirectActivity.class, link);
+        Activity login = Host.next();
+        Host.type(login, R.id.user_name, "13800000020");
+        Host.type(login, R.id.pass_word, "secret1");
+        Host.click(login, R.id.login);
+        assertTrue(Host.next() instanceof MainActivity);
+        Activity shared = Host.next();
+        assertNotNull(Host.findText(Host.window(shared), "分享照片.png"));
+    }
 }
