@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
+import com.quanoto.cloud.cloud.activity.PreviewDetailActivity;
+import com.quanoto.cloud.cloud.activity.PreviewVideoPlayActivity;
 import com.quanoto.cloud.server.Files;
 import com.quanoto.cloud.server.Media;
 import com.quanoto.cloud.server.StandInServer;
@@ -215,5 +217,230 @@ public class FilesTest {
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(c.deleted);
         assertNull(Host.findText(Host.window(select), "丙.txt"));
+    }
+
+    @Test
+    public void theBinRestoresDeletesForeverAndEmpties() {
+        Files.Node a = file("root", "甲.txt", "a");
+        Files.Node b = file("root", "乙.txt", "b");
+        Files.Node box = folder("root", "资料");
+        Files.Node inBox = file(box.fileId, "丁.txt", "d");
+        files.trash(a);
+        files.trash(b);
+        files.trash(box);
+        MainActivity main = Host.login("13800000020", "secret1");
+        Host.click(main, R.id.rb_mine);
+        Host.click(main, R.id.piv_trashCan);
+        Activity bin = Host.next();
+        assertTrue(Host.texts(Host.window(bin)).containsAll(java.util.Arrays.asList("甲.txt", "乙.txt", "资料")));
+
+        Host.clickText(Host.window(bin), "甲.txt");
+        Host.clickInRow(Host.window(bin), "甲.txt", R.id.piv_restore);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(a.deleted);
+        assertEquals("root", a.fileParent);
+        Host.clickText(Host.window(bin), "乙.txt");
+        Host.clickInRow(Host.window(bin), "乙.txt", R.id.piv_del);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(files.node(b.fileId));
+        assertNull(Host.findText(Host.window(bin), "乙.txt"));
+
+        Host.clickText(Host.window(bin), "清空垃圾桶");
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(files.node(box.fileId));
+        assertNull(files.node(inBox.fileId));
+        assertNull(Host.findText(Host.window(bin), "资料"));
+        assertEquals(java.util.Collections.singletonList(a), files.children(me.userName, null, "root"));
+    }
+
+    @Test
+    public void previewsShowPicturesPlayVideoAndAudioStreamsAndOpenDocuments() throws Exception {
+        files.add(me.userName, null, "root", "日出.png", false, Media.solidPng(0xFF8800, 300), me.userName);
+        byte[] clip = "not really a movie".getBytes(StandardCharsets.UTF_8);
+        Files.Node video = files.add(me.userName, null, "root", "片段.mp4", false, clip, me.userName);
+        Files.Node song = files.add(me.userName, null, "root", "歌.mp3", false, "ID3".getBytes(StandardCharsets.UTF_8), me.userName);
+        file("root", "说明.txt", "read me");
+        MainActivity main = openMyCloud();
+
+        Host.clickText(Host.window(main), "日出.png");
+        Activity picture = Host.next();
+        assertTrue(picture instanceof PreviewDetailActivity);
+        android.widget.ImageView big = (android.widget.ImageView) picture.findViewById(R.id.image);
+        assertTrue(Host.waitFor(() -> {
+            Host.later(300); // the big picture replaces the small one 300 ms after it arrives
+            return big.getDrawable() != null;
+        }));
+        picture.finish();
+
+        String[] names = {"片段.mp4", "歌.mp3"};
+        Files.Node[] nodes = {video, song};
+        for (int i = 0; i < 2; i++) {
+            Host.clickText(Host.window(main), names[i]);
+            Activity detail = Host.next();
+            Host.click(detail, R.id.preview_video_play);
+            Activity player = Host.next();
+            assertTrue(player instanceof PreviewVideoPlayActivity);
+            List<android.widget.VideoView> views = new ArrayList<>();
+            Host.collect(Host.window(player), android.widget.VideoView.class, views);
+            String url = null;
+            for (android.widget.VideoView v : views) {
+                org.robolectric.shadows.ShadowVideoView shown = org.robolectric.Shadows.shadowOf(v);
+                url = shown.getVideoPath() != null ? shown.getVideoPath() : shown.getVideoURIString() != null ? shown.getVideoURIString() : url;
+            }
+            assertEquals(server.mediaUrl() + nodes[i].streamLoc, url);
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                assertTrue(java.util.Arrays.equals(nodes[i].bytes, readAll(in)));
+            }
+            player.finish();
+            detail.finish();
+        }
+
+        Host.clickText(Host.window(main), "说明.txt");
+        Activity doc = Host.next();
+        assertNotNull(Host.findText(Host.window(doc), "说明.txt"));
+        Host.click(doc, R.id.file_icon);
+        assertTrue(Host.waitFor(() -> org.robolectric.Shadows.shadowOf(Host.app()).peekNextStartedActivity() != null));
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals("下载完成", Host.toast());
+        assertEquals(android.content.Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/plain", open.getType());
+        assertEquals("read me", new String(java.nio.file.Files.readAllBytes(new java.io.File(open.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void familyCloudsAreListedCreatedAndOpened() {
+        User mom = server.addUser("13800000021", "secret1", "妈妈");
+        Files.Family ours = files.addFamily("我们家", mom.userName, java.util.Collections.singletonList(me.userName));
+        files.add(null, ours.familyId, "root", "全家福.png", false, Media.solidPng(0x44AA44, 64), mom.userName);
+        MainActivity main = Host.login("13800000020", "secret1");
+        assertTrue(Host.texts(Host.window(main)).containsAll(java.util.Arrays.asList("我加入的云盘(1)", "我们家")));
+
+        Host.clickText(Host.window(main), "创建家庭");
+        Activity name = Host.next();
+        Host.type(name, R.id.cet_nickName, "小家");
+        Host.clickText(Host.window(name), "下一步");
+        Activity friends = Host.next();
+        Host.click(friends, R.id.tv_add);
+        Files.Family made = null;
+        for (Files.Family f : files.families.values()) {
+            made = f.familyName.equals("小家") ? f : made;
+        }
+        assertEquals(me.userName, made.creator);
+        assertTrue(server.state().familyMembers(made.familyId).contains(me.userName));
+        assertTrue(Host.texts(Host.window(main)).containsAll(java.util.Arrays.asList("我创建的云盘(1)", "小家")));
+
+        Host.clickText(Host.window(main), "我们家");
+        assertNotNull(Host.findText(Host.window(main), "全家福.png"));
+    }
+
+    @Test
+    public void aSharedLinkListsTheFilesSavesThemAndOpensItsFolder() {
+        User friend = server.addUser("13800000022", "secret1", "阿明");
+        Files.Node pic = files.add(friend.userName, null, "root", "分享照片.png", false, Media.solidPng(0x2266CC, 64), friend.userName);
+        Files.Node trip = files.add(friend.userName, null, "root", "旅游", true, null, friend.userName);
+        files.add(friend.userName, null, trip.fileId, "行程.txt", false, "day 1".getBytes(StandardCharsets.UTF_8), friend.userName);
+        Host.login("13800000020", "secret1");
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(
+                "jyyallcloud://cloud/share_h5?type=share_file_list&userName=" + friend.userName + "&fileIds=" + pic.fileId + "-" + trip.fileId));
+        Host.launch(com.quanoto.cloud.app.HostWebRedirectActivity.class, link);
+        Activity shared = Host.next();
+        assertTrue(Host.texts(Host.window(shared)).containsAll(java.util.Arrays.asList("阿明的云语分享", "分享照片.png", "旅游")));
+
+        Host.click(shared, R.id.tv_save);
+        assertEquals("保存成功", Host.toast());
+        List<String> mine = new ArrayList<>();
+        for (Files.Node n : files.children(me.userName, null, "root")) {
+            mine.add(n.fileName);
+            if (n.isDir) {
+                assertEquals("行程.txt", files.children(me.userName, null, n.fileId).get(0).fileName);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("分享照片.png", "旅游"), mine);
+
+        Host.clickText(Host.window(shared), "旅游");
+        Activity folder = Host.next();
+        assertNotNull(Host.findText(Host.window(folder), "行程.txt"));
+    }
+
+    @Test
+    public void searchFindsFilesInEveryFolderAndOpensAFoundFolder() {
+        Files.Node reports = folder("root", "季度报告");
+        file(reports.fileId, "一季度报告.txt", "q1");
+        file(reports.fileId, "附件.txt", "a");
+        file("root", "日记.txt", "d");
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.cloud_search);
+        Activity search = Host.next();
+        List<android.widget.EditText> fields = new ArrayList<>();
+        Host.collect(Host.window(search), android.widget.EditText.class, fields);
+        fields.get(0).setText("报告");
+        fields.get(0).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Host.idle();
+        List<String> shown = Host.texts(Host.window(search));
+        assertTrue(shown.contains("一季度报告.txt"));
+        assertFalse(shown.contains("日记.txt"));
+
+        Host.clickText(Host.window(search), "季度报告");
+        Activity dir = Host.next();
+        assertNotNull(Host.findText(Host.window(dir), "附件.txt"));
+    }
+
+    @Test
+    public void aFolderCannotMoveIntoItsOwnSubfolder() {
+        Files.Node outer = folder("root", "外层");
+        Files.Node inner = folder(outer.fileId, "内层");
+        MainActivity main = openMyCloud();
+        Host.clickInRow(Host.window(main), "外层", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "外层", R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "移动到");
+        Activity picker = Host.next();
+        Host.clickText(Host.window(picker), "外层");
+        Host.clickText(Host.window(picker), "内层");
+        Host.click(picker, R.id.tv_option);
+        assertEquals("移动失败", Host.toast());
+        assertEquals("root", outer.fileParent);
+        assertEquals(outer.fileId, inner.fileParent);
+    }
+
+    @Test
+    public void picturesMultiSelectedInTheTypeViewAreDeleted() {
+        Files.Node a = files.add(me.userName, null, "root", "甲.png", false, Media.solidPng(0x112233, 32), me.userName);
+        Files.Node b = files.add(me.userName, null, "root", "乙.png", false, Media.solidPng(0x332211, 32), me.userName);
+        MainActivity main = openMyCloud();
+        Host.clickText(Host.window(main), "图片");
+        Host.clickText(Host.window(main), "选择");
+        Activity select = Host.next();
+        RecyclerView grid = Host.layOut((RecyclerView) select.findViewById(R.id.recy_multi_select));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_pic).performClick();
+        Host.click(select, R.id.tv_delete);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.deleted != b.deleted);
+        assertEquals(1, Host.layOut(grid).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSharedLinkOpenedLoggedOutShowsAfterLogin() {
+        User friend = server.addUser("13800000022", "secret1", "阿明");
+        Files.Node pic = files.add(friend.userName, null, "root", "分享照片.png", false, Media.solidPng(0x2266CC, 64), friend.userName);
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(
+                "jyyallcloud://cloud/share_h5?type=share_file_list&userName=" + friend.userName + "&fileIds=" + pic.fileId));
+        Host.launch(com.quanoto.cloud.app.HostWebRedirectActivity.class, link);
+        Activity login = Host.next();
+        Host.type(login, R.id.user_name, "13800000020");
+        Host.type(login, R.id.pass_word, "secret1");
+        Host.click(login, R.id.login);
+        assertTrue(Host.next() instanceof MainActivity);
+        Activity shared = Host.next();
+        assertNotNull(Host.findText(Host.window(shared), "分享照片.png"));
     }
 }
