@@ -369,6 +369,21 @@ final class Host {
         }
     }
 
+    /** Reports the device's network (Wi-Fi and mobile) up or down and broadcasts the change. */
+    static void setNetwork(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        shadowOf(cm).setActiveNetworkInfo(up ? wifi : null); // (null clears the networks: set them after)
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
     // ---- finding and clicking what a screen shows (lists, dialogs, popup menus) ----
 
     /** The activity's window, laid out with every list in it tall enough to hold all its rows. */

@@ -75,6 +75,9 @@ public class State {
     /** The mine area's data: feedback, contact backups (MineApi). */
     public final MineData mine = new MineData();
 
+    /** The social area: families and chat groups, friend and family requests, notices (SocialApi). */
+    public final Social social = new Social();
+
     State() {
         setCurrentVersion("1.0", 1, "");
     }
