@@ -74,6 +74,9 @@ final class Host {
 
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
+    /** The services running, one a class, stopped at tearDown. */
+    private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+
     /** Activities started for a result: the child, its parent and the parent's request. */
     private static final List<Object[]> pendingResults = new ArrayList<>();
 
@@ -102,10 +105,14 @@ final class Host {
         bindings.clear();
         startedBound.clear();
         answered.clear();
-        stopServices(); // a test that did not tear down must not leave its services listening
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy(); // a test that did not tear down must not leave its services listening
+        }
+        services.clear();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         return server;
     }
 
@@ -130,6 +137,14 @@ final class Host {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null) {
             return null;
+        }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            allowPermissions();
+            return next();
+        }
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            takePhoto(intent);
+            return next();
         }
         String name = intent.getComponent().getClassName();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -213,7 +228,10 @@ final class Host {
             finish(controllers.get(i));
         }
         controllers.clear();
-        stopServices();
+        for (org.robolectric.android.controller.ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
         NettyClient.getInstance().closeChannel();
     }
 
@@ -274,16 +292,6 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The services started (one instance a class, as on Android); stopped by tearDown and setUp. */
-    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-
-    private static void stopServices() {
-        for (ServiceController<? extends Service> c : services.values()) {
-            c.destroy();
-        }
-        services.clear();
-    }
-
     private static boolean startServices() {
         boolean started = false;
         Intent intent;
@@ -299,15 +307,13 @@ final class Host {
                     startedBound.add(bound.get());
                     bound.withIntent(intent).startCommand(0, 1);
                 } else {
-                    // as Android does: a service already running gets the new start, not a new instance
+                    // As Android does: one instance a service class, later starts reach it again.
                     ServiceController<? extends Service> running = services.get(cls);
                     if (running == null) {
                         running = Robolectric.buildService(cls, intent).create();
                         services.put(cls, running);
-                    } else {
-                        running.withIntent(intent);
                     }
-                    running.startCommand(0, 1);
+                    running.withIntent(intent).startCommand(0, 1);
                 }
                 started = true;
             } catch (ClassNotFoundException e) {
@@ -526,9 +532,9 @@ final class Host {
         }
     }
 
-    /** Runs the main looper until the condition holds (e.g. an IM push has arrived), at most 20 s (a chat message without a receipt fails after 10 s). */
+    /** Runs the main looper until the condition holds (an IM push has arrived, a transfer ended), at most 30 s. */
     static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             sleep(50);
             idle();
@@ -632,5 +638,68 @@ final class Host {
                 }
             }
         }
+    }
+
+    /**
+     * A file placed on the device in Download/, listed in the MediaStore as Android would: in the
+     * files table, and also as audio or video by its extension. Returns it.
+     */
+    static File addDeviceFile(String name, byte[] bytes) throws IOException {
+        File dir = new File(app().getExternalFilesDir(null), "Download");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        String mime = java.util.Arrays.asList("mp4", "3gp", "avi", "mov", "mkv").contains(ext) ? "video/" + ext
+                : java.util.Arrays.asList("mp3", "wav", "m4a", "aac", "amr").contains(ext) ? "audio/" + ext
+                : ext.equals("zip") ? "application/zip" : ext.equals("apk") ? "application/vnd.android.package-archive"
+                : ext.equals("pdf") ? "application/pdf" : ext.equals("txt") ? "text/plain" : null;
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns._ID, DeviceMedia.rows.size() + 1);
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.TITLE, name.substring(0, name.lastIndexOf('.')));
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+        row.put(MediaStore.MediaColumns.DATE_ADDED, file.lastModified() / 1000);
+        row.put(MediaStore.Video.VideoColumns.DURATION, 5000L);
+        row.put(MediaStore.Audio.AudioColumns.TITLE_KEY, name);
+        app().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        if (mime != null && mime.startsWith("video/")) {
+            app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues(row));
+        } else if (mime != null && mime.startsWith("audio/")) {
+            app().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new ContentValues(row));
+        }
+        return file;
+    }
+
+    /** The camera app: a 640x480 JPEG (orange) written to EXTRA_OUTPUT, RESULT_OK to the front activity. */
+    private static void takePhoto(Intent capture) {
+        android.net.Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFF8800);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            ShadowActivity.IntentForResult forResult = a.isFinishing() ? null : shadowOf(a).getNextStartedActivityForResult();
+            if (forResult != null) {
+                shadowOf(a).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+                idle();
+                return;
+            }
+        }
+    }
+
+    /** Lets ms of the app's time pass (what it posted with a delay runs), then idles. */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        idle();
     }
 }

@@ -84,8 +84,10 @@ public class Files {
 
     private final State state;
     final Map<String, Node> nodes = new LinkedHashMap<>();
-    final Map<String, Family> families = new LinkedHashMap<>();
+    public final Map<String, Family> families = new LinkedHashMap<>();
     private int seq;
+    /** Told the start of each download part served, so a test can act halfway through a transfer. */
+    public volatile java.util.function.LongConsumer partServed;
 
     Files(State state) {
         this.state = state;
@@ -297,7 +299,7 @@ public class Files {
     }
 
     /** Moves the node (and what it holds) to the recycle bin. */
-    void trash(Node n) {
+    public void trash(Node n) {
         for (Node d : subtree(n)) {
             d.deleted = true;
             d.deletedAt = state.now();
@@ -306,7 +308,7 @@ public class Files {
     }
 
     /** Back from the bin into its folder, or to the top when that folder is gone. */
-    void restore(Node n) {
+    public void restore(Node n) {
         Node parent = node(n.fileParent);
         if (parent != null && parent.deleted) {
             n.fileParent = ROOT;
@@ -321,7 +323,7 @@ public class Files {
     }
 
     /** Gone for good, with what it holds and its media. */
-    void remove(Node n) {
+    public void remove(Node n) {
         for (Node d : subtree(n)) {
             nodes.remove(d.fileId);
             if ("normal".equals(d.status)) {
@@ -386,6 +388,29 @@ public class Files {
             }
         }
         return null;
+    }
+
+    /**
+     * Folders and files whose name holds the keyword (any case): the user's private cloud, one
+     * family's cloud (familyId), or with familyId "all" every family cloud the user is in. Folders
+     * first, then by name.
+     */
+    public List<Node> search(String userName, String familyId, String keyword) {
+        List<Node> found = new ArrayList<>();
+        String key = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
+        if (key.isEmpty()) {
+            return found;
+        }
+        for (Node n : nodes.values()) {
+            boolean inSpace = familyId == null ? n.familyId == null && userName.equals(n.owner)
+                    : n.familyId != null && ("all".equals(familyId) ? state.familyMembers(n.familyId).contains(userName) : familyId.equals(n.familyId));
+            if (inSpace && !n.deleted && "normal".equals(n.status) && n.inTree()
+                    && n.fileName.toLowerCase(Locale.ROOT).contains(key)) {
+                found.add(n);
+            }
+        }
+        sort(found, "0");
+        return found;
     }
 
     // ---- families ----
