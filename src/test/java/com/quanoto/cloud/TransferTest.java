@@ -249,4 +249,40 @@ public class TransferTest {
         String base = photo.getName().substring(0, photo.getName().lastIndexOf('.'));
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(base + ".png", base + "(1).png")), names);
     }
+
+    @Test
+    public void anUploadDeletedFromTheTransferListIsCancelledOnTheServer() throws Exception {
+        Host.addDeviceFile("长视频.mp4", new byte[300000]);
+        MainActivity main = openMyCloud();
+        Host.click(main, R.id.iv_menu_transfer);
+        Activity[] transfer = {Host.next()};
+        Host.click(transfer[0], R.id.rb_upload);
+        Host.click(main, R.id.img_more);
+        Host.click(Host.next(), R.id.tv_video);
+        Activity picker = Host.next();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recy_doc_music);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        Host.click(picker, R.id.tv_select_all);
+        // The user deletes the upload on the transfer list while its second part is on its way.
+        android.os.Handler ui = new android.os.Handler(android.os.Looper.getMainLooper());
+        files.partServed = start -> {
+            if (start == 65536) {
+                java.util.concurrent.CountDownLatch tapped = new java.util.concurrent.CountDownLatch(1);
+                ui.post(() -> {
+                    Host.row(Host.window(transfer[0]), "长视频.mp4").findViewById(R.id.tv_delete).performClick();
+                    tapped.countDown();
+                });
+                try {
+                    tapped.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        Host.clickText(Host.window(picker), "确定");
+        Host.next();
+        assertTrue(files.allFiles(me.userName, null).isEmpty());
+        assertTrue(Host.idleUntil(() -> files.nodes.isEmpty()));
+        assertTrue(com.quanoto.cloud.upload.UploadInTask.instance().uploadPrivateList.isEmpty());
+    }
 }

@@ -369,6 +369,9 @@ final class FileApi {
             throw new ApiError("上传数据有误");
         }
         System.arraycopy(data, 0, n.bytes, (int) start, data.length);
+        if (files.partServed != null) {
+            files.partServed.accept(start);
+        }
         n.received = Math.max(n.received, start + data.length);
         if (n.received >= n.bytes.length) {
             files.complete(n, n.bytes);

@@ -83,10 +83,10 @@ public class Files {
     }
 
     private final State state;
-    final Map<String, Node> nodes = new LinkedHashMap<>();
+    public final Map<String, Node> nodes = new LinkedHashMap<>();
     public final Map<String, Family> families = new LinkedHashMap<>();
     private int seq;
-    /** Told the start of each download part served, so a test can act halfway through a transfer. */
+    /** Told the start of each part served (download) or stored (upload), so a test can act halfway through a transfer. */
     public volatile java.util.function.LongConsumer partServed;
 
     Files(State state) {
