@@ -261,7 +261,7 @@ public class TransferTest {
         Host.click(Host.next(), R.id.tv_video);
         Activity picker = Host.next();
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.recy_doc_music);
-        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 1));
         Host.click(picker, R.id.tv_select_all);
         // The user deletes the upload on the transfer list while its second part is on its way.
         android.os.Handler ui = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -282,7 +282,7 @@ public class TransferTest {
         Host.clickText(Host.window(picker), "确定");
         Host.next();
         assertTrue(files.allFiles(me.userName, null).isEmpty());
-        assertTrue(Host.idleUntil(() -> files.nodes.isEmpty()));
+        assertTrue(Host.waitFor(() -> files.nodes.isEmpty()));
         assertTrue(com.quanoto.cloud.upload.UploadInTask.instance().uploadPrivateList.isEmpty());
     }
 }
