@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's MediaStore for the host: the rows a test or the start placed on the device (see
- * Host.addPhoto), newest first, with the columns the query asks for.
+ * The device's MediaStore (and phone book) for the host: the rows a test or the start placed on
+ * the device (see Host.addPhoto, Host.addContact), newest first, with the columns the query asks for.
  */
 public class DeviceMedia extends ContentProvider {
 
