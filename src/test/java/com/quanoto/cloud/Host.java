@@ -86,6 +86,9 @@ final class Host {
 
     /** Starts (once) and resets the stand-in, points the develop addresses at it, reports Wi-Fi. */
     static StandInServer setUp() throws IOException {
+        // Robolectric's native graphics looks up its JNI classes (java.nio buffers) once, on first
+        // use: do it here on the test thread; a first use on a render thread can abort the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.IntBuffer.allocate(1));
         if (server == null) {
             server = new StandInServer().start(0);
         }
