@@ -51,14 +51,6 @@ public class FilesTest {
         Host.tearDown();
     }
 
-    /** Logs in, turns the private-space lock off (Mine → 账户安全) and opens 私密空间. */
-    private MainActivity openMyCloud() {
-        MainActivity main = Host.login("13800000020", "secret1");
-        AppContext.getInstance().setLockOpen(false);
-        Host.click(main, R.id.rb_private_cloud);
-        return main;
-    }
-
     private Files.Node file(String parent, String name, String text) {
         return files.add(me.userName, null, parent, name, false, text.getBytes(StandardCharsets.UTF_8), me.userName);
     }
@@ -74,7 +66,7 @@ public class FilesTest {
         for (int i = 1; i <= 15; i++) {
             file("root", String.format("笔记%02d.txt", i), "note " + i);
         }
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         List<String> shown = Host.texts(Host.window(main));
         assertTrue(shown.contains("相册"));
         assertTrue(shown.contains("笔记14.txt"));
@@ -90,7 +82,7 @@ public class FilesTest {
 
     @Test
     public void aNewFolderAppearsAndASecondOneOfTheSameNameIsRefused() {
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         for (int i = 0; i < 2; i++) {
             Host.click(main, R.id.iv_menu_more);
             Host.clickText(Host.popup(), "新建文件夹");
@@ -108,7 +100,7 @@ public class FilesTest {
     @Test
     public void renameKeepsTheSuffix() {
         Files.Node note = file("root", "旧名.txt", "x");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickInRow(Host.window(main), "旧名.txt", R.id.iv_spanner);
         Host.clickInRow(Host.window(main), "旧名.txt", R.id.tv_more);
         Host.clickText(Host.dialogWindow(), "重命名");
@@ -122,7 +114,7 @@ public class FilesTest {
     public void moveIntoAFolderChosenInThePicker() {
         Files.Node work = folder("root", "工作");
         Files.Node report = file("root", "报告.txt", "r");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickInRow(Host.window(main), "报告.txt", R.id.iv_spanner);
         Host.clickInRow(Host.window(main), "报告.txt", R.id.tv_more);
         Host.clickText(Host.dialogWindow(), "移动到");
@@ -140,7 +132,7 @@ public class FilesTest {
     public void saveCopiesIntoAFamilyCloud() {
         Files.Family home = files.addFamily("我的家", me.userName, java.util.Collections.<String>emptyList());
         Files.Node photo = file("root", "合影.txt", "all of us");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickInRow(Host.window(main), "合影.txt", R.id.iv_spanner);
         Host.clickInRow(Host.window(main), "合影.txt", R.id.tv_save);
         Activity picker = Host.next();
@@ -157,7 +149,7 @@ public class FilesTest {
     @Test
     public void deleteAfterConfirmingSendsTheFileToTheBin() {
         Files.Node old = file("root", "旧账.txt", "x");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickInRow(Host.window(main), "旧账.txt", R.id.iv_spanner);
         Host.clickInRow(Host.window(main), "旧账.txt", R.id.tv_delete);
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -173,7 +165,7 @@ public class FilesTest {
         files.add(me.userName, null, trip.fileId, "海边.png", false, Media.solidPng(0x0088FF, 64), me.userName);
         file("root", "周报.docx", "weekly");
         file(trip.fileId, "小说.txt", "once upon a time");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickText(Host.window(main), "图片");
         List<RecyclerView> lists = new ArrayList<>();
         Host.collect(Host.window(main), RecyclerView.class, lists);
@@ -197,7 +189,7 @@ public class FilesTest {
         Files.Node a = file("root", "甲.txt", "a");
         Files.Node b = file("root", "乙.txt", "b");
         Files.Node c = file("root", "丙.txt", "c");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.click(main, R.id.iv_menu_more);
         Host.clickText(Host.popup(), "多选");
         Activity select = Host.next();
@@ -260,7 +252,7 @@ public class FilesTest {
         Files.Node video = files.add(me.userName, null, "root", "片段.mp4", false, clip, me.userName);
         Files.Node song = files.add(me.userName, null, "root", "歌.mp3", false, "ID3".getBytes(StandardCharsets.UTF_8), me.userName);
         file("root", "说明.txt", "read me");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
 
         Host.clickText(Host.window(main), "日出.png");
         Activity picture = Host.next();
@@ -377,7 +369,7 @@ public class FilesTest {
         file(reports.fileId, "一季度报告.txt", "q1");
         file(reports.fileId, "附件.txt", "a");
         file("root", "日记.txt", "d");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.click(main, R.id.cloud_search);
         Activity search = Host.next();
         List<android.widget.EditText> fields = new ArrayList<>();
@@ -398,7 +390,7 @@ public class FilesTest {
     public void aFolderCannotMoveIntoItsOwnSubfolder() {
         Files.Node outer = folder("root", "外层");
         Files.Node inner = folder(outer.fileId, "内层");
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickInRow(Host.window(main), "外层", R.id.iv_spanner);
         Host.clickInRow(Host.window(main), "外层", R.id.tv_more);
         Host.clickText(Host.dialogWindow(), "移动到");
@@ -415,7 +407,7 @@ public class FilesTest {
     public void picturesMultiSelectedInTheTypeViewAreDeleted() {
         Files.Node a = files.add(me.userName, null, "root", "甲.png", false, Media.solidPng(0x112233, 32), me.userName);
         Files.Node b = files.add(me.userName, null, "root", "乙.png", false, Media.solidPng(0x332211, 32), me.userName);
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickText(Host.window(main), "图片");
         Host.clickText(Host.window(main), "选择");
         Activity select = Host.next();

@@ -27,6 +27,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.quanoto.cloud.album.AlbumActivity;
+import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.mine.activity.LoginActivity;
 import com.quanoto.cloud.server.StandInServer;
@@ -268,6 +269,14 @@ final class Host {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Logs in, turns the private-space lock off (Mine → 账户安全) and opens 私密空间. */
+    static MainActivity openMyCloud(String mobile, String password) {
+        MainActivity main = login(mobile, password);
+        AppContext.getInstance().setLockOpen(false);
+        click(main, R.id.rb_private_cloud);
+        return main;
     }
 
     /** Logs in through the login screen and returns the main screen it opens. */

@@ -49,13 +49,6 @@ public class TransferTest {
         Host.tearDown();
     }
 
-    private MainActivity openMyCloud() {
-        MainActivity main = Host.login("13800000030", "secret1");
-        AppContext.getInstance().setLockOpen(false);
-        Host.click(main, R.id.rb_private_cloud);
-        return main;
-    }
-
     private List<Files.Node> top() {
         return files.children(me.userName, null, "root");
     }
@@ -64,7 +57,7 @@ public class TransferTest {
     public void photosPickedInTheAlbumUploadIntoMyCloud() throws Exception {
         File red = Host.addPhoto("Camera", Color.RED);
         File blue = Host.addPhoto("Camera", Color.BLUE);
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000030", "secret1");
         Host.click(main, R.id.img_more);
         Activity type = Host.next();
         Host.click(type, R.id.tv_photo);
@@ -95,7 +88,7 @@ public class TransferTest {
         File song = Host.addDeviceFile("歌.mp3", "ID3 la la".getBytes());
         File plan = Host.addDeviceFile("计划.docx", "plan".getBytes());
         File apk = Host.addDeviceFile("工具.apk", "PK apk".getBytes());
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000030", "secret1");
         int[] pickers = {R.id.tv_video, R.id.tv_music, R.id.tv_doc, R.id.tv_other};
         File[] expected = {video, song, plan, apk};
         for (int i = 0; i < pickers.length; i++) {
@@ -123,7 +116,7 @@ public class TransferTest {
 
     @Test
     public void aCameraShotUploadsIntoTheOpenFolder() {
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000030", "secret1");
         Host.click(main, R.id.img_more);
         Activity type = Host.next();
         Host.click(type, R.id.tv_camera);
@@ -140,7 +133,7 @@ public class TransferTest {
         byte[] bytes = new byte[1000000];
         new java.util.Random(3).nextBytes(bytes);
         files.add(me.userName, null, "root", "资料.zip", false, bytes, me.userName);
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000030", "secret1");
         Host.click(main, R.id.iv_menu_transfer);
         Activity transfer = Host.next();
         // The user taps pause on the transfer list while the second part is on its way: that part is dropped.
@@ -230,7 +223,7 @@ public class TransferTest {
     @Test
     public void aPhotoAlreadyStoredUploadsAtOnceUnderAFreeName() throws Exception {
         File photo = Host.addPhoto("Camera", Color.MAGENTA);
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000030", "secret1");
         uploadAllPhotos(main);
         assertTrue(Host.waitFor(() -> top().size() == 1));
         uploadAllPhotos(main);
@@ -253,7 +246,7 @@ public class TransferTest {
     @Test
     public void anUploadDeletedFromTheTransferListIsCancelledOnTheServer() throws Exception {
         Host.addDeviceFile("长视频.mp4", new byte[300000]);
-        MainActivity main = openMyCloud();
+        MainActivity main = Host.openMyCloud("13800000030", "secret1");
         Host.click(main, R.id.iv_menu_transfer);
         Activity[] transfer = {Host.next()};
         Host.click(transfer[0], R.id.rb_upload);
