@@ -92,16 +92,6 @@ public class JPushInterface {
         return sAlias;
     }
 
-    /** The tags now set, never null. (Stand-in only: lets the state be inspected.) */
-    public static synchronized Set<String> getTags(Context context) {
-        return sTags;
-    }
-
-    /** Whether init has been called. (Stand-in only: lets the state be inspected.) */
-    public static synchronized boolean isInitialized(Context context) {
-        return sInitialized;
-    }
-
     private static void log(String message) {
         if (sDebugMode) {
             Log.d(TAG, message);

@@ -62,7 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         disMissProgress();
-        ButterKnife.unbind(this);
         super.onDestroy();
     }
 

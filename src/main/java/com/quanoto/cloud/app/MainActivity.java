@@ -152,7 +152,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // This registers the onEventMainThread handlers below. They are unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        // A shared link opened before login was posted sticky (HostWebRedirectActivity); register() does not deliver it.
+        // A shared link opened before login was posted sticky (HostWebRedirectActivity);
+        // register() does not deliver it.
         onEventMainThread(EventBus.getDefault().getStickyEvent(HostWebRedirectActivity.HostWebRedirectBean.class));
 
         CheckVersionUtils.checkVersion(MainActivity.this);

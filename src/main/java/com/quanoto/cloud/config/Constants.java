@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.quanoto.cloud.app.AppContext;
-import com.quanoto.cloud.utils.PreferencesUtils;
 
 import java.io.File;
 
@@ -22,12 +21,8 @@ public class Constants {
     /** JPush alias of the logged-in user (the user name). */
     public static String alias = "";
 
-    /**
-     * Legal terms / user agreement page: on the app's H5 base when the "developServer" setting
-     * points the develop addresses at a machine (see InterfaceMethod), else the placeholder host.
-     */
-    public static final String LegalH5 = (PreferencesUtils.getString("developServer", "").isEmpty()
-            ? "http://h5.example" : InterfaceMethod.getH5Url()) + "/#/agreement";
+    /** Legal terms / user agreement page, on the app's H5 base. */
+    public static final String LegalH5 = InterfaceMethod.getH5Url() + "/#/agreement";
 
     /**
      * Default folder for downloaded files, ending in "/": the app's external "Download" files dir

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.util.Log;
+
+import com.quanoto.cloud.utils.LogUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +61,7 @@ public class SocketService extends Service {
 				try {
 					portNumber = Integer.parseInt(port);
 				} catch (NumberFormatException e) {
-					Log.d(TAG, "bad port: " + port);
+					LogUtils.i(TAG, "bad port: " + port);
 					sendState(SocketClient.STATE_CONNECTED_FAILED);
 					return;
 				}

@@ -27,10 +27,6 @@ public class RequestCall {
         this.request = request;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     /** Runs the request on the calling thread. The caller must close the response. */
     public Response execute() throws IOException {
         return OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();

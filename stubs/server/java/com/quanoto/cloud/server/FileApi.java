@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer), which we cannot have.
 package com.quanoto.cloud.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -200,7 +201,7 @@ final class FileApi {
             }
             n.fileParent = target.fileId;
             if (!n.isDir) {
-                n.fileName = files.unique(target.owner, target.familyId, target.fileId, n.fileName);
+                n.fileName = files.unique(target.owner, target.familyId, target.fileId, n.fileName, n);
             } else {
                 n.fileName = files.uniqueDir(target.owner, target.familyId, target.fileId, n.fileName, n);
             }

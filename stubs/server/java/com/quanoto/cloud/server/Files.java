@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer), which we cannot have.
 package com.quanoto.cloud.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -180,7 +181,7 @@ public class Files {
         n.familyId = familyId;
         n.fileParent = parent == null ? ROOT : parent;
         n.isDir = isDir;
-        n.fileName = isDir ? name : unique(owner, familyId, n.fileParent, name);
+        n.fileName = isDir ? name : unique(owner, familyId, n.fileParent, name, n);
         n.creator = creator;
         n.createTime = n.updateTime = state.now();
         if (!isDir) {
@@ -226,11 +227,13 @@ public class Files {
         return "other";
     }
 
-    /** "a.jpg", or "a(1).jpg", "a(2).jpg" … when the folder already holds that name. */
-    String unique(String owner, String familyId, String parent, String name) {
+    /** "a.jpg", or "a(1).jpg", "a(2).jpg" … when the folder already holds that name in another node than self. */
+    String unique(String owner, String familyId, String parent, String name, Node self) {
         Set<String> taken = new HashSet<>();
         for (Node n : children(owner, familyId, parent)) {
-            taken.add(n.fileName);
+            if (n != self) {
+                taken.add(n.fileName);
+            }
         }
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
@@ -319,7 +322,7 @@ public class Files {
         for (Node d : subtree(n)) {
             d.deleted = false;
         }
-        n.fileName = n.isDir ? n.fileName : unique(n.owner, n.familyId, n.fileParent, n.fileName);
+        n.fileName = n.isDir ? n.fileName : unique(n.owner, n.familyId, n.fileParent, n.fileName, n);
     }
 
     /** Gone for good, with what it holds and its media. */

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StandInServer), which we cannot have.
 package com.quanoto.cloud.server;
 
 import com.alibaba.fastjson.JSONObject;

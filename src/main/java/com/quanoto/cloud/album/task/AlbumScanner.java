@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.quanoto.cloud.album.entity.AlbumFolder;
 import com.quanoto.cloud.album.entity.AlbumImage;
+import com.quanoto.cloud.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class AlbumScanner {
             }
         } catch (Exception e) {
             // No permission or no media provider: the empty all-photos folder is returned.
-            Log.e("AlbumScanner", "image query failed", e);
+            LogUtils.e("AlbumScanner", "image query failed: " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();

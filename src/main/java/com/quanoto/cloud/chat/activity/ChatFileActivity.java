@@ -257,14 +257,14 @@ public class ChatFileActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Every page reloads on resume, so all five fragments must exist by then.
+        // Every page reloads on a later resume (the pages load themselves the first time), so all
+        // five fragments must exist by then.
         if (!isFirst) {
             for (int i = 0; i < fragments.length; i ++) {
                 fragments[i].refresh();
             }
         }
-        isFirst = false; // the pages load themselves the first time
-
+        isFirst = false;
     }
 
     /**

@@ -160,8 +160,8 @@ public class DocLibraryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This skips the refresh on the first resume. The cast relies on slot 0 always holding a
-        // ChatFileFragment.
+        // This skips the refresh on the first resume. The cast relies on slot 0
+        // always holding a ChatFileFragment.
         if (!isFirst) {
             ((ChatFileFragment) mFragments[0]).refresh();
         }

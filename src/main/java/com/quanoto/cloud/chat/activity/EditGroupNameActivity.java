@@ -198,9 +198,7 @@ public class EditGroupNameActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (cetNickName != null) { // the screen may be gone after the delay
-                    cetNickName.requestFocus();
-                }
+                cetNickName.requestFocus();
             }
         }, 1000);
     }

@@ -65,7 +65,7 @@ public class TypeAndFileAdapter extends XRecycleView.XRecycleViewAdapter<FileLis
         final LinearLayout llOption = (LinearLayout) holder.getView(R.id.view_option);
         final View itemView = holder.getConvertView();
         holder.setText(R.id.tv_file_name, item.fileName);
-        holder.setText(R.id.tv_time, TimeUtils.timeFormat(item.createTime, "yyyyy-MM-dd HH:mm"));
+        holder.setText(R.id.tv_time, TimeUtils.timeFormat(item.createTime, "yyyy-MM-dd HH:mm"));
         ImageView iv = (ImageView) holder.getView(R.id.iv_file_type);
 
         //文件icon

@@ -322,10 +322,6 @@ public class ShareCircleActivity extends BaseActivity implements ShareCircleMain
         List<ShareCircleBean> page = response.list == null ? new ArrayList<ShareCircleBean>() : response.list;
         if (isRefresh || shareCircleAdapter.getData() == null) {
             shareCircleAdapter.setData(new ArrayList<>(page));
-            if (page.isEmpty()) {
-                // notifyChangeAndSave keeps the old cache for an empty list
-                ObjectByteConvertUtil.writeFile(CACHE_NAME, new ArrayList<ShareCircleBean>());
-            }
             setupAvatar();
             setupBackground();
         } else {

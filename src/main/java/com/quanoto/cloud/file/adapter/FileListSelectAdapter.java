@@ -47,7 +47,7 @@ public class FileListSelectAdapter extends RecyclerView.Adapter<FileListSelectAd
     @Override
     public void onBindViewHolder(final AudioHolder holder, final int position) {
         holder.tvFileName.setText(data.get(position).name);
-        holder.tvTime.setText(TimeUtils.timeFormat(data.get(position).time, "yyyy-MM-dd hh:mm"));
+        holder.tvTime.setText(TimeUtils.timeFormat(data.get(position).time, "yyyy-MM-dd HH:mm"));
         // The icon comes from the type derived from the file's path, and the item is always
         // treated as a non-folder.
         holder.ivFileType.setImageResource(FileEnum.getType(FileUtils.getFileTypeByPath(data.get(position).path), false).imgRec);
