@@ -111,6 +111,13 @@ public class QrActivity extends BaseSwipeBackActivity {
         myQrFragment = MyQrFragment.getInstance(bean);
         TurnToActivityUtils.changeFragment(this, contentId, myQrFragment, null);
         setTitle(title);
+        // The layout's right image button opens the save menu.
+        toolbar.setOnOKClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRightClick(view);
+            }
+        });
     }
 
 
