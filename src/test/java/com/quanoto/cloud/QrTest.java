@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.chat.activity.GroupDetailActivity;
+import com.quanoto.cloud.cloud.activity.ShareResultActivity;
 import com.quanoto.cloud.discovery.ui.ShareCircleFriendDetailActivity;
 import com.quanoto.cloud.mine.activity.MyInfoActivity;
 import com.quanoto.cloud.mine.activity.QrActivity;
@@ -154,5 +157,23 @@ public class QrTest {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
                 Collections.singletonMap(DecodeHintType.CHARACTER_SET, "UTF-8")).getText();
+    }
+
+    /** J33/J34: a file's share dialog copies its link, and that link opens the file. */
+    @Test
+    public void aCopiedShareLinkOpensTheFile() throws Exception {
+        String fileId = server.state().files.add(me.userName, null, "root", "合照.txt", false, "x".getBytes(), me.userName).fileId;
+        MainActivity main = Host.openMyCloud("13800000001", "secret1");
+        Host.clickInRow(Host.window(main), "合照.txt", R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), "合照.txt", R.id.tv_share);
+        Host.clickText(Host.dialogWindow(), "复制链接");
+        assertEquals("复制成功", Host.toast());
+        String link = ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("/h5/#/?userName=" + me.userName + "&fileIds=" + fileId));
+
+        pickPicture(openScanner(main), link);
+        Activity shared = Host.next();
+        assertTrue(shared instanceof ShareResultActivity);
+        assertTrue(Host.texts(Host.window(shared)).containsAll(java.util.Arrays.asList("小明的云语分享", "合照.txt")));
     }
 }

@@ -92,6 +92,15 @@ public class ShareUtil implements View.OnClickListener {
         View dialog_view = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
         dialog_view.findViewById(R.id.ll_share_friend).setOnClickListener(this);
         dialog_view.findViewById(R.id.ll_share_friendCircle).setOnClickListener(this);
+        // The link and QR entries are tagged with their type's name; onClick reads the CustomerLogo
+        // that replaces it.
+        for (CustomerLogo.Type type : new CustomerLogo.Type[]{CustomerLogo.Type.COPY, CustomerLogo.Type.ERWEIMA}) {
+            CustomerLogo customerLogo = new CustomerLogo();
+            customerLogo.type = type;
+            View entry = dialog_view.findViewWithTag(type.name());
+            entry.setTag(customerLogo);
+            entry.setOnClickListener(this);
+        }
         dialog = new AlertDialog.Builder(activity).
                 setView(dialog_view).
                 show();
