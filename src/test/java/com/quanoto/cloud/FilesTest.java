@@ -18,6 +18,7 @@ import com.quanoto.cloud.cloud.activity.PreviewDetailActivity;
 import com.quanoto.cloud.cloud.activity.PreviewVideoPlayActivity;
 import com.quanoto.cloud.server.Files;
 import com.quanoto.cloud.server.Media;
+import com.quanoto.cloud.server.Social;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
 
@@ -130,7 +131,7 @@ public class FilesTest {
 
     @Test
     public void saveCopiesIntoAFamilyCloud() {
-        Files.Family home = files.addFamily("我的家", me.userName, java.util.Collections.<String>emptyList());
+        Social.Family home = files.addFamily("我的家", me.userName, java.util.Collections.<String>emptyList());
         Files.Node photo = file("root", "合影.txt", "all of us");
         MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Host.clickInRow(Host.window(main), "合影.txt", R.id.iv_spanner);
@@ -311,7 +312,7 @@ public class FilesTest {
     @Test
     public void familyCloudsAreListedCreatedAndOpened() {
         User mom = server.addUser("13800000021", "secret1", "妈妈");
-        Files.Family ours = files.addFamily("我们家", mom.userName, java.util.Collections.singletonList(me.userName));
+        Social.Family ours = files.addFamily("我们家", mom.userName, java.util.Collections.singletonList(me.userName));
         files.add(null, ours.familyId, "root", "全家福.png", false, Media.solidPng(0x44AA44, 64), mom.userName);
         MainActivity main = Host.login("13800000020", "secret1");
         assertTrue(Host.texts(Host.window(main)).containsAll(java.util.Arrays.asList("我加入的云盘(1)", "我们家")));
@@ -322,8 +323,8 @@ public class FilesTest {
         Host.clickText(Host.window(name), "下一步");
         Activity friends = Host.next();
         Host.click(friends, R.id.tv_add);
-        Files.Family made = null;
-        for (Files.Family f : files.families.values()) {
+        Social.Family made = null;
+        for (Social.Family f : server.state().social.families.values()) {
             made = f.familyName.equals("小家") ? f : made;
         }
         assertEquals(me.userName, made.creator);

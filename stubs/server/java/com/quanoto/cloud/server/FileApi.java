@@ -472,17 +472,15 @@ final class FileApi {
 
     /**
      * {userName, flag ("0" by name, "1" newest first)} → {create: [FamilyResponseBean], join:
-     * [...]}: the family clouds the user made, and those the user is a member of.
+     * [...]}: the family clouds (not chat groups) the user made, and those the user is a member of.
      */
     private Object familyGetAll(Request req) throws ApiError {
         User me = req.self();
-        List<Files.Family> create = new ArrayList<>();
-        List<Files.Family> join = new ArrayList<>();
-        for (Files.Family f : files.families.values()) {
-            if (me.userName.equals(f.creator)) {
-                create.add(f);
-            } else if (state.familyMembers(f.familyId).contains(me.userName)) {
-                join.add(f);
+        List<Social.Family> create = new ArrayList<>();
+        List<Social.Family> join = new ArrayList<>();
+        for (Social.Family f : state.social.familiesOf(state, me.userName)) {
+            if (!f.isGroup) {
+                (me.userName.equals(f.creator) ? create : join).add(f);
             }
         }
         JSONObject o = new JSONObject(true);
@@ -491,24 +489,24 @@ final class FileApi {
         return o;
     }
 
-    private List<JSONObject> families(List<Files.Family> list, String flag) {
+    private List<JSONObject> families(List<Social.Family> list, String flag) {
         if ("1".equals(flag)) {
             list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
         } else {
             list.sort((a, b) -> a.familyName.compareTo(b.familyName));
         }
         List<JSONObject> out = new ArrayList<>();
-        for (Files.Family f : list) {
+        for (Social.Family f : list) {
             out.add(family(f));
         }
         return out;
     }
 
-    private JSONObject family(Files.Family f) {
+    private JSONObject family(Social.Family f) {
         JSONObject o = new JSONObject(true);
         o.put("familyId", f.familyId);
         o.put("familyName", f.familyName);
-        o.put("familyAvatar", f.familyAvatar);
+        o.put("familyAvatar", f.avatarPath == null ? null : state.mediaUrl() + f.avatarPath);
         o.put("creator", f.creator);
         o.put("createTime", f.createTime);
         o.put("deleted", "0");
@@ -529,8 +527,8 @@ final class FileApi {
             throw new ApiError("请输入2-10个字的名称");
         }
         int created = 0;
-        for (Files.Family f : files.families.values()) {
-            created += me.userName.equals(f.creator) ? 1 : 0;
+        for (Social.Family f : state.social.families.values()) {
+            created += me.userName.equals(f.creator) && !f.isGroup ? 1 : 0;
         }
         if (created >= Files.MAX_FAMILIES) {
             throw new ApiError("最多只能创建5个家庭云盘");

@@ -74,18 +74,8 @@ public class Files {
         }
     }
 
-    /** A family cloud: members are State.familyMembers(familyId). */
-    public static class Family {
-        public String familyId;
-        public String familyName;
-        public String creator;
-        public String familyAvatar;
-        public long createTime;
-    }
-
     private final State state;
     public final Map<String, Node> nodes = new LinkedHashMap<>();
-    public final Map<String, Family> families = new LinkedHashMap<>();
     private int seq;
     /** Told the start of each part served (download) or stored (upload), so a test can act halfway through a transfer. */
     public volatile java.util.function.LongConsumer partServed;
@@ -107,10 +97,6 @@ public class Files {
             throw new ApiError("文件不存在或已被删除");
         }
         return n;
-    }
-
-    public Family family(String familyId) {
-        return familyId == null ? null : families.get(familyId);
     }
 
     /** The live nodes directly in a folder of a space (familyId, or the owner's private cloud). */
@@ -418,13 +404,10 @@ public class Files {
 
     // ---- families ----
 
-    public Family addFamily(String name, String creator, Collection<String> members) {
-        Family f = new Family();
-        f.familyId = String.format("fc%06d", ++seq);
-        f.familyName = name;
-        f.creator = creator;
-        f.createTime = state.now();
-        families.put(f.familyId, f);
+    /** A new ordinary family (family/create), in the one registry of families and groups (State.social). */
+    public Social.Family addFamily(String name, String creator, Collection<String> members) {
+        Social.Family f = new Social.Family(state.social.newId("family"), name, creator, state.now(), false);
+        state.social.families.put(f.familyId, f);
         Set<String> all = new LinkedHashSet<>();
         all.add(creator);
         all.addAll(members);

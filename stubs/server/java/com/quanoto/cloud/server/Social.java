@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The social area's state: families (chat groups) with their records, the requests that wait for
+ * The social area's state: families (clouds and chat groups) with their records, the requests that wait for
  * someone's yes (friend, invite into a family, join a family) and the system notices. Family
  * membership itself is kept in State (familyMembers), which IM routing reads. Reached through
  * State.social; the HTTP dispatch holds the State lock while an endpoint runs.
