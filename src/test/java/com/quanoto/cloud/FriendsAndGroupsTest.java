@@ -498,4 +498,35 @@ public class FriendsAndGroupsTest {
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aFamilyMadeOnTheCloudTabIsInMyGroupsAndItsChatReachesItsMembers() {
+        server.state().befriend(me.userName, stranger.userName);
+        MainActivity main = Host.login("13800000001", "secret1");
+        Host.clickText(Host.window(main), "创建家庭");
+        Activity name = Host.next();
+        Host.type(name, R.id.cet_nickName, "我们家");
+        Host.clickText(Host.window(name), "下一步");
+        Activity choose = Host.next();
+        Host.row(Host.window(choose), "小红").findViewById(R.id.cb_check).performClick();
+        Host.row(Host.window(choose), "小刚").findViewById(R.id.cb_check).performClick();
+        Host.click(choose, R.id.tv_add);
+        Social.Family family = theOnlyGroup();
+        Host.click(main, R.id.rb_chat);
+        assertTrue(Host.waitFor(() -> server.isImOnline(me.userName)));
+        chatTab(main).findViewById(R.id.iv_commonToolbar_back).performClick();
+        Host.click(Host.next(), R.id.header_group);
+        Activity groups = Host.next();
+        Host.row(Host.window(groups), "我创建的群");
+        Host.row(Host.window(groups), "我们家").performClick();
+        ChatActivity chat = (ChatActivity) Host.next();
+        Host.type(chat, R.id.et_sendmessage, "开饭了");
+        Host.click(chat, R.id.btn_send);
+        assertTrue(Host.waitFor(() -> server.imPendingFor(friend.userName).size() + server.imPendingFor(stranger.userName).size() == 2));
+        for (User member : Arrays.asList(friend, stranger)) {
+            JSONObject got = server.imPendingFor(member.userName).get(0);
+            assertEquals(family.familyId, got.getString("toFamily"));
+            assertTrue(got.getString("content").contains("开饭了"));
+        }
+    }
 }

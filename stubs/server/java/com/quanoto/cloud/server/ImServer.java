@@ -138,6 +138,12 @@ class ImServer {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /** The messages waiting for the user's login, oldest first. */
+    synchronized List<JSONObject> pendingFor(String userName) {
+        List<JSONObject> list = pending.get(userName);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
     synchronized boolean isOnline(String userName) {
         return online.containsKey(userName);
     }

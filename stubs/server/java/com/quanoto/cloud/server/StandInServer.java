@@ -185,6 +185,11 @@ public class StandInServer {
         return im.sentBy(userName);
     }
 
+    /** The messages waiting for userName's IM login (routed while they were offline), oldest first. */
+    public List<JSONObject> imPendingFor(String userName) {
+        return im.pendingFor(userName);
+    }
+
     /** Whether userName is logged in on the IM socket now. */
     public boolean isImOnline(String userName) {
         return im.isOnline(userName);
