@@ -498,4 +498,14 @@ public class FriendsAndGroupsTest {
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void theFriendListGroupsChineseNamesUnderTheirPinyinInitial() {
+        server.state().befriend(me.userName, server.addUser("13800000005", "secret5", "张三").userName);
+        server.state().befriend(me.userName, server.addUser("13800000006", "secret6", "李四").userName);
+        chatTab(loginToChatTab()).findViewById(R.id.iv_commonToolbar_back).performClick();
+        java.util.List<String> shown = Host.texts(Host.window(Host.next()));
+        assertEquals(Arrays.asList("L", "李四", "X", "小红", "Z", "张三"),
+                shown.subList(shown.indexOf("L"), shown.indexOf("张三") + 1));
+    }
 }

@@ -2,6 +2,8 @@ package com.quanoto.cloud.utils;
 
 import com.quanoto.cloud.chat.bean.LetterSortInterface;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -10,11 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups contacts by initial for the letter-indexed lists.
- *
- * <p>No pinyin library is on the classpath, so the initial is taken literally: a Latin letter
- * gives its upper-case form (A–Z), anything else, Chinese characters included, gives "#". Names
- * starting with a Chinese character therefore all land in the "#" group.
+ * Groups contacts by initial for the letter-indexed lists: a Latin letter gives its upper-case
+ * form (A–Z), a Chinese character the initial of its pinyin (pinyin4j), anything else "#".
  */
 public class PinYinUtil {
 
@@ -22,9 +21,14 @@ public class PinYinUtil {
     public static final String OTHER = "#";
 
     /**
-     * "A"–"Z" for a Latin letter (either case), "#" for anything else.
+     * "A"–"Z" for a Latin letter (either case) or a Chinese character (its pinyin's initial), "#"
+     * for anything else.
      */
     public static String getFirstSpell(char c) {
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+        if (pinyin != null && pinyin.length > 0) {
+            c = pinyin[0].charAt(0);
+        }
         if (c >= 'a' && c <= 'z') {
             return String.valueOf((char) (c - 'a' + 'A'));
         }
