@@ -277,4 +277,23 @@ public class ChatTest {
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = Host.Microphone.class)
+    public void holdingPressToSpeakForTwoSecondsSendsATwoSecondVoiceMessage() {
+        org.robolectric.Shadows.shadowOf(Host.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChatWithFriend("说句话");
+        Host.click(chat, R.id.btn_set_mode_voice);
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Host.sleep(2000); // the app times a recording by the wall clock
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(Host.waitFor(() -> server.imSentBy(me.userName).size() == 1));
+        JSONObject sent = server.imSentBy(me.userName).get(0);
+        assertEquals(friend.userName, sent.getString("toUser"));
+        assertEquals("audio", sent.getString("contentType"));
+        JSONObject des = JSON.parseObject(sent.getString("content"));
+        assertEquals("2", des.getString("text"));
+        assertEquals("#!AMR\n", new String(server.state().files.node(des.getString("fileId")).bytes, 0, 6));
+    }
 }

@@ -709,6 +709,39 @@ final class Host {
         }
     }
 
+    /**
+     * The microphone (Robolectric's MediaRecorder writes nothing): when the recorder stops, its
+     * output file gets what was "heard" since start (wall clock, as the app times it), as AMR-NB:
+     * silent 12.2 kbit/s frames of 20 ms.
+     * Installed by a test with @Config(shadows = Host.Microphone.class).
+     */
+    @Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                for (long t = started; t < System.currentTimeMillis(); t += 20) {
+                    out.write(0x3C);
+                    out.write(new byte[31]);
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Lets ms of the app's time pass (what it posted with a delay runs), then idles. */
     static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
