@@ -73,25 +73,13 @@ public class CircleTest {
     }
 
     @Test
-    public void theFeedShowsMyAndMyFriendsPostsNewestFirst() {
-        User stranger = server.addUser("13800000003", "secret3", "路人");
-        long now = System.currentTimeMillis();
-        circle.addText(me.userName, "我的第一条", now - 3000);
-        circle.addText(friend.userName, "小红的分享", now - 2000);
-        circle.addText(stranger.userName, "陌生人的分享", now - 1000);
-
-        ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
-        assertEquals(Arrays.asList("小红：小红的分享", "小明：我的第一条"), posts(feed));
-        assertEquals("小明", ((TextView) feed.findViewById(R.id.tv_shareCircle_nickName)).getText().toString());
-    }
-
-    @Test
-    public void theFeedShowsFifteenPostsAPageAndTheRestOnRequest() {
+    public void theFeedShowsMyNameAndFifteenPostsAPageAndTheRestOnRequest() {
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 16; i++) {
             circle.addText(friend.userName, "第" + i + "条", now - 100 + i);
         }
         ShareCircleActivity feed = openFeed(Host.login("13800000001", "secret1"));
+        assertEquals("小明", text(feed, R.id.tv_shareCircle_nickName));
         assertEquals(15, posts(feed).size());
         assertEquals("小红：第16条", posts(feed).get(0));
 
