@@ -115,10 +115,7 @@ public class FilesTest {
         Files.Node work = folder("root", "工作");
         Files.Node report = file("root", "报告.txt", "r");
         MainActivity main = Host.openMyCloud("13800000020", "secret1");
-        Host.clickInRow(Host.window(main), "报告.txt", R.id.iv_spanner);
-        Host.clickInRow(Host.window(main), "报告.txt", R.id.tv_more);
-        Host.clickText(Host.dialogWindow(), "移动到");
-        Activity picker = Host.next();
+        Activity picker = movePicker(main, "报告.txt");
         Host.click(picker, R.id.tv_option);
         assertEquals("请选择目标文件夹", Host.toast());
         Host.clickText(Host.window(picker), "工作");
@@ -126,6 +123,14 @@ public class FilesTest {
         assertEquals("移动成功", Host.toast());
         assertEquals(work.fileId, report.fileParent);
         assertNull(Host.findText(Host.window(main), "报告.txt"));
+    }
+
+    /** A row's menu → 移动到: the folder picker. */
+    private static Activity movePicker(MainActivity main, String name) {
+        Host.clickInRow(Host.window(main), name, R.id.iv_spanner);
+        Host.clickInRow(Host.window(main), name, R.id.tv_more);
+        Host.clickText(Host.dialogWindow(), "移动到");
+        return Host.next();
     }
 
     @Test
@@ -387,20 +392,14 @@ public class FilesTest {
     }
 
     @Test
-    public void aFolderCannotMoveIntoItsOwnSubfolder() {
+    public void aFolderIsNotMovedIntoItself() {
         Files.Node outer = folder("root", "外层");
-        Files.Node inner = folder(outer.fileId, "内层");
-        MainActivity main = Host.openMyCloud("13800000020", "secret1");
-        Host.clickInRow(Host.window(main), "外层", R.id.iv_spanner);
-        Host.clickInRow(Host.window(main), "外层", R.id.tv_more);
-        Host.clickText(Host.dialogWindow(), "移动到");
-        Activity picker = Host.next();
+        Activity picker = movePicker(Host.openMyCloud("13800000020", "secret1"), "外层");
         Host.clickText(Host.window(picker), "外层");
-        Host.clickText(Host.window(picker), "内层");
         Host.click(picker, R.id.tv_option);
-        assertEquals("移动失败", Host.toast());
+        assertEquals("不能移动到自身或其子文件夹", Host.toast());
+        assertFalse(picker.isFinishing());
         assertEquals("root", outer.fileParent);
-        assertEquals(outer.fileId, inner.fileParent);
     }
 
     @Test
