@@ -112,17 +112,19 @@ public class FilesTest {
 
     @Test
     public void moveIntoAFolderChosenInThePicker() {
-        Files.Node work = folder("root", "工作");
+        Files.Node work = folder("root", "项目");
         Files.Node report = file("root", "报告.txt", "r");
         MainActivity main = Host.openMyCloud("13800000020", "secret1");
         Activity picker = movePicker(main, "报告.txt");
         Host.click(picker, R.id.tv_option);
         assertEquals("请选择目标文件夹", Host.toast());
-        Host.clickText(Host.window(picker), "工作");
+        Host.clickText(Host.window(picker), "项目");
         Host.click(picker, R.id.tv_option);
         assertEquals("移动成功", Host.toast());
         assertEquals(work.fileId, report.fileParent);
         assertNull(Host.findText(Host.window(main), "报告.txt"));
+        Host.clickText(Host.window(main), "项目"); // the file keeps its name where no other holds it
+        assertNotNull(Host.findText(Host.window(main), "报告.txt"));
     }
 
     /** A row's menu → 移动到: the folder picker. */
@@ -236,6 +238,7 @@ public class FilesTest {
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.deleted);
         assertEquals("root", a.fileParent);
+        assertEquals("甲.txt", a.fileName); // no other file holds the name
         Host.clickText(Host.window(bin), "乙.txt");
         Host.clickInRow(Host.window(bin), "乙.txt", R.id.piv_del);
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
