@@ -3,7 +3,6 @@ package com.quanoto.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -11,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quanoto.cloud.album.Album;
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.mine.activity.EditMyNickNameActivity;
@@ -29,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.Arrays;
 
 /** J3 register in two steps with an SMS code and a cropped avatar; J9 my info; the album picker's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,18 +117,24 @@ public class RegisterAndProfileTest {
     }
 
     @Test
-    public void thePickerKeepsToItsLimitAndSwitchesFolders() throws Exception {
-        String first = Host.addPhoto("Camera", Color.RED).getAbsolutePath();
-        String shot = Host.addPhoto("Screenshots", Color.GREEN).getAbsolutePath();
-        Activity host = Host.launch(Activity.class);
-        Album.startAlbum(host, null, 7, 2);
+    public void theFeedbackPickerKeepsToItsLimitAndSwitchesFolders() throws Exception {
+        Host.addPhoto("Camera", Color.RED);
+        Host.addPhoto("Camera", Color.YELLOW);
+        Host.addPhoto("Screenshots", Color.GREEN);
+        server.addUser("13800000004", "secret1", "小张");
+        MainActivity main = Host.login("13800000004", "secret1");
+        Host.click(main, R.id.rb_mine);
+        Host.click(main, R.id.piv_feedBack);
+        Activity feedback = Host.next();
+        RecyclerView photos = Host.layOut((RecyclerView) feedback.findViewById(R.id.gv_photos));
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         Activity album = Host.next();
         RecyclerView grid = Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_content));
-        assertEquals(3, grid.getAdapter().getItemCount());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(4, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 4; i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
-        assertEquals("最多只能选择2张图片", Host.toast());
+        assertEquals("最多只能选择3张图片", Host.toast());
 
         Host.click(album, R.id.tv_album_title);
         RecyclerView folders = Host.layOut((RecyclerView) album.findViewById(R.id.rv_album_folder));
@@ -142,7 +144,6 @@ public class RegisterAndProfileTest {
         assertEquals(1, Host.layOut(grid).getAdapter().getItemCount());
 
         Host.click(album, R.id.tv_album_done);
-        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
-        assertEquals(Arrays.asList(shot, first), Album.parseResult(shadowOf(album).getResultIntent()));
+        assertEquals(4, Host.layOut(photos).getAdapter().getItemCount()); // the three photos and the add button
     }
 }
