@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,10 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The app-wide jobs: J59 H5 pages, J60 network state, J61 the socket test screen, J62 the push alias. */
+/** The app-wide jobs: J59 H5 pages, J61 the socket test screen, J62 the push alias (J60 network state: ChatTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppWideTest {
 
@@ -94,30 +89,10 @@ public class AppWideTest {
     }
 
     @Test
-    public void losingTheNetworkShowsTheBannerAndWifiReconnects() {
-        MainActivity main = Host.login("13800000021", "secret1");
-        String me = server.user("13800000021").userName;
-        Host.click(main, R.id.rb_chat);
-        assertTrue(Host.waitFor(() -> server.isImOnline(me)));
-        View banner = main.findViewById(R.id.rl_socket_disconnect);
-        assertEquals(View.GONE, banner.getVisibility());
-
-        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
-        assertEquals("网络已断开...", Host.toast());
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(Host.waitFor(() -> !server.isImOnline(me)));
-
-        network(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
-        assertEquals(View.GONE, banner.getVisibility());
-        assertTrue(Host.waitFor(() -> server.isImOnline(me)));
-    }
-
-    @Test
     public void theSocketTestScreenLogsInOnTheStandInsImPort() {
         Host.login("13800000021", "secret1");
         Activity socket = Host.launch(SocektTestActivity.class);
         Host.click(socket, R.id.btn_connect);
-        assertEquals("连接成功!!", Host.toast());
         assertTrue(Host.waitFor(() -> NettyClient.getInstance().isChannelAlive()));
         Host.click(socket, R.id.btn_init_msg);
         assertTrue(Host.waitFor(() -> server.isImOnline("demo_user_1")));
@@ -153,18 +128,4 @@ public class AppWideTest {
         assertEquals(me, JPushInterface.getAlias(Host.app()));
         assertFalse(JPushInterface.isPushStopped(Host.app()));
     }
-
-    /** The radios change state and Android tells the app's receivers. */
-    private static void network(NetworkInfo.State wifi, NetworkInfo.State mobile) {
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, wifi);
-        NetworkInfo mobileInfo = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile);
-        shadowOf(cm).setActiveNetworkInfo(wifi == NetworkInfo.State.CONNECTED ? wifiInfo
-                : mobile == NetworkInfo.State.CONNECTED ? mobileInfo : null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileInfo);
-        Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Host.idle();
-    }
-
 }

@@ -60,16 +60,22 @@ public class ChatTest {
     }
 
     @Test
-    public void losingTheNetworkShowsTheBannerAndATapReconnects() {
+    public void losingTheNetworkShowsTheBannerAndATapOrWifiReconnects() {
         MainActivity main = loginToChatTab();
         View banner = main.findViewById(R.id.rl_socket_disconnect);
         assertEquals(View.GONE, banner.getVisibility());
 
         Host.setNetwork(false);
+        assertEquals("网络已断开...", Host.toast());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(Host.waitFor(() -> !server.isImOnline(me.userName)));
 
         Host.click(main, R.id.rl_socket_disconnect);
+        assertTrue(Host.waitFor(() -> server.isImOnline(me.userName) && banner.getVisibility() == View.GONE));
+
+        Host.setNetwork(false);
+        assertTrue(Host.waitFor(() -> !server.isImOnline(me.userName)));
+        Host.setNetwork(true); // Wi-Fi back: the app reconnects by itself
         assertTrue(Host.waitFor(() -> server.isImOnline(me.userName) && banner.getVisibility() == View.GONE));
     }
 
