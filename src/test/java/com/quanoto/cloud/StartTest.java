@@ -13,6 +13,7 @@ import com.quanoto.cloud.app.SplashActivity;
 import com.quanoto.cloud.mine.activity.LoginActivity;
 import com.quanoto.cloud.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        Host.tearDown();
     }
 
     @Test
