@@ -44,7 +44,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** J10 my and a group's QR card; J12 scanning a QR picture opens the user or group it names; J33/J34 a copied share link opens the file. */
+/**
+ * J10 my and a group's QR card; J12 scanning a QR picture opens the user or group it names; J33/J34 a
+ * copied share link opens the file.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrTest {
