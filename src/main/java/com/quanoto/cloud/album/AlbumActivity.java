@@ -174,12 +174,14 @@ public class AlbumActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // Before Android 13 the MediaStore images need the storage permission; the scan runs once
-        // it is answered.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The MediaStore images need the storage permission (from Android 13 the media-images one);
+        // the scan runs once it is answered.
+        String permission = Build.VERSION.SDK_INT >= 33
+                ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && ContextCompat.checkSelfPermission(this, permission)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(this, new String[]{permission},
                     REQUEST_PERMISSION_STORAGE);
             return;
         }
