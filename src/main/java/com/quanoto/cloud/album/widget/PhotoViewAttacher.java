@@ -54,6 +54,18 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
         mImageView.setScaleType(ImageView.ScaleType.MATRIX);
         mImageView.setOnTouchListener(this);
         mImageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        mImageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(PhotoViewAttacher.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+            }
+        });
 
         mScaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
