@@ -249,7 +249,11 @@ public abstract class BaseLazyMainFragment extends SupportFragment {
         } else if (msg.toLowerCase().trim().startsWith("syntax error, expect")) {
             msg = "服务器返回数据异常";
         }
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
