@@ -408,6 +408,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unReadCountMap.clear();
+        if (mScreenObserver != null) {
+            getContentResolver().unregisterContentObserver(mScreenObserver);
+            mScreenObserver = null;
+        }
+        if (audioContentObserver != null) {
+            getContentResolver().unregisterContentObserver(audioContentObserver);
+            audioContentObserver = null;
+        }
+        if (phoneContentObserver != null) {
+            getContentResolver().unregisterContentObserver(phoneContentObserver);
+            phoneContentObserver = null;
+        }
     }
 
     @Override
