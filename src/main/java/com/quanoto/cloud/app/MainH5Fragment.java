@@ -49,7 +49,6 @@ public class MainH5Fragment extends BaseFragment {
         if (getArguments() != null) {
             path = getArguments().getString("h5_url");
             title = getArguments().getString("h5_title");
-            titleView.setTitle(title);
         }
         // Without arguments the title stays null and the toolbar keeps the text the layout gave
         // it.
@@ -201,7 +200,7 @@ public class MainH5Fragment extends BaseFragment {
             if (webView.getUrl() == null) {
                 getActivity().finish();
                 return true;
-            } else if (webView.getUrl().contains("http://" + path)) {
+            } else if (webView.getUrl().equals(path) || webView.getUrl().equals(path + "/")) {
                 getActivity().finish();
             } else if (webView.canGoBack()) {
                 webView.goBack();        //后退
@@ -217,13 +216,20 @@ public class MainH5Fragment extends BaseFragment {
     @Override
 
     public void onPause() {
-        webView.reload();
+        webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     @Override
     public void onDestroy() {
         webView.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 
