@@ -169,6 +169,12 @@ public class SplashActivity extends BaseActivity {
 
     public static final String IS_FIRST_KEY = "isFirstKey";
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Measures once and caches the result. The visible view's top y on screen is stored as the
      * status bar height, and screen height minus y minus the view height is stored as the
