@@ -17,6 +17,14 @@ public class OnDownloadProgressChangedEvent {
         this.totalByte = totalByte;
     }
 
+    public int getSofarByte() {
+        return sofarByte;
+    }
+
+    public int getTotalByte() {
+        return totalByte;
+    }
+
     public Uri getPath() {
         return path;
     }
