@@ -1018,7 +1018,8 @@ public class ChatActivity extends BaseActivity {
         File base = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
         final File dir = new File(base, MessageAdapter.VIDEO_DIR);
         dir.mkdirs();
-        final String name = !TextUtils.isEmpty(des.fileName) ? des.fileName
+        final String given = TextUtils.isEmpty(des.fileName) ? null : new File(des.fileName).getName();
+        final String name = !TextUtils.isEmpty(given) && !".".equals(given) && !"..".equals(given) ? given
                 : des.fileId + (TextUtils.isEmpty(des.fileExt) ? "" : "." + des.fileExt.replace(".", ""));
         record.status = IMConstants.STATUS_INPROGRESS;
         record.percent = 0;
