@@ -115,7 +115,7 @@ public class IMService extends Service implements INettyClient.OnDataReceiveList
         NettyClient.getInstance().removeDataReceiveListener();
     }
 
-    public class InnerService extends Service {
+    public static class InnerService extends Service {
 
         @Nullable
         @Override
