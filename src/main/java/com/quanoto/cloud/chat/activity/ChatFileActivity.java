@@ -130,6 +130,7 @@ public class ChatFileActivity extends BaseActivity implements View.OnClickListen
                     toolbar.setBackTextVisiable(false);
                     toolbar.setBackImageVisiable(true);
                     multiSelect = false;
+                    selectAll = false;
                     //获取选中文件
                     for (int i = 0; i < 5; i ++) {
                         fileSelect.addAll(fragments[i].getSelectFile());
@@ -212,6 +213,7 @@ public class ChatFileActivity extends BaseActivity implements View.OnClickListen
                 ((RadioButton) rgDocLibrary.getChildAt(position)).setChecked(true);
                 if (multiSelect) {
                     // The back label shows the newly shown page's own select-all state.
+                    selectAll = fragments[position].getSelectFlag();
                     if (fragments[position].getSelectFlag()) {
                         toolbar.setShowBackText(R.string.common_select_none);
                     } else {
