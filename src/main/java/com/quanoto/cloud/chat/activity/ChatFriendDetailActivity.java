@@ -76,6 +76,7 @@ public class ChatFriendDetailActivity extends BaseActivity {
     private static final int REQUEST_CODE_FILE = 0x01;
     private static final String EXTRA_PORTRAIT = "portrait";
     private boolean isFriend = false;
+    private boolean ignoreSwitchChange = false;
 
     @Override
     protected int getContentViewLayoutId() {
@@ -109,10 +110,12 @@ public class ChatFriendDetailActivity extends BaseActivity {
         switchMessageNotShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This listener runs on every setChecked call, not only on user taps, so the
-                // config load, the row click and the revert below each send a status request as
-                // well.
+                // This listener runs on every setChecked call, not only on user taps; the config
+                // load and the revert below set ignoreSwitchChange so only the icon is updated.
                 toolbar.setIconRight(switchMessageNotShow.isChecked() ? R.drawable.ic_group_silent : 0);
+                if (ignoreSwitchChange) {
+                    return;
+                }
                 // Checked sends 0 and unchecked sends 1, the same mapping read back from
                 // familyCfgStatus.
                 CloudRetrofitUtils.getService().setNotifyUserMsgStatus(new SetNotifyUserMsgStatusReq(userName, isChecked ? 0 : 1))
@@ -123,11 +126,13 @@ public class ChatFriendDetailActivity extends BaseActivity {
                             public void onResponse(Boolean response) {
                                 DisturbeBean disturbeBean = new DisturbeBean();
                                 // Both branches post event 11. A false response flips the switch
-                                // back, which runs this listener again with the restored state.
+                                // back without sending another request.
                                 if (!response) {
                                     disturbeBean.setDisturbe(false);
                                     EventBus.getDefault().post(new HandleChatRecordEventBus<>(11, disturbeBean));
+                                    ignoreSwitchChange = true;
                                     switchMessageNotShow.setChecked(switchMessageNotShow.isChecked() ? false : true);
+                                    ignoreSwitchChange = false;
                                 } else {
                                     disturbeBean.setDisturbe(true);
                                     EventBus.getDefault().post(new HandleChatRecordEventBus<>(11, disturbeBean));
@@ -147,7 +152,9 @@ public class ChatFriendDetailActivity extends BaseActivity {
                     public void onResponse(ChatFriendNotifyUserMsg response) {
                         if (response != null) {
                             // Only status 1 unchecks the switch; any other value checks it.
+                            ignoreSwitchChange = true;
                             switchMessageNotShow.setChecked(response.familyCfgStatus == 1 ? false : true);
+                            ignoreSwitchChange = false;
                             toolbar.setIconRight(switchMessageNotShow.isChecked() ? R.drawable.ic_group_silent : 0);
                         }
                     }
@@ -283,6 +290,9 @@ public class ChatFriendDetailActivity extends BaseActivity {
                             // Ends like clearing history: drops local "userChat" records, posts
                             // event 7 and returns RESULT_OK.
                             disMissProgress();
+                            if (!Boolean.TRUE.equals(response.data)) {
+                                return;
+                            }
                             CloudDaoManager.getInstance().clearChatRecordByUserId(userName, "userChat");
                             EventBus.getDefault().post(new ReceiveMsgEventBus<>(7, userName));
                             CommonUtils.showToast(R.string.delete_friend_success);
