@@ -46,11 +46,13 @@ public class FriendListActivity extends BaseSwipeBackActivity implements View.On
     public List<FriendItem> chooseLists; // 选择的联系人
 
     /**
-     * Passes a null family id; choose mode is on only when the "bean" extra read in
-     * getContentViewLayoutId is a non-null string.
+     * Passes no family id; choose mode is turned on by the "chooseMode" extra read in
+     * getContentViewLayoutId.
      */
     public static void startForChoose(Activity fromActivity, int reqCode) {
-        startForChoose(fromActivity, null, reqCode);
+        Intent in = new Intent(fromActivity, FriendListActivity.class);
+        in.putExtra("chooseMode", true);
+        fromActivity.startActivityForResult(in, reqCode);
     }
 
     public static void startForChoose(Activity fromActivity, String familyId, int reqCode) {
@@ -65,7 +67,7 @@ public class FriendListActivity extends BaseSwipeBackActivity implements View.On
     protected int getContentViewLayoutId() {
         setStatusBar();
         familyId = getIntent().getStringExtra("bean");
-        isChooseMode = familyId != null;
+        isChooseMode = familyId != null || getIntent().getBooleanExtra("chooseMode", false);
         return R.layout.activity_friend_list;
     }
 
