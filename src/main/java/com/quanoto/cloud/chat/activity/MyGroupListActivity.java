@@ -340,4 +340,10 @@ public class MyGroupListActivity extends BaseSwipeBackActivity implements View.O
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }
