@@ -116,6 +116,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<ChatFileAdapter.FileHo
             }
         } else {
             holder.optionDownload.setVisibility(View.VISIBLE);
+            holder.tvFileSize.setVisibility(View.VISIBLE);
             holder.tvFileSize.setText(Formatter.formatFileSize(AppContext.getInstance(), data.get(position).fileSize));
             if (data.get(position).userName.equals(AppContext.getInstance().getUsername())) {
                 holder.optionDelete.setVisibility(View.VISIBLE);
@@ -234,7 +235,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<ChatFileAdapter.FileHo
                         openView = itemView;
                         lastPosition = getAdapterPosition();
                         data.get(lastPosition).selected = true;
-                    } else if (openView == itemView) { // 关闭当前打开的item
+                    } else if (lastPosition == getAdapterPosition()) { // 关闭当前打开的item
                         AnimationUtil.openProperty(llOption, DensityUtil.dip2px(itemView.getContext(), 60f), 0, 300);
                         ivSpanner.setImageResource(R.drawable.ic_operate_closehdpi);
                         openView = null;
@@ -244,12 +245,15 @@ public class ChatFileAdapter extends RecyclerView.Adapter<ChatFileAdapter.FileHo
                         AnimationUtil.openProperty(llOption, 0, DensityUtil.dip2px(itemView.getContext(), 60f), 300);
                         ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
 
-                        // The other row's strip is animated shut only if it is still expanded.
-                        if (openView.findViewById(R.id.ll_option).getLayoutParams().height != 0) {
+                        // The other row's strip is animated shut only if it is still expanded and
+                        // its view has not been recycled to show this row.
+                        if (openView != itemView && openView.findViewById(R.id.ll_option).getLayoutParams().height != 0) {
                             AnimationUtil.openProperty(openView.findViewById(R.id.ll_option),
                                     DensityUtil.dip2px(itemView.getContext(), 60f), 0, 300);
                         }
-                        ((ImageView) openView.findViewById(R.id.iv_spanner)).setImageResource(R.drawable.ic_operate_closehdpi);
+                        if (openView != itemView) {
+                            ((ImageView) openView.findViewById(R.id.iv_spanner)).setImageResource(R.drawable.ic_operate_closehdpi);
+                        }
                         openView = itemView;
                         // The previous row's flag is reached through lastPosition, because
                         // openView holds only a view.
