@@ -550,14 +550,15 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                             @Override
                             public void onResponse(ResponseBean<Boolean> response, int id) {
                                 activity.disMissProgress();
+                                dataBean.familyCfgStatus = 2;
                                 tvGroupMessageSetting.setText(context.getResources().getStringArray(R.array.group_detail_message_select_dialog)[0]);
                                 groupSetting.setVisibility(View.VISIBLE);
                                 setupTitle(true);
                             }
                         });
                     } else {
-                        // The setting row is hidden before the server answers, and it is not
-                        // restored if the request fails.
+                        // The setting row is hidden before the server answers; a failed request
+                        // rebinds it from the stored status.
                         groupSetting.setVisibility(View.GONE);
                         activity.showProgressDialog();
                         CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, 1), new ResponseCallback<Boolean>() {
@@ -565,11 +566,13 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                             public void onError(Call call, Exception e, int id) {
                                 activity.disMissProgress();
                                 CommonUtils.showToast(e.getMessage());
+                                notifyDataSetChanged();
                             }
 
                             @Override
                             public void onResponse(ResponseBean<Boolean> response, int id) {
                                 activity.disMissProgress();
+                                dataBean.familyCfgStatus = 1;
                                 setupTitle(false);
                             }
                         });
@@ -748,6 +751,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                                         @Override
                                         public void onResponse(ResponseBean<Boolean> response, int id) {
                                             activity.disMissProgress();
+                                            dataBean.familyCfgStatus = 2;
                                             tvGroupMessageSetting.setText(activity.getResources().getStringArray(R.array.group_detail_message_select_dialog)[0]);
                                         }
                                     });
@@ -764,6 +768,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                                         @Override
                                         public void onResponse(ResponseBean<Boolean> response, int id) {
                                             activity.disMissProgress();
+                                            dataBean.familyCfgStatus = 3;
                                             tvGroupMessageSetting.setText(activity.getResources().getStringArray(R.array.group_detail_message_select_dialog)[1]);
                                         }
                                     });
@@ -786,20 +791,17 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
     }
 
     /**
-     * The success toast always shows. Only the first 18 members are searched, so a user at a later
-     * index keeps the old nickname.
+     * The success toast always shows. Every member is searched for the current user.
      */
     public void setGroupNickName(String nickname) {
         CommonUtils.showToast(R.string.change_family_nickname_success);
         for (int i = 0; i < dataBean.familyMember.size(); i++) {
-            if (i < TOTAL_ITEM_MAX_SIZE) {
-                FamilyMemberBean member = dataBean.familyMember.get(i);
-                if (member.userName != null && member.userName.equals(AppContext.getInstance().getUsername())) {
-                    member.familyNickname = nickname;
-                    dataBean.familyMember.set(i, member);
-                    notifyDataSetChanged();
-                    break;
-                }
+            FamilyMemberBean member = dataBean.familyMember.get(i);
+            if (member.userName != null && member.userName.equals(AppContext.getInstance().getUsername())) {
+                member.familyNickname = nickname;
+                dataBean.familyMember.set(i, member);
+                notifyDataSetChanged();
+                break;
             }
         }
     }
