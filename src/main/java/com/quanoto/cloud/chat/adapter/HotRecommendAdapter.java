@@ -53,7 +53,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<HotRecommendAdapte
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         if (StringUtil.isNotNull(hotRecommendBeanList.get(position).familyAvatar)) {
             AppContext.getInstance().disPlayImage(holder.contactitem_avatar_iv.getContext(), hotRecommendBeanList.get(position).familyAvatar,
                     holder.contactitem_avatar_iv);
@@ -93,11 +93,15 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<HotRecommendAdapte
         holder.txt_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position captured at bind time is used. notifyItemRangeChanged rebinds the
+                // The current adapter position is read at click time. notifyItemRangeChanged rebinds the
                 // rows that follow so their listeners pick up the shifted positions.
-                hotRecommendBeanList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, hotRecommendBeanList.size());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                hotRecommendBeanList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
+                notifyItemRangeChanged(adapterPosition, hotRecommendBeanList.size() - adapterPosition);
                 // The removed row was the one swiped open, so the reference is dropped.
                 openSwipeItem = null;
             }
