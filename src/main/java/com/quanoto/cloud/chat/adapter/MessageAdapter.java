@@ -87,7 +87,7 @@ public class MessageAdapter extends BaseAdapter {
     private static final int MESSAGE_TYPE_SENT_SHARE_FILE = 11;
     private static final int MESSAGE_TYPE_RECV_SHARE_FILE = 12;
     //默认
-    private static final int MESSAGE_TYPE_DEFAULT_VALUE = 10001;
+    private static final int MESSAGE_TYPE_DEFAULT_VALUE = 13;
     /**
      * One hour in milliseconds. Video lengths at or above it use the hour format.
      */
@@ -361,7 +361,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         // Recall rows have no avatar or status views, so the click and image setup is skipped for
         // them.
-        if (!message.messageType.equals("repeal")) {
+        if (!message.messageType.equals("repeal") && holder.head_iv != null) {
             holder.head_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -885,6 +885,7 @@ public class MessageAdapter extends BaseAdapter {
             if (fileDesBean.fileSize == 0) {
                 holder.tv_file_size.setVisibility(View.INVISIBLE);
             } else {
+                holder.tv_file_size.setVisibility(View.VISIBLE);
                 holder.tv_file_size.setText(FileUtils.convertFileSize(fileDesBean.fileSize));
             }
 
@@ -1010,7 +1011,9 @@ public class MessageAdapter extends BaseAdapter {
                     break;
             }
 
-            holder.iv.setImageResource(R.mipmap.chatto_voice_playing);
+            if (!VoicePlayClickListener.isPlaying || !message.sendTime.equals(((ChatActivity) context).playMsgId)) {
+                holder.iv.setImageResource(R.mipmap.chatto_voice_playing);
+            }
         }
     }
 
