@@ -192,7 +192,8 @@ public class VetifyMsgAdapter extends RecyclerView.Adapter<VetifyMsgAdapter.Veti
      */
     private void remoteDelete(final int position) {
         RequestBean bean = new RequestBean();
-        bean.requestId=list.get(position).requestId;
+        final SystemMessageBean item = list.get(position);
+        bean.requestId=item.requestId;
         CloudHttpUtils.post(InterfaceMethod.VETIFY_DELETE, bean,new ResponseCallback<Object>() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -206,12 +207,13 @@ public class VetifyMsgAdapter extends RecyclerView.Adapter<VetifyMsgAdapter.Veti
                 // they are.
                 if(response.data instanceof Boolean){
                     boolean isTrue = ((Boolean)response.data).booleanValue();
-                    if(isTrue){
-                        list.remove(position);
-                        notifyItemRemoved(position);
+                    int index = list.indexOf(item);
+                    if(isTrue && index >= 0){
+                        list.remove(index);
+                        notifyItemRemoved(index);
                         // Rebinding the rows after the removed one refreshes their captured
                         // positions, which have each moved down by one.
-                        notifyItemRangeChanged(position,list.size());
+                        notifyItemRangeChanged(index,list.size());
                         // The open row was just removed, so nothing is left to close on the next
                         // touch.
                         openSwipeItem=null;
