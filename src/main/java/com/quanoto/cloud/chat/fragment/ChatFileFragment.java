@@ -44,7 +44,7 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
      * -1 for chat files, DOC_LIBRARY for the family document library. It selects the query mode
      * and the preview flag.
      */
-    private static int source;
+    private int source;
     private static final int DOC_LIBRARY = 2;
 
     /**
@@ -57,10 +57,11 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
         bundle.putString("fromUser", fromUser);
         bundle.putString("familyId", familyId);
         bundle.putString("fileType", fileType);
+        bundle.putInt("source", -1);
         ChatFileFragment fragment = new ChatFileFragment();
         fragment.setArguments(bundle);
         // Chat mode: loadData queries with the fromUser argument and mode 1.
-        source = -1;
+        fragment.source = -1;
         return fragment;
     }
 
@@ -72,11 +73,12 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
         Bundle bundle = new Bundle();
         bundle.putString("toUser", toUser);
         bundle.putString("familyId", familyId);
+        bundle.putInt("source", DOC_LIBRARY);
         ChatFileFragment fragment = new ChatFileFragment();
         fragment.setArguments(bundle);
         // No fromUser or fileType is stored. loadData uses the signed-in user instead, and
         // fileType reads as null.
-        source = DOC_LIBRARY;
+        fragment.source = DOC_LIBRARY;
         return fragment;
     }
 
@@ -94,6 +96,7 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
         recyFile.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ChatFileAdapter(this, this);
         adapter.setData(fileList);
+        source = getArguments().getInt("source", -1);
         adapter.setSource(source);
         // Applies a multi-select flag set before the view existed. setMultiSelect only reaches the
         // adapter once it is created.
@@ -106,6 +109,7 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
     protected void loadData() {
         // Every load, including refresh(), restarts at page 1.
         pageNo = 1;
+        source = getArguments().getInt("source", -1);
         String toUser = getArguments().getString("toUser");
         String fromUser = getArguments().getString("fromUser");
         String fileType = getArguments().getString("fileType");
@@ -268,8 +272,8 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
                 FileOptionResponse<FileListBean> data = object;
                 if (data.responseData != null) {
                     fileList.addAll(data.responseData.items);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
             case 2:
                 showToast(getString(R.string.cloud_option_save_success));
