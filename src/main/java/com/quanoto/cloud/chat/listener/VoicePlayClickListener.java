@@ -110,8 +110,13 @@ public class VoicePlayClickListener implements View.OnClickListener {
                     return true;
                 }
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.e(TAG, "cannot play " + source + ": " + e);
             mediaPlayer.release();
