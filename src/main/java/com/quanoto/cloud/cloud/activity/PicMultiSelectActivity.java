@@ -203,6 +203,8 @@ public class PicMultiSelectActivity extends BasePageStateActivity implements Vie
                 fileList = response.data.items;
                 adapter.setData(fileList);
                 adapter.notifyDataSetChanged();
+                adapter.setSelectNone();
+                PicMultiSelectActivity.this.setSelectNone();
                 // An empty folder shows the empty page state instead of the grid.
                 if (fileList.size() == 0) {
                     setDataEmpty();
