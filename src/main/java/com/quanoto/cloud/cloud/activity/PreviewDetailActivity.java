@@ -68,17 +68,23 @@ public class PreviewDetailActivity extends BaseActivity {
         }
         if (MediaFileUtils.isVideoFileType(fileExt)) {
             PreviewVideoFragment previewVideoFragment = PreviewVideoFragment.newInstance();
-            this.addFragmentToActivity(previewVideoFragment);
+            if (savedInstanceState == null) {
+                this.addFragmentToActivity(previewVideoFragment);
+            }
         } else if (MediaFileUtils.isImageFileType(fileExt)) {
             // Images get a dark background and no toolbar, and receive the whole list so the
             // viewer can page through it.
             setTitleBackground(R.color.gray_deep);
             PreviewImageFragment fragment = PreviewImageFragment.newInstance();
             toolbar.setVisibility(View.GONE);
-            this.addImageFragmentToActivity(fragment);
+            if (savedInstanceState == null) {
+                this.addImageFragmentToActivity(fragment);
+            }
         } else if (MediaFileUtils.isTextFileType(fileExt)) {
             PreviewFileFragment previewFileFragment = PreviewFileFragment.newInstance();
-            this.addFragmentToActivity(previewFileFragment);
+            if (savedInstanceState == null) {
+                this.addFragmentToActivity(previewFileFragment);
+            }
         } else {
             // Unknown types only show a toast. No fragment is added and the screen stays open.
             showToast(getString(R.string.cloud_type_error_text));
