@@ -155,9 +155,9 @@ public class PreviewVideoPlayActivity extends BaseActivity implements UniversalV
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int arg1, int arg2) {
                     showToast(PreviewVideoPlayActivity.this.getString(R.string.cloud_play_error_text));
-                    mediaPlayer.stop();
+                    vv_audio.stopPlayback();
                     finish();
-                    return false;
+                    return true;
                 }
             });
             // Called before the prepared callback; VideoView holds the start request until
@@ -187,9 +187,9 @@ public class PreviewVideoPlayActivity extends BaseActivity implements UniversalV
 
     private void initVideoViewNew() {
         // Only a detail bean starts playback here. A local filePath without a bean leaves the
-        // UniversalVideoView idle.
+        // UniversalVideoView idle. Without a resolved path the bean's stream is played.
         if (mDetailBean != null) {
-            playVideo(path);
+            playVideo(path != null ? path : mDetailBean.streamLoc);
         }
     }
 
