@@ -128,7 +128,8 @@ public class DownloadAdapter extends RecyclerView.Adapter{
 
             // Recycled holders carry their old swipe state. Only the row recorded as open is
             // reopened; every other row is closed.
-            if(viewHolder.swipeLayout == swipeOpenView){
+            if(position == lastOpen){
+                swipeOpenView = viewHolder.swipeLayout;
                 viewHolder.swipeLayout.open();
             }else{
                 viewHolder.swipeLayout.close();
@@ -184,12 +185,18 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                 viewHolder.tvDescription.setText(Formatter.formatFileSize(context,info.completeSize) + "/" + Formatter.formatFileSize(context,info.fileSize));
 
                 // The previous speed is read back from the text this row displayed last time. The
-                // text must end in "MB/s" or "KB/s", or else parse as a plain number once " B/s"
+                // text must end in "PB/s", "TB/s", "GB/s", "MB/s" or "KB/s", or else parse as a plain number once " B/s"
                 // is removed. Units are scaled by 1024.
                 String speedStringa = viewHolder.tvDescription2.getText().toString().replace("kB/s", "KB/s"); // Android 8+ writes "kB"
                 double lastSpeeda = 0;
                 if (!TextUtils.isEmpty(speedStringa)) {
-                    if (speedStringa.endsWith("MB/s")) {
+                    if (speedStringa.endsWith("PB/s")) {
+                        lastSpeeda = Double.parseDouble(speedStringa.replace(" PB/s", "")) * 1024 * 1024 * 1024 * 1024 * 1024;
+                    } else if (speedStringa.endsWith("TB/s")) {
+                        lastSpeeda = Double.parseDouble(speedStringa.replace(" TB/s", "")) * 1024 * 1024 * 1024 * 1024;
+                    } else if (speedStringa.endsWith("GB/s")) {
+                        lastSpeeda = Double.parseDouble(speedStringa.replace(" GB/s", "")) * 1024 * 1024 * 1024;
+                    } else if (speedStringa.endsWith("MB/s")) {
                         lastSpeeda = Double.parseDouble(speedStringa.replace(" MB/s", "")) * 1024 * 1024;
                     } else if (speedStringa.endsWith("KB/s")) {
                         lastSpeeda = Double.parseDouble(speedStringa.replace(" KB/s", "")) * 1024;
@@ -477,8 +484,16 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                                                 notifyDataSetChanged();
                                             }
                                         })
+                                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            @Override
+                                            public void onDismiss(DialogInterface dialogInterface) {
+                                                tvAllOption.setEnabled(true);
+                                            }
+                                        })
                                         .create();
                                 dialog.show();
+                            }else{
+                                tvAllOption.setEnabled(true);
                             }
                         }else if(getAdapterPosition() == 0){
                             // Option 8 is posted while the header shows start-all and 9 while it
