@@ -127,10 +127,16 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
             ViewGroup.LayoutParams lp = holder.llOption.getLayoutParams();
             lp.height = DensityUtil.dip2px(holder.llOption.getContext(), 60);
             holder.llOption.setLayoutParams(lp);
+            if (!isShare) {
+                holder.ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
+            }
         } else {
             ViewGroup.LayoutParams lp = holder.llOption.getLayoutParams();
             lp.height = 0;
             holder.llOption.setLayoutParams(lp);
+            if (!isShare) {
+                holder.ivSpanner.setImageResource(R.drawable.ic_operate_closehdpi);
+            }
         }
     }
 
@@ -239,7 +245,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
             ivSpanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isShare) {
+                    if (!isShare && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if (openView == null) {
                             AnimationUtil.openProperty(llOption, 0, DensityUtil.dip2px(itemView.getContext(), 60), 300);
                             ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
@@ -248,7 +254,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
                             // The flag mirrors the open state so rebinding restores the panel
                             // height.
                             data.get(lastPosition).selected = true;
-                        } else if (openView == itemView) {
+                        } else if (openView == itemView && lastPosition == getAdapterPosition()) {
                             AnimationUtil.openProperty(llOption, DensityUtil.dip2px(itemView.getContext(), 60), 0, 300);
                             ivSpanner.setImageResource(R.drawable.ic_operate_closehdpi);
                             openView = null;
@@ -258,13 +264,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
                             lastPosition = -1;
                         } else {
                             AnimationUtil.openProperty(llOption, 0, DensityUtil.dip2px(itemView.getContext(), 60), 300);
-                            ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
                             // The other view may have been rebound to a closed item with height 0.
                             // Then there is nothing to collapse.
-                            if (openView.findViewById(R.id.view_option).getLayoutParams().height != 0) {
+                            if (openView != itemView && openView.findViewById(R.id.view_option).getLayoutParams().height != 0) {
                                 AnimationUtil.openProperty(openView.findViewById(R.id.view_option), DensityUtil.dip2px(itemView.getContext(), 60), 0, 300);
                             }
                             ((ImageView) openView.findViewById(R.id.iv_spanner)).setImageResource(R.drawable.ic_operate_closehdpi);
+                            ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
                             openView = itemView;
                             // Clear the old row's flag before lastPosition moves to this row.
                             data.get(lastPosition).selected = false;
