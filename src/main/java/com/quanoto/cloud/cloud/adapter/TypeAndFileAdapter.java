@@ -34,7 +34,7 @@ public class TypeAndFileAdapter extends XRecycleView.XRecycleViewAdapter<FileLis
     private int selectPosition = -1;
     private String creator;
     /**
-     * A recycled row view can be rebound to another position while it is still held here.
+     * The row view bound to selectPosition. Rebinding it to another position releases it here.
      */
     private View openView;
 
@@ -78,7 +78,11 @@ public class TypeAndFileAdapter extends XRecycleView.XRecycleViewAdapter<FileLis
             ViewGroup.LayoutParams layoutParams = holder.getView(R.id.view_option).getLayoutParams();
             layoutParams.height = DensityUtil.dip2px(holder.itemView.getContext(), 60);
             holder.setImageRes(R.id.iv_spanner, R.drawable.ic_operate_open_hdpi);
+            openView = itemView;
         } else {
+            if (openView == itemView) {
+                openView = null;
+            }
             // This collapses a recycled view that was open for another position.
             ViewGroup.LayoutParams layoutParams = holder.getView(R.id.view_option).getLayoutParams();
             holder.setImageRes(R.id.iv_spanner, R.drawable.ic_operate_closehdpi);
