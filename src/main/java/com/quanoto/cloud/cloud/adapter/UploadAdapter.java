@@ -223,15 +223,19 @@ public class UploadAdapter extends RecyclerView.Adapter {
                 String speed = viewHolder.tvDescription2.getText().toString().replace("kB/s", "KB/s"); // Android 8+ writes "kB"
                 // The speed shown last time is read back from the view and turned into bytes per
                 // second. Parsing depends on the " MB/s", " KB/s" or " B/s" suffix written below,
-                // and an empty view counts as 0.
+                // and an empty or unreadable view counts as 0.
                 double speedDb = 0;
                 if (!TextUtils.isEmpty(speed)) {
-                    if (speed.endsWith("MB/s")) {
-                        speedDb = Double.parseDouble(speed.replace(" MB/s", "")) * 1024 * 1024;
-                    } else if (speed.endsWith("KB/s")) {
-                        speedDb = Double.parseDouble(speed.replace(" KB/s", "")) * 1024;
-                    } else {
-                        speedDb = Double.parseDouble(speed.replace(" B/s", ""));
+                    try {
+                        if (speed.endsWith("MB/s")) {
+                            speedDb = Double.parseDouble(speed.replace(" MB/s", "")) * 1024 * 1024;
+                        } else if (speed.endsWith("KB/s")) {
+                            speedDb = Double.parseDouble(speed.replace(" KB/s", "")) * 1024;
+                        } else {
+                            speedDb = Double.parseDouble(speed.replace(" B/s", ""));
+                        }
+                    } catch (NumberFormatException e) {
+                        speedDb = 0;
                     }
                 }
                 //新增大小与上次网速加权平均
@@ -248,7 +252,7 @@ public class UploadAdapter extends RecyclerView.Adapter {
                 //显示网速
                 viewHolder.tvDescription2.setText(Formatter.formatFileSize(context, speedL) + "/s");
                 // Progress is a whole percentage. For example, 30 of 120 bytes gives 25.
-                viewHolder.progressBar.setProgress((int) (info.completeSize * 100 / info.fileSize));
+                viewHolder.progressBar.setProgress(info.fileSize == 0 ? 0 : (int) (info.completeSize * 100 / info.fileSize));
                 break;
             case 3:
                 viewHolder.tvDescription.setText(Formatter.formatFileSize(context, info.completeSize) + "/" +
@@ -464,8 +468,8 @@ public class UploadAdapter extends RecyclerView.Adapter {
                 tvAllOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The button stays disabled until the next bind, including when the
-                        // success list is empty and no dialog appears.
+                        // The button stays disabled until the next bind or until the dialog
+                        // closes, and until the next bind when the success list is empty.
                         tvAllOption.setEnabled(false);
                         //清空记录
                         if (getAdapterPosition() == dataPrivate.size() + dataShare.size() + 2) {
@@ -493,6 +497,12 @@ public class UploadAdapter extends RecyclerView.Adapter {
                                                     }
                                                 })
                                         .create();
+                                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialogInterface) {
+                                        tvAllOption.setEnabled(true);
+                                    }
+                                });
                                 dialog.show();
                             }
                         } else {//全部开始/暂停
