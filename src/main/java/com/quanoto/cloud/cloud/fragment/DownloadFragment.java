@@ -87,4 +87,10 @@ public class DownloadFragment extends BaseFragment{
         handler.removeMessages(REFRESH);
         handler.sendEmptyMessage(REFRESH);
     }
+
+    @Override
+    public void onPause() {
+        handler.removeMessages(REFRESH);
+        super.onPause();
+    }
 }
