@@ -48,7 +48,7 @@ public class FamilyFragment extends BaseLazyMainFragment {
 
     private String sort;
     /**
-     * Count of created families from the last response that listed any; caps creation at 5.
+     * Count of created families from the last response; caps creation at 5.
      */
     private int familyCreateNum;
 
@@ -189,6 +189,7 @@ public class FamilyFragment extends BaseLazyMainFragment {
                     // optional title plus joined families. With 2 created and 3 joined there are 7
                     // entries, with titles at 0 and 3. A null data leaves the previous list shown.
                     familyList.clear();
+                    familyCreateNum = 0;
                     if (response.data.create != null && response.data.create.size() > 0) {
                         familyList.add(new FamilyResponseBean("我创建的云盘(" + response.data.create.size() + ")"));
                         familyList.addAll(response.data.create);
