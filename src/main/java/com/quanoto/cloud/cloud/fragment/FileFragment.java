@@ -444,6 +444,7 @@ public class FileFragment extends BasePageStateFragment implements FileOptionLis
                 // The list is cleared before the null check; the page switches to empty or success
                 // only when responseData is present.
                 fileList.clear();
+                adapter.notifyDataSetChanged();
                 FileOptionResponse<FileListBean> data = object;
                 if (data.responseData != null) {
                     fileList.addAll(data.responseData.items);
