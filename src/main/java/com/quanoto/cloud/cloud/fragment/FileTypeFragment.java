@@ -213,6 +213,7 @@ public class FileTypeFragment extends BasePageStateFragment implements FileOptio
             });
             llRoomType.addView(textView);
         }
+        roomIcon.recycle();
 
         // Highlights the starting category; position must be in range or this lookup has no row.
         View view = llRoomType.getChildAt(position);
@@ -409,6 +410,7 @@ public class FileTypeFragment extends BasePageStateFragment implements FileOptio
                         fileList.clear();
                         fileList.addAll(response.data.items);
                         adapter.notifyDataSetChanged();
+                    }
 
                         adapter.setItemClickListener(new PictureAdapter.ItemClickListener() {
                             @Override
@@ -439,7 +441,6 @@ public class FileTypeFragment extends BasePageStateFragment implements FileOptio
                         } else {
                             setSuccess();
                         }
-                    }
                 } else {
                     recyFile.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyFile.setPadding(0, 0, 0, 0);
