@@ -298,6 +298,9 @@ public class MyCloudFragment  extends BaseLazyMainFragment implements TypeAndFil
                 // The refresh or load indicator must be stopped on failure too, or it keeps
                 // spinning.
                 recyMyCloud.completeFlashOrLoad();
+                if (page > 1) {
+                    page--;
+                }
                 CommonUtils.showToast(getString(R.string.common_request_error));
                 break;
         }
