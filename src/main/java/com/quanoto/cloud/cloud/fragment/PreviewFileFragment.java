@@ -241,7 +241,7 @@ public class PreviewFileFragment extends BaseFragment implements RequestOptionLi
                 FileOperateManager.doShareAction(getActivity(), mDetailBean);
                 break;
             case R.id.tv_download://下载
-                startDownLoad();
+                // handled in onDownLoadEvent for the same tap
                 break;
             case R.id.tv_delete://删除
                 FileOperateManager.doDeleteAction(getActivity(), mDetailBean.fileId, mDetailBean.isCloudType);
@@ -321,7 +321,7 @@ public class PreviewFileFragment extends BaseFragment implements RequestOptionLi
                 case 5:
                     // A non-empty path makes later icon taps open the file instead of downloading
                     // it. The file is opened at filePath followed by fileName.
-                    fileLocalPath = optionCallback.info.filePath;
+                    fileLocalPath = optionCallback.info.filePath + optionCallback.info.fileName;
                     showToast(getString(R.string.cloud_download_success));
                     startAppWithPath(optionCallback.info.filePath + optionCallback.info.fileName);
                     break;
