@@ -71,6 +71,12 @@ public class UploadFragment extends BaseFragment {
         handler.sendEmptyMessage(REFRESH);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeMessages(REFRESH);
+    }
+
     /**
      * A Handler built without a Looper binds to the Looper of the thread that constructs this
      * fragment.
