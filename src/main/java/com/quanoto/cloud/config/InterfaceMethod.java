@@ -77,7 +77,7 @@ public class InterfaceMethod {
      * The %s takes the family id through String.format before the request is sent.
      */
     public static String GET_ROOM = ROOM + "findByFamily?familyId=%s";//根据家庭id查询家与消息室
-    public static String ROOM_FILE = ROOM + "/room/findPageFile/%s/%s/%s";//分页获取房间文件列表
+    public static String ROOM_FILE = ROOM + "findPageFile/%s/%s/%s";//分页获取房间文件列表
     public static String VRESION = BASE_CLOUD + "version/check";//版本检测
 
     //备份
@@ -129,7 +129,7 @@ public class InterfaceMethod {
     //提醒
     public static String REMIND = BASE_CLOUD + "remind/";
     public static String REMIND_ADD = REMIND + "add";//添加提醒
-    public static String REMIND_UPDATE_REMIND=REMIND +"remind/updateRemind/";
+    public static String REMIND_UPDATE_REMIND=REMIND +"updateRemind/";
 
     //用户系列
     public static String USER = BASE_CLOUD + "user/";
