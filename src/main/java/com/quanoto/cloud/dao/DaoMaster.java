@@ -56,9 +56,9 @@ public class DaoMaster extends AbstractDaoMaster {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			LogUtils.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
-			// Databases at version 3 or lower get the two added columns. Then createAllTables with
+			// Databases below version 3 get the two added columns. Then createAllTables with
 			// IF NOT EXISTS adds any missing tables and leaves existing ones as they are.
-			if (oldVersion <= 3) {
+			if (oldVersion < 3) {
 				updateToVersion3(db);
 			}
 			createAllTables(db, true);
