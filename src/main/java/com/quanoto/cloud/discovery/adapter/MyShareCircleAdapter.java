@@ -129,7 +129,7 @@ public class MyShareCircleAdapter extends XRecycleView.XRecycleViewAdapter<Share
             // top gap. Example: rows 3 and 4 share a date. Row 3 records 3, then row 4 finds 3 < 4
             // and hides its label.
             Integer tempPos = datePositionMap.get(dateStr);
-            if (tempPos != null && tempPos < position) {
+            if (tempPos != null && tempPos < position && dateStr.equals(dateKeyAt(tempPos, holder.itemView))) {
                 viewHolder.tvMyShareCircleMonth.setText("");
                 viewHolder.tvMyShareCircleDay.setText("");
 
@@ -217,6 +217,18 @@ public class MyShareCircleAdapter extends XRecycleView.XRecycleViewAdapter<Share
                             , false).imgRec);
             }
         }
+    }
+
+    /**
+     * Builds the date key that the row at pos currently shows.
+     */
+    private String dateKeyAt(int pos, View view) {
+        if (getViewTypeThis(pos) == TYPE_ADD) {
+            return AppContext.getInstance().getResources().getString(R.string.common_today);
+        }
+        String[] arr = JYDateUtils.getDataForMyShareCircle(getData().get(pos).publishTime);
+        return (TextUtils.isEmpty(arr[0]) ? "" :
+                view.getContext().getString(R.string.myShareCircle_month_format, arr[0])) + arr[1];
     }
 
     /**
