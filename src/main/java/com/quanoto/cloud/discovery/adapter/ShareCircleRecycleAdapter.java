@@ -252,6 +252,7 @@ public class ShareCircleRecycleAdapter extends XRecycleView.XRecycleViewAdapter<
 		RecyclerView moreInfo = holder.getView(R.id.recy_shareCircleItem_contentImageOrFile);
 		View fileLayout = holder.getView(R.id.rl_shareCircleHeader_files);
 		final ImageView imageViewInfo = holder.getView(R.id.iv_shareCircleItem_contentImageOrFile);
+		imageViewInfo.setTag(R.id.iv_shareCircleItem_contentImageOrFile, shareCircleBean);
 		if (shareCircleBean.resourceList != null && shareCircleBean.resourceList.size() > 0) {
 			// Source 2 shows the single file card; every other source shows images.
 			if (shareCircleBean.coterieSource == 2) {
@@ -300,13 +301,17 @@ public class ShareCircleRecycleAdapter extends XRecycleView.XRecycleViewAdapter<
 								public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 									// Size comes from the loaded drawable; on failure the error
 									// drawable's size is used instead.
-									setImageBounds(resource, imageViewInfo, shareCircleBean);
+									if (imageViewInfo.getTag(R.id.iv_shareCircleItem_contentImageOrFile) == shareCircleBean) {
+										setImageBounds(resource, imageViewInfo, shareCircleBean);
+									}
 								}
 
 								@Override
 								public void onLoadFailed(Exception e, Drawable errorDrawable) {
 									super.onLoadFailed(e, errorDrawable);
-									setImageBounds(errorDrawable, imageViewInfo, shareCircleBean);
+									if (imageViewInfo.getTag(R.id.iv_shareCircleItem_contentImageOrFile) == shareCircleBean) {
+										setImageBounds(errorDrawable, imageViewInfo, shareCircleBean);
+									}
 								}
 							});
 					moreInfo.setVisibility(View.GONE);
