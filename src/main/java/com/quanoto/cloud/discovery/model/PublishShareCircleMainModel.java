@@ -184,7 +184,7 @@ public class PublishShareCircleMainModel {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (mListener != null) {
-                            mListener.onError(e.getMessage());
+                            mListener.onError(e.getMessage() != null ? e.getMessage() : AppContext.getInstance().getString(R.string.common_netWorkError));
                         }
                     }
                 });
