@@ -95,6 +95,7 @@ public class ShareCircleMainModel {
                             if (activity != null) {
                                 activity.disMissProgress();
                             }
+                            loadingMore = false;
                             if (shareCircleResultListener != null) {
                                 shareCircleResultListener.onError(e.getMessage());
                             }
