@@ -126,7 +126,7 @@ public class AddFriendRequestActivity extends BaseActivity {
                 disMissProgress();
                 // A true data value means the request was accepted, so the result is set and the
                 // screen closes. Otherwise it stays open and the user can send again.
-                if (response.data) {
+                if (Boolean.TRUE.equals(response.data)) {
                     showToast(R.string.add_friend_request_send);
                     AddFriendRequestActivity.this.setResult(Activity.RESULT_OK);
                     AddFriendRequestActivity.this.finish();
