@@ -161,6 +161,7 @@ public class MyShareCircleActivity extends ShareCircleActivity {
                 toolbar.setTitle(getResources().getString(R.string.shareCircle_x, data.nickName));
             }
             if (data.list != null && data.list.size() != 0) {
+                int postCount = data.list.size();
                 if (userName != null && userName.equals(AppContext.getInstance().getUsername())) {
                     // For the owner, a placeholder item stamped with the current time goes to
                     // index 0. The adapter click opens PublishShareCircleActivity for position 0,
@@ -172,9 +173,8 @@ public class MyShareCircleActivity extends ShareCircleActivity {
                 mAdapter.setData(data.list);
                 mAdapter.notifyDataSetChanged();
                 recyShareCircle.completeFlashOrLoad();
-                // Fewer than 15 entries ends paging. The placeholder is counted too, so an owner
-                // with 14 posts gets 15 entries and load-more stays on.
-                if (data.list.size() < 15) {
+                // Fewer than 15 posts ends paging. The placeholder is not counted.
+                if (postCount < 15) {
                     recyShareCircle.loadComplete(null);
                     recyShareCircle.setLoadMoreEnable(false);
                 }
