@@ -300,7 +300,9 @@ public class ShareCircleFriendDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The menu is chosen on each tap from the current star state, so entry 1 reads
                 // "set star" or "cancel star" correctly after toggling.
-                if (response.data.isStar) {
+                if (response == null) {
+                    Toast.makeText(ShareCircleFriendDetailActivity.this, R.string.after_network_error_tip, Toast.LENGTH_SHORT).show();
+                } else if (response.data.isStar) {
                     popupMenu.setMenu(menuList2);
                     popupMenu.showAsDropDown(v, 0, 0);
                 } else {
@@ -513,6 +515,8 @@ public class ShareCircleFriendDetailActivity extends BaseActivity {
                 if (shouldReturnOnClick) {
                     finish();
                     LogUtils.i("ll_shareCircle");
+                } else if (response == null) {
+                    Toast.makeText(ShareCircleFriendDetailActivity.this, R.string.after_network_error_tip, Toast.LENGTH_SHORT).show();
                 } else {
                     // The friend flag from the loaded detail is passed along, so this branch
                     // relies on the detail request having succeeded.
