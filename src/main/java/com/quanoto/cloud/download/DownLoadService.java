@@ -18,6 +18,7 @@ import com.quanoto.cloud.utils.TransferThreadPool;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
      * One task per fileId. addDownload checks this map, so a file is never queued twice. Pause,
      * delete and success paths remove the entry so the file can be queued again.
      */
-    private Map<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
+    private Map<String, DownloadTask> tasks = Collections.synchronizedMap(new HashMap<String, DownloadTask>());
 
     /**
      * Created on the main thread, so error toasts raised on the download thread are shown there
@@ -234,6 +235,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -255,34 +257,44 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
     }
 
     @Override
-    public void downloadSuccess(DownloadInfo downloadInfo) {
+    public void downloadSuccess(final DownloadInfo downloadInfo) {
         LogUtils.e("task---success----" + executor.getQueue().size());
         tasks.remove(downloadInfo.getFileId());
         downloadInfoDao.update(downloadInfo);
-        DownloadInTask.instance().downloadList.remove(downloadInfo);
-        DownloadInTask.instance().downloadShareList.remove(downloadInfo);
-        // Keeps the success list free of duplicates when a file is reported complete more than
-        // once.
-        if (!DownloadInTask.instance().downloadListSuccess.contains(downloadInfo)) {
-            DownloadInTask.instance().downloadListSuccess.add(downloadInfo);
-        }
-        DownloadOptionBack downloadOptionBack = new DownloadOptionBack();
-        downloadOptionBack.option = 5;
-        downloadOptionBack.info = downloadInfo;
-        EventBus.getDefault().post(downloadOptionBack);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DownloadInTask.instance().downloadList.remove(downloadInfo);
+                DownloadInTask.instance().downloadShareList.remove(downloadInfo);
+                // Keeps the success list free of duplicates when a file is reported complete more than
+                // once.
+                if (!DownloadInTask.instance().downloadListSuccess.contains(downloadInfo)) {
+                    DownloadInTask.instance().downloadListSuccess.add(downloadInfo);
+                }
+                DownloadOptionBack downloadOptionBack = new DownloadOptionBack();
+                downloadOptionBack.option = 5;
+                downloadOptionBack.info = downloadInfo;
+                EventBus.getDefault().post(downloadOptionBack);
+            }
+        });
     }
 
     @Override
-    public void downloadError(DownloadInfo downloadInfo, String err) {
+    public void downloadError(final DownloadInfo downloadInfo, String err) {
         LogUtils.e("downloadError---" + err + "---" + downloadInfo.fileId + "---" + downloadInfo.fileName);
         LogUtils.e("task---error----" + executor.getQueue().size());
         // Runs on the download thread, so the toast goes through the handler. The failed entry is
-        // then deleted entirely.
+        // then deleted entirely on the main thread.
         Message msg = Message.obtain();
         msg.obj = err;
         msg.what = 0;
         handler.sendMessage(msg);
-        delete(downloadInfo);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                delete(downloadInfo);
+            }
+        });
     }
 
     @Override
