@@ -37,7 +37,7 @@ public class DownloadCallable implements Callable<Void> {
      */
     private boolean flag = false;
     //暂停标记符
-    private boolean pause;
+    private volatile boolean pause;
     private DownloadInfo downloadInfo;
     private Listener listener;
 
@@ -91,6 +91,16 @@ public class DownloadCallable implements Callable<Void> {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            downloadInfo.setDownState(0);
+            listener.downloadError(downloadInfo, e.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
