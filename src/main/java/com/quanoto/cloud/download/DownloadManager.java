@@ -126,7 +126,7 @@ public class DownloadManager implements DownloadCallable.Listener {
 		}
 		// Callbacks that arrive after this are dropped until the next downloadFile.
 		isStop = true;
-		mainHandler.removeCallbacks(null);
+		mainHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
