@@ -318,6 +318,12 @@ public class CloudFileMultiOptionActivity extends BasePageStateActivity implemen
     public void onError(int optionType) {
         disMissProgress();
         switch (optionType) {
+            case 9:
+                CommonUtils.showToast(R.string.common_request_error);
+                if (fileList.size() == 0) {
+                    setDataEmpty();
+                }
+                break;
             case 2:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
