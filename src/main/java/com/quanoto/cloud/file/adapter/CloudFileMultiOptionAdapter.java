@@ -36,6 +36,10 @@ public class CloudFileMultiOptionAdapter extends RecyclerView.Adapter<CloudFileM
      * size, every file is checked.
      */
     private int fileNum;
+    /**
+     * True while onBindViewHolder sets a checkbox, so the listener ignores that change.
+     */
+    private boolean binding;
 
     public CloudFileMultiOptionAdapter(Context context) {
         this.context = context;
@@ -94,9 +98,11 @@ public class CloudFileMultiOptionAdapter extends RecyclerView.Adapter<CloudFileM
             holder.cbFile.setVisibility(View.VISIBLE);
             holder.cbFile.setEnabled(true);
         }
-        // The checked state comes from the item's selected flag. Changing it here also runs the
-        // listener set in FileHolder.
+        // The checked state comes from the item's selected flag. The listener set in FileHolder
+        // ignores this change.
+        binding = true;
         holder.cbFile.setChecked(data.get(position).selected);
+        binding = false;
     }
 
     @Override
@@ -123,6 +129,9 @@ public class CloudFileMultiOptionAdapter extends RecyclerView.Adapter<CloudFileM
             cbFile.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (binding) {
+                        return;
+                    }
                     // getAdapterPosition is read on each change, so a recycled holder updates the
                     // item it currently shows.
                     data.get(getAdapterPosition()).selected = b;
@@ -159,7 +168,7 @@ public class CloudFileMultiOptionAdapter extends RecyclerView.Adapter<CloudFileM
      */
     public void setSelectAll() {
         for (FileListBean.ItemsBean itemsBean : data) {
-            if (!itemsBean.isDir) {
+            if (!itemsBean.isDir && !selectData.contains(itemsBean)) {
                 selectData.add(itemsBean);
             }
         }
