@@ -77,6 +77,7 @@ public class CloudFileSingleOptionAdapter extends RecyclerView.Adapter<CloudFile
                 holder.optionDelete.setVisibility(View.GONE);
             }
         } else {
+            holder.tvFileSize.setVisibility(View.VISIBLE);
             holder.optionDownload.setVisibility(View.VISIBLE);
             switch (data.get(position).fileType) {
                 case "picture":
@@ -110,10 +111,12 @@ public class CloudFileSingleOptionAdapter extends RecyclerView.Adapter<CloudFile
             ViewGroup.LayoutParams lp = holder.llOption.getLayoutParams();
             lp.height = DensityUtil.dip2px(holder.llOption.getContext(), 60);
             holder.llOption.setLayoutParams(lp);
+            holder.ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
         } else {
             ViewGroup.LayoutParams lp = holder.llOption.getLayoutParams();
             lp.height = 0;
             holder.llOption.setLayoutParams(lp);
+            holder.ivSpanner.setImageResource(R.drawable.ic_operate_closehdpi);
         }
     }
 
@@ -201,7 +204,7 @@ public class CloudFileSingleOptionAdapter extends RecyclerView.Adapter<CloudFile
                         openView = itemView;
                         lastPosition = getAdapterPosition();
                         data.get(lastPosition).selected = true;
-                    } else if (openView == itemView) {//点击的上次那个
+                    } else if (lastPosition == getAdapterPosition()) {//点击的上次那个
                         AnimationUtil.openProperty(llOption, DensityUtil.dip2px(itemView.getContext(), 60), 0, 300);
                         ivSpanner.setImageResource(R.drawable.ic_operate_closehdpi);
                         openView = null;
@@ -212,10 +215,12 @@ public class CloudFileSingleOptionAdapter extends RecyclerView.Adapter<CloudFile
                         ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
                         // The previous bar is animated closed only if it is still expanded. A
                         // collapsed bar has height 0.
-                        if (openView.findViewById(R.id.view_option).getLayoutParams().height != 0) {
-                            AnimationUtil.openProperty(openView.findViewById(R.id.view_option), DensityUtil.dip2px(itemView.getContext(), 60), 0, 300);
+                        if (openView != itemView) {
+                            if (openView.findViewById(R.id.view_option).getLayoutParams().height != 0) {
+                                AnimationUtil.openProperty(openView.findViewById(R.id.view_option), DensityUtil.dip2px(itemView.getContext(), 60), 0, 300);
+                            }
+                            ((ImageView) openView.findViewById(R.id.iv_spanner)).setImageResource(R.drawable.ic_operate_closehdpi);
                         }
-                        ((ImageView) openView.findViewById(R.id.iv_spanner)).setImageResource(R.drawable.ic_operate_closehdpi);
                         openView = itemView;
                         // The previous item's flag is cleared before lastPosition moves to the
                         // tapped row.
