@@ -67,18 +67,23 @@ public abstract class BaseH5Activity extends BaseSwipeBackActivity {
             @Override
             protected Integer doInBackground(String... params) {
                 int responseCode = -1;
+                HttpURLConnection connection = null;
                 try {
                     String h5_url = params[0];
                     URL url = new URL(h5_url);
                     if (h5_url.startsWith("https")) {
-                        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                        connection = (HttpsURLConnection) url.openConnection();
                         responseCode = connection.getResponseCode();
                     } else {
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         responseCode = connection.getResponseCode();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 LogUtils.log("----->" + responseCode);
                 return responseCode;
@@ -87,6 +92,7 @@ public abstract class BaseH5Activity extends BaseSwipeBackActivity {
             @Override
             protected void onPostExecute(Integer integer) {
                 if (integer != 200) {
+                    disMissProgress();
                     webView.setVisibility(View.GONE);
                     showErrorDialog(webView, url);
                 } else {
