@@ -80,6 +80,8 @@ public class ChangeLoginPasswordActivity extends BaseSwipeBackActivity implement
                                 showToast("修改成功");
                                 AppContext.getInstance().password = newPsw;
                                 finish();
+                            } else {
+                                showToast("修改失败");
                             }
                         }
                     });
