@@ -126,7 +126,7 @@ public class ChangeNumberPrivatePswActivity extends BaseSwipeBackActivity implem
 			@Override
 			public void onResponse(ResponseBean<Boolean> response, int id) {
 				disMissProgress();
-				if(response.data==null){
+				if(response.data==null || !response.data){
 					showToast("设置失败");
 				}else {
 					showToast("设置成功");
@@ -151,12 +151,13 @@ public class ChangeNumberPrivatePswActivity extends BaseSwipeBackActivity implem
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				time=0;
-				checkError();
+				npetNumberPSW.clear();
+				showToast(e.getMessage());
 			}
 
 			@Override
 			public void onResponse(ResponseBean<Boolean> response, int id) {
-				if(response.data){
+				if(Boolean.TRUE.equals(response.data)){
 					oldRightPsw=oldMd5Psw;
 					npetNumberPSW.clear();
 					npetNumberPSW.setEnabled(true);
