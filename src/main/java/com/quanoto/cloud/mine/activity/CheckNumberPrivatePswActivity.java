@@ -110,7 +110,7 @@ public class CheckNumberPrivatePswActivity extends BaseSwipeBackActivity impleme
             public void onError(Call call, Exception e, int id) {
                 npetNumberPSW.setEnabled(true);
                 npetNumberPSW.clear();
-                checkError();
+                showToast("请求失败，请稍后重试");
             }
 
             @Override
