@@ -211,7 +211,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity{
                         mGridAdapter.notifyDataSetChanged(imgPaths);
                     }
                 } else if (resultCode == RESULT_CANCELED) {
-                    new AlertDialog.Builder(this).setTitle("提示").setMessage("用户取消了选择图片");
+                    new AlertDialog.Builder(this).setTitle("提示").setMessage("用户取消了选择图片").show();
 
                 }
                 break;
