@@ -93,12 +93,12 @@ public class RegisterActivityOne extends BaseSwipeBackActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gbtn_getMsgCode:
-                // phone is taken from the field before the request. The send callbacks then
-                // overwrite it with the sent number on success, or with null on failure.
-                phone = user_name.getText().toString().trim();
+                // The number is read from the field into a local. The send callbacks set phone to
+                // the sent number on success, or to null on failure.
+                String number = user_name.getText().toString().trim();
                 // Only a number that passes isMobile starts the countdown and the request.
-                if (TelephoneUtils.isMobile(phone)) {
-                    getMsmCode(phone);
+                if (TelephoneUtils.isMobile(number)) {
+                    getMsmCode(number);
                 } else {
                     showToast("手机号格式错误");
                 }
