@@ -45,6 +45,7 @@ public class TrashCanActivity extends BaseSwipeBackActivity implements XRecycleV
     RecycleViewEmptyView emptyView;
     List<TrashCanItemBean> beans;
     TextView tv_header;
+    boolean isHeaderRemoved = false;
     public String emputyString = "文件7天后会被自动清空\n且不占用网盘空间";
     /**
      * True while multi-select mode is on. onRightClick flips it, so the code sets it before
@@ -139,6 +140,7 @@ public class TrashCanActivity extends BaseSwipeBackActivity implements XRecycleV
                                 // Drops the header row once the whole bin is cleared; checkHeader
                                 // below also hides tv_header because the data is now empty.
                                 xrv_RecycleView.getHeaderViews().clear();
+                                isHeaderRemoved = true;
                                 adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
                                 xrv_RecycleView.setLoadMoreEnable(false);
@@ -302,6 +304,8 @@ public class TrashCanActivity extends BaseSwipeBackActivity implements XRecycleV
         getHttpData(InterfaceMethod.FILE_QUERY_PAGED_FILES, request, new ResponseCallback<TrashCanResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (pageNo > 1)
+                    TrashCanActivity.this.pageNo = pageNo - 1;
                 xrv_RecycleView.completeFlashOrLoad();
                 disMissProgress();
                 showToast(e.getMessage());
@@ -336,6 +340,10 @@ public class TrashCanActivity extends BaseSwipeBackActivity implements XRecycleV
                         beans.clear();
                     }
                     beans.addAll(data);
+                    if (isHeaderRemoved && beans.size() > 0) {
+                        isHeaderRemoved = false;
+                        addHeader();
+                    }
                     adapter.notifyDataSetChanged();
                 }
                 checkHeader();
