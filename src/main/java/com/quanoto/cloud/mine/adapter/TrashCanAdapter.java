@@ -115,6 +115,7 @@ public class TrashCanAdapter extends XRecycleView.XRecycleViewAdapter<TrashCanIt
             // open. Otherwise it hides the panel, because holders are reused.
             if (openPoition == position && trv_item.isOpen()) {
                 trv_item.setOpen();
+                img_Spanner.setImageResource(R.drawable.ic_operate_open_hdpi);
             } else {
                 trv_item.setGone();
             }
@@ -122,9 +123,9 @@ public class TrashCanAdapter extends XRecycleView.XRecycleViewAdapter<TrashCanIt
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Closes the previously tapped row, then toggles this one and records it as
-                    // the last tapped row.
-                    closeBefore();
+                    // Closes the previously tapped row if it is another one, then toggles this one
+                    // and records it as the last tapped row.
+                    if (before_trv_item != trv_item) closeBefore();
                     if (trv_item.isOpen()) {
                         trv_item.setClose();
                         img_Spanner.setImageResource(R.drawable.ic_operate_closehdpi);
