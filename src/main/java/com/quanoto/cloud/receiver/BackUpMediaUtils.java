@@ -339,7 +339,9 @@ public class BackUpMediaUtils {
             fileInit.fileSource = "bak";
             fileInit.md5 = Md5Utils.getBigFileMD5String(file);
             fileInit.userName = AppContext.getInstance().getUsername();
-            md5Path.put(fileInit.md5, file);
+            synchronized (md5Path) {
+                md5Path.put(fileInit.md5, file);
+            }
             fileInit.filePath = s;
             fileInitBean.fileInits.add(fileInit);
         }
@@ -358,7 +360,10 @@ public class BackUpMediaUtils {
                 for (ResponseFileInit responseFileInit : response.data) {
                     UploadInfo uploadInfo = responseFileInit.getUploadInfo();
                     uploadInfo.fileParent = responseFileInit.fileParent;
-                    File file = md5Path.get(responseFileInit.md5);
+                    File file;
+                    synchronized (md5Path) {
+                        file = md5Path.get(responseFileInit.md5);
+                    }
                     uploadInfo.filePath = file.getAbsolutePath();
 
                     if (responseFileInit.fileStatus.equals("normal")) {
