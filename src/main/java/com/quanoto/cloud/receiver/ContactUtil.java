@@ -261,7 +261,8 @@ public class ContactUtil {
      */
     private boolean exists(Context context, String name, String number) {
         Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI, null,
-                Phone.NUMBER + " = ?", new String[]{number}, null);
+                name == null ? Phone.DISPLAY_NAME + " IS NULL" : Phone.DISPLAY_NAME + " = ?",
+                name == null ? null : new String[]{name}, null);
         if (cursor == null) {
             return false;
         }
