@@ -47,8 +47,8 @@ public class NetStateReceiver extends BroadcastReceiver {
                 LogUtils.e("NettyClinet屏幕解锁，并且chanelreConnect.");
             }
 
-            // The mobile-only and disconnected branches need both radios to report a state. A
-            // device lacking one radio can only reach the wifi branch.
+            // The mobile-only branch needs both radios to report a state. A missing radio counts
+            // as not connected for the disconnected branch.
             if ((wifiState != null && mobileState != null)
                     && State.CONNECTED != wifiState
                     && State.CONNECTED == mobileState) {
@@ -72,8 +72,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                 // Media backup never runs on mobile data; only the wifi branch starts it.
                 BackUpMediaUtils.getInstance().stopAll();
 
-            } else if ((wifiState != null && mobileState != null)
-                    && State.CONNECTED != wifiState
+            } else if (State.CONNECTED != wifiState
                     && State.CONNECTED != mobileState) {
                 CommonUtils.showToast(context, "网络已断开...");
                 UploadInTask.instance().removeAllTask();
