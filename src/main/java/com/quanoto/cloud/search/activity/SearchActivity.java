@@ -310,10 +310,10 @@ public class SearchActivity extends BaseActivity implements SearchEditView.onSea
                         mBundle.putInt("type", currentType);
                         histroyFragment.setArguments(mBundle);
 
-                        // Only one of the result and none fragments is hidden here, with the cloud
-                        // result taking precedence when both exist.
+                        // When a cloud result exists, both it and the none fragment are hidden
+                        // here.
                         if (cloudResultFragment != null) {
-                            transaction.hide(cloudResultFragment).add(R.id.container, histroyFragment);
+                            transaction.hide(cloudResultFragment).hide(noneFragment).add(R.id.container, histroyFragment);
                         } else if (noneFragment != null) {
                             transaction.hide(noneFragment).add(R.id.container, histroyFragment);
                         } else {
