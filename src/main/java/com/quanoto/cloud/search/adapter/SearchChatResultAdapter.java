@@ -104,6 +104,9 @@ public class SearchChatResultAdapter extends RecyclerView.Adapter<SearchChatResu
                     // The position is read at click time rather than bind time, so it follows
                     // later inserts and removals.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // "normal" rows open the chat with the row's own chatType, "join" rows open
                     // the verification screen, and "system" rows do nothing.
                     if (chatList.get(position).messageType.equals("normal")) {
@@ -123,8 +126,7 @@ public class SearchChatResultAdapter extends RecyclerView.Adapter<SearchChatResu
 
     /**
      * The label depends on contentType. "text" shows the parsed text, and the other known types
-     * show a fixed bracketed label. Any other type leaves a recycled view's previous text in
-     * place.
+     * show a fixed bracketed label. Any other type clears the text.
      */
     public void setContent(ImFileDesBean fileBean, ChatBean bean, ViewHolder holder) {
         if (bean.getContentType().equals("text")) {
@@ -137,6 +139,8 @@ public class SearchChatResultAdapter extends RecyclerView.Adapter<SearchChatResu
             holder.mContentView.setText("[语音]");
         } else if (bean.getContentType().equals("file")) {
             holder.mContentView.setText("[文件]");
+        } else {
+            holder.mContentView.setText("");
         }
     }
 }
