@@ -104,6 +104,7 @@ public class SearchFriendListResultFragment extends BaseFragment implements Sear
     public void updateDataType(SearchFileFriendListBean data,int type,String inputType){
         dataType = type;
         commonBean = data;
+        this.inputType = inputType;
         setLayoutByType(filterList(dataType,data));
     }
 
