@@ -86,6 +86,8 @@ public class UpdateDownloadService extends Service {
                     LogUtils.i(tag, "STATUS_FAILED");
                     downloadManager.remove(prefs.getLong(DOWNLOAD_URL, 0));
                     prefs.edit().clear().commit();
+                    EventBus.getDefault().post(new OnDownloadProgressChangedEvent(-2, -2));
+                    UpdateDownloadService.this.stopSelf();
                     break;
 
             }
@@ -95,6 +97,14 @@ public class UpdateDownloadService extends Service {
     @Override
     public IBinder onBind(Intent arg0) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDownloadChangeObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadChangeObserver);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -145,7 +155,7 @@ public class UpdateDownloadService extends Service {
                 long id = downloadManager.enqueue(request);
                 prefs.edit()
                         .putLong(DOWNLOAD_URL, id)
-                        .putString(LOCAL_URI, Environment.getExternalStorageDirectory()+SDCardPath+fileName)
+                        .putString(LOCAL_URI, Environment.getExternalStorageDirectory()+SDCardPath+"/"+fileName)
                         .commit();
                 if (!registerDownloadObserverAndCheckFinishDownload()) {
                     if (autoInstall) {
@@ -182,6 +192,9 @@ public class UpdateDownloadService extends Service {
     }
 
     private boolean registerDownloadObserverAndCheckFinishDownload() {
+        if (mDownloadChangeObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadChangeObserver);
+        }
         mDownloadChangeObserver = new DownloadChangeObserver(handler, UpdateDownloadService.this);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(prefs.getLong(DOWNLOAD_URL, 0));
@@ -190,6 +203,7 @@ public class UpdateDownloadService extends Service {
             UpdateDownloadService.this.getContentResolver().registerContentObserver(CONTENT_URI, true,
                     mDownloadChangeObserver);
         }
+        c.close();
         return false;
     }
 
