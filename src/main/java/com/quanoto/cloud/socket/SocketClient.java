@@ -135,7 +135,9 @@ public class SocketClient {
         try {
             isLoop = false;
             mThreadPool.shutdown();
-            mSocket.close();
+            if (mSocket != null) {
+                mSocket.close();
+            }
             mSocket = null;
             LogUtils.e(TAG, "socket连接断开!");
         } catch (IOException e) {
