@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton holding the shared socket, the worker pool and the listener list. The
@@ -39,7 +40,7 @@ public class SocketClientManager {
 	public final static String KEY_SOCKET_CONNECT_STATE = "socket_connect_state";
 	public final static String KEY_SOCKET_SERVER_PORT = "socket_server_port";
 	public final static String KEY_SOCKET_SERVER_HOST = "socket_server_host";
-	private List<XXMessageReceiveListener> mMessageReceiveListeners = new ArrayList<XXMessageReceiveListener>();
+	private List<XXMessageReceiveListener> mMessageReceiveListeners = new CopyOnWriteArrayList<XXMessageReceiveListener>();
 	private static int heart_count = 3;
 	public Runnable runable;
 
@@ -64,6 +65,8 @@ public class SocketClientManager {
 	public void initConfig(String host, int port) {
 		this.mSite = host;
 		this.mPort = port;
+		if (mThreadPool != null)
+			closeSocket();
 		mThreadPool = Executors.newFixedThreadPool(5);
 	}
 
@@ -154,6 +157,8 @@ public class SocketClientManager {
 					}
 				};
 			}
+			heart_count = 3;
+			handler.removeCallbacks(runable);
 			handler.postDelayed(runable, 0);
 		}
 
@@ -170,8 +175,8 @@ public class SocketClientManager {
 		// Host and port go as string extras because onStartCommand reads both with getStringExtra
 		// and parses the port.
 		Intent intent = new Intent(mContext, SocketService.class);
-		intent.putExtra("socket_server_host", "192.168.51.58");
-		intent.putExtra("socket_server_port", "9090");
+		intent.putExtra("socket_server_host", mSite);
+		intent.putExtra("socket_server_port", String.valueOf(mPort));
 		mContext.startService(intent);
 	}
 
@@ -228,7 +233,8 @@ public class SocketClientManager {
 		try {
 			isLoop = false;
 			mThreadPool.shutdown();
-			mSocket.close();
+			if (mSocket != null)
+				mSocket.close();
 			mSocket = null;
 			LogUtils.e(TAG, "socket连接断开!");
 		} catch (IOException e) {
