@@ -130,6 +130,9 @@ public class SocketClientService extends Service {
 	public void onDestroy() {
 		Log.i(TAG, "ondestory............");
 		super.onDestroy();
+		if (singleThreadExecutor != null) {
+			singleThreadExecutor.shutdown();
+		}
 		// Detach the listener so the manager singleton, which outlives the service, no longer
 		// calls into it.
 		if (messageReceiveListener != null) {
