@@ -25,8 +25,8 @@ public class SocketReceiveRunnable implements Runnable {
         try {
             while (true) {
                 // readLine strips the line terminator, so an empty line from the server arrives as
-                // "", which is what the heartbeat checks for. The loop ends only through an
-                // IOException, such as the socket being closed.
+                // "", which is what the heartbeat checks for. The loop ends when the server closes
+                // the stream or through an IOException, such as the socket being closed.
                 BufferedReader br = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
                 while ((mBody = br.readLine()) != null) {
                     LogUtils.e("MessagePackage:::" + mBody);
@@ -34,6 +34,7 @@ public class SocketReceiveRunnable implements Runnable {
                         mReceiveMsgCallBack.messageCallback(mBody);
                     }
                 }
+                break;
             }
         } catch (IOException e) {
             e.printStackTrace();
