@@ -11,8 +11,9 @@ import java.net.Socket;
 import org.json.JSONException;
 
 /**
- * Reads MessagePackage objects from the socket in unconditional loops. Errors are printed and
- * reading starts again, so run ends only if an unchecked exception escapes.
+ * Reads MessagePackage objects from the socket in unconditional loops. JSON errors are printed and
+ * reading starts again; run ends when the stream ends, reading from the socket fails or an unchecked
+ * exception escapes.
  */
 public class SocketReceiver implements Runnable {
     private Context mContext;
@@ -34,9 +35,12 @@ public class SocketReceiver implements Runnable {
             try {
                 while (true) {
                     MessagePackage mResponsePackage = new MessagePackage(mSocket.getInputStream());
+                    // The constructor returns only once the stream has ended.
+                    return;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
