@@ -34,6 +34,7 @@ public class XXRunnable implements Runnable {
 				@Override
 				public void onMessageReceive(String msg) {
 					try {
+						AppContext.getInstance().getUIHandler().removeCallbacks(XXRunnable.this);
 						if (msg != null) {
 							xxMessageCallback.onSuccess(msg);
 						}
@@ -58,6 +59,10 @@ public class XXRunnable implements Runnable {
 				MessagePackage.createAndSend(body+"\n",mSocket.getOutputStream());
 			} catch (IOException e) {
 				e.printStackTrace();
+				SocketClientHelper.removeMessageReceiveListener(mXXMessageReceiveListener);
+				xxMessageCallback.onFailure(e.getMessage());
+				xxMessageCallback.onEndLoad();
+				xxMessageCallback = null;
 			}
 		}
 	}
