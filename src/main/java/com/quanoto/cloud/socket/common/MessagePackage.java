@@ -17,6 +17,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 
@@ -56,16 +58,26 @@ public class MessagePackage {
 
 		// Blocks until the stream ends, so constructing this object only returns once the
 		// connection is closed or fails.
+		final Timer watchdog = new Timer(true);
+		TimerTask pending = null;
+		try {
 		while ((mBody = br.readLine())!=null) {
 			LogUtils.e( "MessagePackage:::" + mBody);
 			if(mBody.equals("")){
 				LogUtils.e("MessagePackage:::" + (System.currentTimeMillis()- preTime )  /1000);
 				// 两次心跳间隔超过60秒则断开连接
-				if(preTime != 0 && System.currentTimeMillis() - preTime > 60 * 1000){
-					SocketClient.getInstance().closeSocket();
-					// Code 2 is posted after closing. Code 3 carries the message text.
-					EventBus.getDefault().post(new SocketEventBus(2,null));
+				if (pending != null) {
+					pending.cancel();
 				}
+				pending = new TimerTask() {
+					@Override
+					public void run() {
+						SocketClient.getInstance().closeSocket();
+						// Code 2 is posted after closing. Code 3 carries the message text.
+						EventBus.getDefault().post(new SocketEventBus(2,null));
+					}
+				};
+				watchdog.schedule(pending, 60 * 1000);
 				// Reset on every heartbeat, so the interval is always measured from the previous
 				// empty line.
 				preTime =  System.currentTimeMillis();
@@ -73,6 +85,9 @@ public class MessagePackage {
 			} else {
 				EventBus.getDefault().post(new SocketEventBus(3,mBody));
 			}
+		}
+		} finally {
+			watchdog.cancel();
 		}
 
 	}
