@@ -17,6 +17,7 @@ import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +31,8 @@ import java.util.TimerTask;
 public class NettyClientHandler extends ChannelInboundHandlerAdapter {
 
     /**
-     * Both branches in parseJson that call callListeners pass MSG_BACK_REPEAL, so listeners get 1
-     * for normal and join messages as well as for repeal broadcasts.
+     * parseJson passes MSG_BACK_NORMAL for normal and join messages, and MSG_BACK_REPEAL for
+     * repeal broadcasts and any other unnamed type.
      */
     public final static int MSG_BACK_NORMAL = 0;
     public final static int MSG_BACK_REPEAL = 1;   //撤销消息
@@ -47,7 +48,8 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
      * leaves the map on its receipt, on its 10000 ms timeout, on a channel exception, or through
      * removeMessageBackMap.
      */
-    private Map<String, INettyClient.MessageBackListener> backListenerMap = new HashMap<>();   //消息回执监听事件
+    private Map<String, INettyClient.MessageBackListener> backListenerMap =
+            Collections.synchronizedMap(new HashMap<String, INettyClient.MessageBackListener>());   //消息回执监听事件
 
     /**
      * 消息发送之后存入消息回执拦截监听事件
@@ -75,9 +77,9 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                backListenerMap.get(messageId)
-                                        .messageReceipt(false, null, null);
-                                backListenerMap.remove(messageId);
+                                INettyClient.MessageBackListener listener = backListenerMap.remove(messageId);
+                                if (listener != null)
+                                    listener.messageReceipt(false, null, null);
                             }
                         });
 
@@ -109,17 +111,19 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
         // Any other payload is treated as Base64 text holding JSON.
         ByteBuf in = (ByteBuf) msg;
 
-        byte[] b = new byte[in.readableBytes()];
-        in.readBytes(b);
-        String verify = new String(b, "UTF-8");
-        if (verify.equals("")) {
-            LogUtils.e(TAG, "发送心跳包回执..");
-        } else {
-            Log.d(TAG, "verify : " + verify);
+        try {
+            byte[] b = new byte[in.readableBytes()];
+            in.readBytes(b);
+            String verify = new String(b, "UTF-8");
+            if (verify.equals("")) {
+                LogUtils.e(TAG, "发送心跳包回执..");
+            } else {
+                Log.d(TAG, "verify : " + verify);
 
-            if(verify != null)
-                parseJson(verify);   //解密解析数据格式
-
+                if(verify != null)
+                    parseJson(verify);   //解密解析数据格式
+            }
+        } finally {
             in.release();
         }
 
@@ -177,12 +181,14 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
         ctx.close();
         Log.e(TAG, "NettyClient channelException:::: Unexpected exception from downstream : " + cause.getMessage());
 
-        if(backListenerMap != null && backListenerMap.size() > 0){
-            for (Map.Entry<String, INettyClient.MessageBackListener> entry : backListenerMap.entrySet()) {
-                entry.getValue().messageReceipt(false, null, null);
-            }
+        synchronized (backListenerMap) {
+            if(backListenerMap != null && backListenerMap.size() > 0){
+                for (Map.Entry<String, INettyClient.MessageBackListener> entry : backListenerMap.entrySet()) {
+                    entry.getValue().messageReceipt(false, null, null);
+                }
 
-            backListenerMap.clear();
+                backListenerMap.clear();
+            }
         }
 
         // The disconnect callback fires only when the channel is missing or already inactive after
@@ -228,9 +234,9 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        backListenerMap.get(imMessage.sendTime)
-                                .messageReceipt(true, imMessage.messageId, imMessage.messageType);
-                        backListenerMap.remove(imMessage.sendTime);
+                        INettyClient.MessageBackListener listener = backListenerMap.remove(imMessage.sendTime);
+                        if (listener != null)
+                            listener.messageReceipt(true, imMessage.messageId, imMessage.messageType);
                     }
                 });
             }
@@ -244,7 +250,7 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
         }else if(imMessage.messageType.equals("normal") ||
                 imMessage.messageType.equals("join")){
 
-            callListeners(MSG_BACK_REPEAL, imMessage);
+            callListeners(MSG_BACK_NORMAL, imMessage);
 
 
         //撤销消息回执
@@ -254,9 +260,9 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        backListenerMap.get(imMessage.messageId)
-                                .messageReceipt(true, imMessage.messageId, imMessage.messageType);
-                        backListenerMap.remove(imMessage.messageId);
+                        INettyClient.MessageBackListener listener = backListenerMap.remove(imMessage.messageId);
+                        if (listener != null)
+                            listener.messageReceipt(true, imMessage.messageId, imMessage.messageType);
                     }
                 });
             }
