@@ -63,9 +63,9 @@ public class UploadInTask {
     }
 
     public void addTask(UploadInfo uploadInfo) {
-        // When isWifiOpenLcok() is true and NetUtil reports no connection, a toast is shown and
-        // the task is neither saved nor posted.
-        if (AppContext.getInstance().isWifiOpenLcok() && !NetUtil.isNetworkConnected(AppContext.getInstance())) {
+        // When isWifiOpenLcok() is true and the active network is not a connected wifi network,
+        // a toast is shown and the task is neither saved nor posted.
+        if (AppContext.getInstance().isWifiOpenLcok() && !NetUtil.isWiFiActive(AppContext.getInstance())) {
             Toast.makeText(AppContext.getInstance(), R.string.transfer_no_wifi, Toast.LENGTH_SHORT).show();
             return;
         }
