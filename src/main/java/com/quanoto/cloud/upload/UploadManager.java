@@ -124,12 +124,15 @@ public class UploadManager implements UploadListener {
             entry.getValue().setPause();
             entry.getValue().dispose();
         }
+        tasks1.clear();
         Queue<Runnable> queue = executor.getQueue();
         for (Runnable runnable : queue) {
             executor.remove(runnable);
         }
         iMStop = true;
-        mainHandler.removeCallbacks(null);
+        mainHandler.removeMessages(UPLOAD_LOADING);
+        mainHandler.removeMessages(UPLOAD_SUCCESS);
+        mainHandler.removeMessages(UPLOAD_ERROR);
     }
 
     /**
@@ -139,13 +142,14 @@ public class UploadManager implements UploadListener {
      */
     public void stopOneTask(String fileId) {
         // An empty id is ignored. Only the first task whose fileId matches is stopped, and its map
-        // entry is kept.
+        // entry is removed.
         if (TextUtils.isEmpty(fileId))
             return;
         for (Map.Entry<String, UploadRx> entry : tasks1.entrySet()) {
             if (fileId.equals(entry.getValue().getUploadInfo().fileId)) {
                 entry.getValue().setPause();
                 entry.getValue().dispose();
+                tasks1.remove(entry.getKey());
                 return;
             }
         }
@@ -328,6 +332,7 @@ public class UploadManager implements UploadListener {
 
     @Override
     public void uploadComplete(UploadInfo progress) {
+        removeTask(progress);
         if (!iMStop) {
             Message message = new Message();
             message.obj = progress;
@@ -338,6 +343,7 @@ public class UploadManager implements UploadListener {
 
     @Override
     public void uploadError(UploadInfo uploadInfo, String errorMsg) {
+        removeTask(uploadInfo);
         if (!iMStop) {
             Message message = new Message();
             message.obj = uploadInfo;
@@ -346,6 +352,17 @@ public class UploadManager implements UploadListener {
         }
     }
 
+
+    private void removeTask(final UploadInfo info) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                UploadRx rx = tasks1.get(info.filePath);
+                if (rx != null && rx.getUploadInfo() == info)
+                    tasks1.remove(info.filePath);
+            }
+        });
+    }
 
     public interface InitListener {
         void initSuccess(List<ResponseFileInit> list);
