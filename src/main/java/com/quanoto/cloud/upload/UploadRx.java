@@ -19,7 +19,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
@@ -33,7 +32,7 @@ public class UploadRx {
     private int start;
     private long total;
     private UploadInfo uploadInfo;
-    private boolean pause;
+    private volatile boolean pause;
     private String parent;
     private Executor executor;
     private Disposable disposable;
@@ -80,8 +79,20 @@ public class UploadRx {
         uploadBean.start = 65536 * blockNum;//分片大小恒定为64K
     }
 
+    private void closeFis() {
+        if (fis == null) {
+            return;
+        }
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void onErrorNormal(Throwable e) {
         CloudFileUtils.cancelUploadSync(uploadInfo.fileId);
+        closeFis();
         uploadInfo.uploadState = 0;
         uploadInfo.setTime(System.currentTimeMillis());
         if (listener != null) {
@@ -115,11 +126,6 @@ public class UploadRx {
 
     public UploadRx start() {
         computeTotalPart();
-        try {
-            fis = new FileInputStream(file);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
         // The subscribeOn nearest the source decides the thread, so work runs on the given
         // executor when one is set and on io() otherwise.
         Observable.just(uploadInfo)
@@ -128,6 +134,9 @@ public class UploadRx {
                 .flatMap(new Function<UploadInfo, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(UploadInfo uploadInfo) throws Exception {
+                        // Opened on the worker, so a missing or unreadable file reaches onError
+                        // with its own exception.
+                        fis = new FileInputStream(file);
                         //开始回调
                         uploadInfo.uploadState = 2;
                         if (listener != null)
@@ -160,7 +169,8 @@ public class UploadRx {
                     @Override
                     public void onNext(ResponseBean<String> value) {
                         UploadRx.this.uploadInfo.setTime(System.currentTimeMillis());
-                        UploadRx.this.uploadInfo.setCompleteSize((blockIndex + 1) * 65536L);
+                        if (value.code == 200)
+                            UploadRx.this.uploadInfo.setCompleteSize((blockIndex + 1) * 65536L);
                         if (listener != null)
                             listener.uploadProgress(uploadInfo);
                         if (value.code == 200) {
@@ -173,6 +183,7 @@ public class UploadRx {
                         }else{
                             onError(new Exception(value.message));
                             disposable.dispose();
+                            return;
                         }
 
                         // Pause only takes effect between parts. The part already sent is counted,
@@ -181,6 +192,7 @@ public class UploadRx {
                             if (listener != null)
                                 listener.uploadPause(uploadInfo);
                             disposable.dispose();
+                            closeFis();
                         }
                     }
 
@@ -191,6 +203,9 @@ public class UploadRx {
 
                     @Override
                     public void onComplete() {
+                        if (total == 0) {
+                            onSuccess();
+                        }
                     }
                 });
         return this;
