@@ -185,6 +185,7 @@ public class UploadService extends Service implements UploadListener {
                     task.getValue().setPause();
                     task.getValue().dispose();
                 }
+                tasks.clear();
                 //清除线程池中等待的任务
                 Queue<Runnable> queue = executor.getQueue();
                 // Queued runnables are taken out, so subscriptions still waiting for the single
@@ -281,7 +282,12 @@ public class UploadService extends Service implements UploadListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-
+        for (Map.Entry<String, UploadRx> task : tasks.entrySet()) {
+            task.getValue().setPause();
+            task.getValue().dispose();
+        }
+        tasks.clear();
+        executor.shutdown();
     }
 
     @Override
@@ -329,7 +335,7 @@ public class UploadService extends Service implements UploadListener {
     }
 
     @Override
-    public void uploadError(UploadInfo uploadInfo, String message) {
+    public void uploadError(final UploadInfo uploadInfo, String message) {
         LogUtils.e("uploadError---"+message+"---"+uploadInfo.fileId+"---"+uploadInfo.fileName);
         // This callback can run off the main thread, so the text goes through the handler to be
         // shown as a toast.
@@ -340,7 +346,12 @@ public class UploadService extends Service implements UploadListener {
 
         // A failed upload is removed from every list and from the database rather than kept for
         // retry.
-        delete(uploadInfo);//服务器取消
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                delete(uploadInfo);//服务器取消
+            }
+        });
     }
 
     @Override
