@@ -94,6 +94,8 @@ public class PicActivity extends BaseActivity implements View.OnClickListener {
                 currentPosition = position;
                 tvTitle.setText(mAlbumFolders.get(position).getName());
                 adapter.setData(mAlbumFolders.get(position).getPhotos());
+                adapter.setSelectNone();
+                setSelectNone();
                 popupPicFolder.dismiss();
             }
         });
