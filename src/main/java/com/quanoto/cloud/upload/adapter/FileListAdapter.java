@@ -134,6 +134,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.AudioH
      * Fills the record with every item, so unchecking one drops the size below data.size().
      */
     public void setSelectAll() {
+        selectData.clear();
         for (BaseFileModel file : data) {
             selectData.add(file);
         }
