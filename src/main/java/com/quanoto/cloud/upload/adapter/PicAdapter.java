@@ -113,6 +113,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.VideoHolder> {
     }
 
     public void setSelectAll() {
+        selectData.clear();
         for (AlbumImage file : data) {
             selectData.add(file);
         }
