@@ -139,6 +139,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
      * are not changed.
      */
     public void setSelectAll() {
+        selectData.clear();
         for (MediaModel videoModel : data) {
             selectData.add(videoModel);
         }
