@@ -19,6 +19,7 @@ import com.quanoto.cloud.network.ResponseCallback;
 import com.quanoto.cloud.upload.activity.SelectPathActivity;
 import com.quanoto.cloud.upload.adapter.FilePathAdapter;
 import com.quanoto.cloud.utils.CloudHttpUtils;
+import com.quanoto.cloud.utils.CommonUtils;
 import com.zhy.http.okhttp.bean.ResponseBean;
 
 import java.util.ArrayList;
@@ -112,6 +113,7 @@ public class UploadPathFileFragment extends BaseFragment {
         CloudHttpUtils.post(InterfaceMethod.FILE_QUERY, bean, new ResponseCallback<FileListBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                CommonUtils.showToast(R.string.common_request_error);
             }
 
             @Override
