@@ -20,6 +20,7 @@ import com.quanoto.cloud.cloud.utils.RequestOptionUtils;
 import com.quanoto.cloud.fragmentation.SupportFragment;
 import com.quanoto.cloud.upload.activity.SelectPathActivity;
 import com.quanoto.cloud.upload.adapter.FilePathAdapter;
+import com.quanoto.cloud.utils.CommonUtils;
 import com.quanoto.cloud.view.ItemDivider;
 
 import java.util.ArrayList;
@@ -132,6 +133,7 @@ public class UploadPathPrivateFragment extends BaseFragment implements RequestOp
 
     @Override
     public void onError(int optionType) {
-
+        disMissProgress();
+        CommonUtils.showToast(R.string.common_request_error);
     }
 }
