@@ -480,6 +480,7 @@ public class FileUtils {
                     list.add(fileModel);
                 }
             }
+            c.close();
         }
         return list;
     }
@@ -558,7 +559,8 @@ public class FileUtils {
                 MediaStore.Video.Media.MIME_TYPE,
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION,
-                MediaStore.Video.Media.SIZE};
+                MediaStore.Video.Media.SIZE,
+                MediaStore.Video.Media.DATE_MODIFIED};
         Cursor mediaCursor = null;
         try {
             // managedQuery ties the cursor to the Activity lifecycle, which is why this method
@@ -593,7 +595,7 @@ public class FileUtils {
                     videoBean.fileExt = getFileSuffNoDot(videoBean.path);
                     videoBean.duration = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     videoBean.size = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
-                    videoBean.time = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                    videoBean.time = mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
                     // 没有可用的缩略图文件时，从系统生成缩略图
                     if (TextUtils.isEmpty(videoBean.thumbPath)) {
                         videoBean.bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Video.Thumbnails.MICRO_KIND, options);
