@@ -30,13 +30,15 @@ public class JYDateUtils {
         publishDate.set(Calendar.HOUR_OF_DAY, 0);
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String publish = dateFormat.format(publishDataAndTime.getTime());
+        Calendar yesterday = (Calendar) currentData.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
         // Two or more days back shows the full date and time. Exactly one day back shows the
         // "yesterday" string with HH:mm. Today or later shows HH:mm only. For example, a post at
         // 23:50 the previous day shows as yesterday 23:50 even ten minutes later.
-        if (currentData.getTimeInMillis() - publishDate.getTimeInMillis() > 24 * 60 * 60 * 1000) {
+        if (publishDate.getTimeInMillis() < yesterday.getTimeInMillis()) {
             SimpleDateFormat dataAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             publish = dataAndTime.format(publishDataAndTime.getTime());
-        } else if (currentData.getTimeInMillis() - publishDate.getTimeInMillis() == 24 * 60 * 60 * 1000) {
+        } else if (publishDate.getTimeInMillis() == yesterday.getTimeInMillis()) {
             publish = AppContext.getInstance().getResources().getString(R.string.timeUtils_yesterday_format, publish);
         }
         return publish;
