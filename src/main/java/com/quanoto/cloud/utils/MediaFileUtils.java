@@ -130,7 +130,7 @@ public class MediaFileUtils {
         addFileType("mp3",FILE_TYPE_MP3,"audio/x-mpeg");
         addFileType("avi",FILE_TYPE_AVI,"video/x-msvideo");
         addFileType("m4u",FILE_TYPE_M4U,"video/vnd.mpegurl");
-        addFileType("mov",FILE_TYPE_MOV,"video/video/quicktime");
+        addFileType("mov",FILE_TYPE_MOV,"video/quicktime");
         addFileType("wav",FILE_TYPE_WAV,"audio/x-wav");
         addFileType("rmvb", FILE_TYPE_RMVB, "video/rmvb");
 
@@ -477,7 +477,7 @@ public class MediaFileUtils {
                 select = "("+FileColumns.DATA
                         + " LIKE '%.doc'" + " or " + FileColumns.DATA
                         + " LIKE '%.docx'" + " or " + FileColumns.DATA
-                        + " LIKE '%.cvs'" + " or " + FileColumns.DATA
+                        + " LIKE '%.csv'" + " or " + FileColumns.DATA
                         + " LIKE '%.css'" + " or " + FileColumns.DATA
                         + " LIKE '%.dot'" + " or " + FileColumns.DATA
                         + " LIKE '%.htm'" + " or " + FileColumns.DATA
