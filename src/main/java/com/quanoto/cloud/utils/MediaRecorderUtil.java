@@ -53,7 +53,7 @@ public class MediaRecorderUtil {
         }
         // MediaRecorder requires this order: source, format, encoder, output file, prepare, start.
         // A second call without stopRecord reuses the started recorder, so setAudioSource throws
-        // IllegalStateException, which is only logged.
+        // IllegalStateException, which is logged and the recorder is released.
         try {
             /* ②setAudioSource/setVedioSource */
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);// 设置麦克风
@@ -62,9 +62,9 @@ public class MediaRecorderUtil {
             /* ②设置音频文件的编码：AAC/AMR_NB/AMR_MB/Default */
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-            // No separator is added, so folderPath must end with one. For example, "/x/voice/"
+            // A separator is added after folderPath. For example, "/x/voice"
             // gives "/x/voice/im_voice1700000000000.mp3".
-            filePath = folderPath + "im_voice" + System.currentTimeMillis() + ".mp3";
+            filePath = folderPath + File.separator + "im_voice" + System.currentTimeMillis() + ".mp3";
 
             mMediaRecorder.setOutputFile(filePath);
             // 1000 * 60 * 10 = 600000 ms, which is ten minutes.
@@ -84,9 +84,19 @@ public class MediaRecorderUtil {
         } catch (IllegalStateException e) {
             LogUtils.e(TAG, "call startAmr(File mRecAudioFile) failed!"
                     + e.getMessage());
+            releaseRecorder();
         } catch (IOException e) {
             LogUtils.e(TAG, "call startAmr(File mRecAudioFile) failed!"
                     + e.getMessage());
+            releaseRecorder();
+        }
+    }
+
+    private void releaseRecorder() {
+        if (mMediaRecorder != null) {
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -98,7 +108,11 @@ public class MediaRecorderUtil {
             return 0L;
         // Returns the duration in ms, or 0 when no recorder exists.
         endTime = System.currentTimeMillis();
-        mMediaRecorder.stop();
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            LogUtils.e(TAG, "stop failed!" + e.getMessage());
+        }
         mMediaRecorder.reset();
         mMediaRecorder.release();
         mMediaRecorder = null;
@@ -116,14 +130,16 @@ public class MediaRecorderUtil {
      * 取消录音
      */
     public void cancelRecord() {
+        if (mMediaRecorder == null)
+            return;
         // 停止录音
         mMediaRecorder.stop();
         mMediaRecorder.reset();
         mMediaRecorder.release();
         mMediaRecorder = null;
 
-        // Unlike stopRecord, this method has no null check and no onStop callback. Calling it
-        // without an active recorder throws NullPointerException at stop(). The partial file is
+        // Unlike stopRecord, this method has no onStop callback. Calling it
+        // without an active recorder returns without action. The partial file is
         // deleted.
         File file = new File(filePath);
         if (file.exists()) {
@@ -164,6 +180,7 @@ public class MediaRecorderUtil {
             }
             // Reposts itself every SPACE (100) ms. The loop ends at the first tick after stop or
             // cancel sets mMediaRecorder to null.
+            mHandler.removeCallbacks(mUpdateMicStatusTimer);
             mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
         }
     }
