@@ -22,6 +22,7 @@ public class TimerUtil {
      * Counts down from 60. It is decremented on the Timer thread and read on the main thread.
      */
     int WAIT_TIME = 60;
+    private boolean stopped;
 
     NumberPswEditText numberPswEditText;
     TextView errorText;
@@ -50,8 +51,11 @@ public class TimerUtil {
             if (msg.what < 0){
                 gbtn_getMsgCode.setEnabled(true);
                 gbtn_getMsgCode.setText("获取验证码");
-                timer.cancel();
-                WAIT_TIME = 60;
+                synchronized (TimerUtil.this) {
+                    stopped = true;
+                    timer.cancel();
+                    WAIT_TIME = 60;
+                }
             }else{
                 gbtn_getMsgCode.setText(msg.what +"\"");
             }
@@ -74,18 +78,27 @@ public class TimerUtil {
     };
     public void cancel()
     {
+        synchronized (this) {
+            stopped = true;
+            WAIT_TIME = 60;
+            timer.cancel();
+        }
         // Sends -1 so the reset runs on the main thread.
         handler.sendEmptyMessage(-1);
-        WAIT_TIME = 60;
-        timer.cancel();
     }
     public void countDown(){
+        synchronized (this) {
+            stopped = false;
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                WAIT_TIME--;
-                handler.sendEmptyMessage(WAIT_TIME);
+                synchronized (TimerUtil.this) {
+                    if (stopped) return;
+                    WAIT_TIME--;
+                    handler.sendEmptyMessage(WAIT_TIME);
+                }
             }
         }, 0, 1 * 1000);
     }
