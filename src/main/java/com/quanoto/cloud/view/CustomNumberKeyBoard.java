@@ -184,7 +184,7 @@ public class CustomNumberKeyBoard extends LinearLayout{
             });
             if(num == -1){
                 holder.textView.setText("");
-                holder.textView.setBackgroundColor(0xe0e0e0);
+                holder.textView.setBackgroundColor(0xffe0e0e0);
                 holder.textView.setVisibility(View.VISIBLE);
                 holder.img_del.setVisibility(View.GONE);
             }else if(num == -2){
