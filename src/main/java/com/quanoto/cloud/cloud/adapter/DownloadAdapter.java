@@ -186,22 +186,26 @@ public class DownloadAdapter extends RecyclerView.Adapter{
 
                 // The previous speed is read back from the text this row displayed last time. The
                 // text must end in "PB/s", "TB/s", "GB/s", "MB/s" or "KB/s", or else parse as a plain number once " B/s"
-                // is removed. Units are scaled by 1024.
+                // is removed. Units are scaled by 1024, and unreadable text counts as 0.
                 String speedStringa = viewHolder.tvDescription2.getText().toString().replace("kB/s", "KB/s"); // Android 8+ writes "kB"
                 double lastSpeeda = 0;
                 if (!TextUtils.isEmpty(speedStringa)) {
-                    if (speedStringa.endsWith("PB/s")) {
-                        lastSpeeda = Double.parseDouble(speedStringa.replace(" PB/s", "")) * 1024 * 1024 * 1024 * 1024 * 1024;
-                    } else if (speedStringa.endsWith("TB/s")) {
-                        lastSpeeda = Double.parseDouble(speedStringa.replace(" TB/s", "")) * 1024 * 1024 * 1024 * 1024;
-                    } else if (speedStringa.endsWith("GB/s")) {
-                        lastSpeeda = Double.parseDouble(speedStringa.replace(" GB/s", "")) * 1024 * 1024 * 1024;
-                    } else if (speedStringa.endsWith("MB/s")) {
-                        lastSpeeda = Double.parseDouble(speedStringa.replace(" MB/s", "")) * 1024 * 1024;
-                    } else if (speedStringa.endsWith("KB/s")) {
-                        lastSpeeda = Double.parseDouble(speedStringa.replace(" KB/s", "")) * 1024;
-                    } else {
-                        lastSpeeda = Double.parseDouble(speedStringa.replace(" B/s", ""));
+                    try {
+                        if (speedStringa.endsWith("PB/s")) {
+                            lastSpeeda = Double.parseDouble(speedStringa.replace(" PB/s", "")) * 1024 * 1024 * 1024 * 1024 * 1024;
+                        } else if (speedStringa.endsWith("TB/s")) {
+                            lastSpeeda = Double.parseDouble(speedStringa.replace(" TB/s", "")) * 1024 * 1024 * 1024 * 1024;
+                        } else if (speedStringa.endsWith("GB/s")) {
+                            lastSpeeda = Double.parseDouble(speedStringa.replace(" GB/s", "")) * 1024 * 1024 * 1024;
+                        } else if (speedStringa.endsWith("MB/s")) {
+                            lastSpeeda = Double.parseDouble(speedStringa.replace(" MB/s", "")) * 1024 * 1024;
+                        } else if (speedStringa.endsWith("KB/s")) {
+                            lastSpeeda = Double.parseDouble(speedStringa.replace(" KB/s", "")) * 1024;
+                        } else {
+                            lastSpeeda = Double.parseDouble(speedStringa.replace(" B/s", ""));
+                        }
+                    } catch (NumberFormatException e) {
+                        lastSpeeda = 0;
                     }
                 }
                 // Smoothed speed: 90% of the bytes received since the last bind plus 10% of the
@@ -213,7 +217,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
 
                 // Multiplying by 100 before dividing keeps the integer percent from truncating to
                 // 0. For example, 50 of 200 gives 25.
-                viewHolder.progressBar.setProgress((int)(info.completeSize * 100 / info.fileSize));
+                viewHolder.progressBar.setProgress(info.fileSize == 0 ? 0 : (int)(info.completeSize * 100 / info.fileSize));
                 viewHolder.ivOption.setImageResource(R.mipmap.cloud_load_pause);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 viewHolder.tvDescription2.setVisibility(View.VISIBLE);
