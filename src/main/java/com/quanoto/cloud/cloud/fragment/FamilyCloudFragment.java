@@ -496,6 +496,9 @@ public class FamilyCloudFragment extends BaseFragment
                 }
                 isMenu = false;
                 recyShareCloud.completeFlashOrLoad();
+                if (page > 1) {
+                    page--;
+                }
                 break;
         }
     }
