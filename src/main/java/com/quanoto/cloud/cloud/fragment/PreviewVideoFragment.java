@@ -263,7 +263,7 @@ public class PreviewVideoFragment extends BaseFragment implements RequestOptionL
                 case 5:
                     // Storing the downloaded path makes later download taps report "already
                     // downloaded" instead of queuing the file again.
-                    filePath=optionCallback.info.filePath;
+                    filePath=optionCallback.info.filePath + optionCallback.info.fileName;
                     showToast(getString(R.string.cloud_download_success));
                     break;
             }
