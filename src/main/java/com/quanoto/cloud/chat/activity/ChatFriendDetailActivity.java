@@ -319,7 +319,7 @@ public class ChatFriendDetailActivity extends BaseActivity {
                 @Override
                 public void onResponse(ResponseBean<Boolean> response, int id) {
                     // Only true closes with RESULT_OK; false keeps the screen open.
-                    if (response.data) {
+                    if (Boolean.TRUE.equals(response.data)) {
                         showToast(R.string.add_friend_request_send);
                         setResult(RESULT_OK);
                         finish();

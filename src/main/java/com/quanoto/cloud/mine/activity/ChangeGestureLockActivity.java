@@ -101,7 +101,7 @@ public class ChangeGestureLockActivity extends BaseSwipeBackActivity implements 
                     @Override
                     public void onResponse(ResponseBean<Boolean> response, int id) {
                         disMissProgress();
-                        if (response.data) {
+                        if (Boolean.TRUE.equals(response.data)) {
                             showToast("设置成功");
                             setResult(RESULT_OK);
                             getUserInfo().isGesture = 1;
@@ -132,7 +132,7 @@ public class ChangeGestureLockActivity extends BaseSwipeBackActivity implements 
                     @Override
                     public void onResponse(ResponseBean<Boolean> response, int id) {
                         disMissProgress();
-                        isOldOk = response.data;
+                        isOldOk = Boolean.TRUE.equals(response.data);
                         if (!isOldOk)
                             tv_errorMsg.setText("请输入正确的旧密码");
                         else {

@@ -116,7 +116,7 @@ public class CheckNumberPrivatePswActivity extends BaseSwipeBackActivity impleme
             @Override
             public void onResponse(ResponseBean<Boolean> response, int id) {
                 // 输入密码正确
-                if (response.data) {
+                if (Boolean.TRUE.equals(response.data)) {
                     npetNumberPSW.setEnabled(true);
                     tvPoints.setText("请输入密码");
                     tvErrorMsg.setText("");
