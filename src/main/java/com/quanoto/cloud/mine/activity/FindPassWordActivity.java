@@ -86,8 +86,9 @@ public class FindPassWordActivity extends BaseSwipeBackActivity implements View.
                 finish();
                 break;
             case R.id.gbtn_getMsgCode:
-                phone = user_name.getText().toString().trim();
-                if (TelephoneUtils.isMobile(phone)) {
+                String number = user_name.getText().toString().trim();
+                if (TelephoneUtils.isMobile(number)) {
+                    phone = number;
                     // The button is disabled and its countdown started before the request, so
                     // repeated taps cannot fire several code requests.
                     gbtn_getMsgCode.setEnabled(false);
