@@ -196,6 +196,9 @@ public class CloudFileSingleOptionAdapter extends RecyclerView.Adapter<CloudFile
             ivSpanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Three cases: no bar open, the tapped row's bar is open, or another row's bar
                     // is open.
                     if (openView == null) {
