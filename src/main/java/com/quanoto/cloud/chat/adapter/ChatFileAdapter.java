@@ -138,10 +138,12 @@ public class ChatFileAdapter extends RecyclerView.Adapter<ChatFileAdapter.FileHo
             lp = holder.llOption.getLayoutParams();
             lp.height = DensityUtil.dip2px(holder.llOption.getContext(), 60f);
             holder.llOption.setLayoutParams(lp);
+            holder.ivSpanner.setImageResource(R.drawable.ic_operate_open_hdpi);
         } else {
             ViewGroup.LayoutParams lp_close = holder.llOption.getLayoutParams();
             lp_close.height = 0;
             holder.llOption.setLayoutParams(lp_close);
+            holder.ivSpanner.setImageResource(R.drawable.ic_operate_closehdpi);
         }
         // Multi-select forces the strip shut whatever the flag says, and the checkbox shows the
         // flag instead.
