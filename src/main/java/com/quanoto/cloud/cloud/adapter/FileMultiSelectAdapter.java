@@ -157,10 +157,10 @@ public class FileMultiSelectAdapter extends RecyclerView.Adapter<FileMultiSelect
     }
 
     /**
-     * Fills the list with every non-folder item. It does not clear selectData first or change item
-     * flags.
+     * Fills the list with every non-folder item. It does not change item flags.
      */
     public void setSelectAll() {
+        selectData.clear();
         for (FileListBean.ItemsBean itemsBean : data) {
             if (!itemsBean.isDir) {
                 selectData.add(itemsBean);

@@ -136,9 +136,10 @@ public class PicMultiSelectAdapter extends RecyclerView.Adapter<PicMultiSelectAd
     }
 
     /**
-     * Adds every item without clearing first. Item selected flags are left unchanged.
+     * Adds every item. Item selected flags are left unchanged.
      */
     public void setSelectAll() {
+        selectData.clear();
         for (FileListBean.ItemsBean itemsBean : data) {
             selectData.add(itemsBean);
         }
