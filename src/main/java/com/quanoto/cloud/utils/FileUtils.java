@@ -384,7 +384,7 @@ public class FileUtils {
             case "pot":
             case "xml":
             case "pdf":
-            case "cvs":
+            case "csv":
             case "txt":
             case "HTM":
             case "HTML":
@@ -411,7 +411,7 @@ public class FileUtils {
             case "POT":
             case "XML":
             case "PDF":
-            case "CVS":
+            case "CSV":
             case "TXT":
                 return "txt";
 
