@@ -133,7 +133,11 @@ public class MediaRecorderUtil {
         if (mMediaRecorder == null)
             return;
         // 停止录音
-        mMediaRecorder.stop();
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            LogUtils.e(TAG, "stop failed!" + e.getMessage());
+        }
         mMediaRecorder.reset();
         mMediaRecorder.release();
         mMediaRecorder = null;
