@@ -73,10 +73,10 @@ public class DownloadInTask {
 	}
 	
 	public void addTask(DownloadInfo info){
-		// With the wifi lock on and no connection, the task is dropped with a toast and nothing is
-		// stored.
+		// With the wifi lock on and the active network not a connected wifi network, the task is
+		// dropped with a toast and nothing is stored.
 		if(AppContext.getInstance().isWifiOpenLcok()){
-			if(!NetUtil.isNetworkConnected(AppContext.getInstance())){
+			if(!NetUtil.isWiFiActive(AppContext.getInstance())){
 				Toast.makeText(AppContext.getInstance(), R.string.transfer_no_wifi, Toast.LENGTH_SHORT).show();
 				return;
 			}
