@@ -47,6 +47,12 @@ public abstract class BaseH5Activity extends BaseSwipeBackActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        getWebView().destroy();
+        super.onDestroy();
+    }
+
     /**
      * url是否能加载
      *

@@ -35,4 +35,10 @@ public class LegalProvisionsActivity extends BaseSwipeBackActivity {
         wv_webView.loadUrl(url);
     }
 
+    @Override
+    protected void onDestroy() {
+        wv_webView.destroy();
+        super.onDestroy();
+    }
+
 }
