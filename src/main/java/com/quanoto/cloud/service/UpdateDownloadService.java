@@ -63,12 +63,12 @@ public class UpdateDownloadService extends Service {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     LogUtils.i(tag, "下载完成");
                     if (autoInstall) {
-                        String DL_URI = prefs.getString(LOCAL_URI, Environment.getExternalStorageDirectory()+SDCardPath+fileName);
+                        String DL_URI = prefs.getString(LOCAL_URI, Environment.getExternalStorageDirectory()+SDCardPath+"/"+fileName);
                         LogUtils.e(tag,"STATUS_SUCCESSFUL DL_URI " +DL_URI);
                         Uri path=null;
                         try {
                             if(DL_URI.isEmpty()){
-                                path = Uri.fromFile(new File(Environment.getExternalStorageDirectory()+SDCardPath+fileName));
+                                path = Uri.fromFile(new File(Environment.getExternalStorageDirectory()+SDCardPath+"/"+fileName));
                             }else{
                                 path = Uri.fromFile(new File(DL_URI));
                             }
