@@ -113,6 +113,8 @@ public class SocketClient {
                 }
             };
         }
+        heart_count = 3;
+        handler.removeCallbacks(runable);
         handler.postDelayed(runable, 0);
     }
 
@@ -126,8 +128,8 @@ public class SocketClient {
     public void restartConnect(Context mContext) {
         closeSocket();
         Intent intent = new Intent(mContext, SocketService.class);
-        intent.putExtra(SocketClient.KEY_SOCKET_SERVER_HOST, "192.168.51.58");
-        intent.putExtra(SocketClient.KEY_SOCKET_SERVER_PORT, "9090");
+        intent.putExtra(SocketClient.KEY_SOCKET_SERVER_HOST, mSite);
+        intent.putExtra(SocketClient.KEY_SOCKET_SERVER_PORT, String.valueOf(mPort));
         mContext.startService(intent);
     }
 
