@@ -134,6 +134,7 @@ public class ChatFileActivity extends BaseActivity implements View.OnClickListen
                     //获取选中文件
                     for (int i = 0; i < 5; i ++) {
                         fileSelect.addAll(fragments[i].getSelectFile());
+                        fragments[i].setSelectNone();
                     }
                     //清空选中文件
                     for (FileListBean.ItemsBean item : fileSelect) {
