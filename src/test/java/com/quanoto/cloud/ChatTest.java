@@ -214,6 +214,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageOfAnUnknownTypeShowsAsUnsupportedAndTheChatGoesOn() {
+        ChatActivity chat = openChatWithFriend("你好");
+        server.sendIm(friend.userName, me.userName, "location", "天安门");
+        assertTrue(Host.waitFor(() -> chatList(chat).getCount() == 2));
+        assertEquals("[暂不支持的消息类型]", text(chatRow(chat, 1), R.id.tv_chatcontent));
+        server.sendIm(friend.userName, me.userName, "text", "收到吗");
+        assertTrue(Host.waitFor(() -> chatList(chat).getCount() == 3));
+        assertEquals("收到吗", text(chatRow(chat, 2), R.id.tv_chatcontent));
+    }
+
+    @Test
     public void longPressCopiesForwardsRecallsAndDeletes() {
         User other = server.addUser("13800000003", "secret3", "小刚");
         server.state().befriend(me.userName, other.userName);
