@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -70,5 +71,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Activity next = Host.next();
         assertTrue(next instanceof LoginActivity);
+    }
+
+    @Test
+    public void turningThePhoneDuringTheSplashOpensLoginOnce() {
+        PreferencesUtils.putInt(SplashActivity.IS_FIRST_KEY, Integer.MAX_VALUE);
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(Host.next() instanceof LoginActivity);
+        assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
     }
 }
