@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -287,6 +288,14 @@ public class MineTest {
         assertEquals("本机 2   丨   ", text(book, R.id.tv_contactsPhone));
         assertEquals("张三", DeviceContacts.phones().get(1).getAsString("display_name"));
         assertEquals("13800138000", DeviceContacts.phones().get(1).getAsString("data1"));
+
+        DeviceContacts.clear(); // 李四 written with spaces is the same contact
+        Host.addContact("李四", "139 0013 9000");
+        ShadowToast.reset();
+        Host.click(book, R.id.btn_huifu);
+        Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.waitFor(() -> "恢复通讯录成功".equals(Host.toast())));
+        assertEquals(2, DeviceContacts.phones().size());
 
         Host.click(book, R.id.piv_clear);
         Host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
