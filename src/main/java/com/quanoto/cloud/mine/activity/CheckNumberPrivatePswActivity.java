@@ -110,13 +110,13 @@ public class CheckNumberPrivatePswActivity extends BaseSwipeBackActivity impleme
             public void onError(Call call, Exception e, int id) {
                 npetNumberPSW.setEnabled(true);
                 npetNumberPSW.clear();
-                checkError();
+                showToast("请求失败，请稍后重试");
             }
 
             @Override
             public void onResponse(ResponseBean<Boolean> response, int id) {
                 // 输入密码正确
-                if (response.data) {
+                if (Boolean.TRUE.equals(response.data)) {
                     npetNumberPSW.setEnabled(true);
                     tvPoints.setText("请输入密码");
                     tvErrorMsg.setText("");
