@@ -63,26 +63,26 @@ public class UploadManager implements UploadListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case INIT_ERROR:
                     LogUtils.e("初始化失败");
                     initUploadListener.initError();
                     break;
-                case 2:
+                case INIT_SUCCESS:
                     LogUtils.e("初始化成功");
                     initUploadListener.initSuccess((List<ResponseFileInit>) msg.obj);
                     break;
-                case 3:
+                case UPLOAD_START:
                     // 开始传输
                     break;
-                case 4:
+                case UPLOAD_LOADING:
                     LogUtils.e("上传进度");
                     initUploadListener.uploadProgress((UploadInfo) msg.obj);
                     break;
-                case 5:
+                case UPLOAD_SUCCESS:
                     LogUtils.e("上传成功" + msg.obj);
                     initUploadListener.uploadSuccess((UploadInfo) msg.obj);
                     break;
-                case 6:
+                case UPLOAD_ERROR:
                     LogUtils.e("上传失败" + msg.obj);
                     initUploadListener.uploadError((UploadInfo) msg.obj);
                     break;
