@@ -239,7 +239,7 @@ public class SelectPathActivity extends BaseActivity implements View.OnClickList
         // Only option type 2 is acted on: it closes the screen and shows the save result; other
         // types are ignored.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 finish();
                 CommonUtils.showToast(R.string.cloud_option_save_success);
                 break;
@@ -251,7 +251,7 @@ public class SelectPathActivity extends BaseActivity implements View.OnClickList
     public void onError(int optionType) {
         // Same rule as onSuccess: only type 2 closes the screen, here with the save error message.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 finish();
                 CommonUtils.showToast(R.string.cloud_option_save_error);
                 break;

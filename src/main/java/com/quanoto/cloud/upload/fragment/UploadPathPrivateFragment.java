@@ -106,7 +106,7 @@ public class UploadPathPrivateFragment extends BaseFragment implements RequestOp
     public void onSuccess(int optionType, FileOptionResponse object) {
         switch (optionType) {
             // Type 1 is the query sent by requestAllFile. Other types are ignored.
-            case 1:
+            case RequestOptionUtils.QUERY:
                 // Progress is dismissed first so that it also closes when the response has no
                 // data.
                 disMissProgress();
