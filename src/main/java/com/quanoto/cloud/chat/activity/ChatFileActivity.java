@@ -343,7 +343,7 @@ public class ChatFileActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(int optionType, FileOptionResponse object) {
         switch (optionType) {
             // Only optionType 3 is handled; after it every page reloads. Other types are ignored.
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.cloud_delete_success);
                 for (ChatFileFragment item : fragments) {
                     item.refresh();

@@ -265,7 +265,7 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
     public void onSuccess(int optionType, FileOptionResponse object) {
         // Types 1 and 9 replace the list, 2 reports a save, 3 removes the deleted row.
         switch (optionType) {
-            case 1:
+            case RequestOptionUtils.QUERY:
                 // The list is cleared before the null check, so a reply without data empties it.
                 // Type 1 never changes the page state, unlike type 9.
                 fileList.clear();
@@ -275,17 +275,17 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case RequestOptionUtils.SAVE:
                 showToast(getString(R.string.cloud_option_save_success));
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 adapter.remove();
                 // Uses the row stored by delete(), then resets it to -1.
                 fileList.remove(currentPosition);
                 adapter.notifyItemRemoved(currentPosition);
                 currentPosition = -1;
                 break;
-            case 9:
+            case RequestOptionUtils.QUERY_CHAT_FILE:
                 fileList.clear();
                 FileOptionResponse<List<FileListBean.ItemsBean>> dataQueryFile = object;
                 if (dataQueryFile.responseData != null) {
@@ -307,10 +307,10 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
     public void onError(int optionType) {
         switch (optionType) {
             // A type 9 failure only toasts and leaves the page state as it was.
-            case 9:
+            case RequestOptionUtils.QUERY_CHAT_FILE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 1:
+            case RequestOptionUtils.QUERY:
                 // Shows the empty state only when nothing was loaded before. Otherwise the old
                 // rows stay visible.
                 if (fileList.size() == 0) {
@@ -318,10 +318,10 @@ public class ChatFileFragment extends BaseLazyPageStateFragment implements FileO
                 }
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
 
