@@ -290,7 +290,7 @@ public class CloudFileMultiOptionActivity extends BasePageStateActivity implemen
     public void onSuccess(int optionType, FileOptionResponse object) {
         disMissProgress();
         switch (optionType) {
-            case 9:
+            case RequestOptionUtils.QUERY_CHAT_FILE:
                 FileOptionResponse<List<FileListBean.ItemsBean>> chatFile = object;
                 // Clearing first means a null payload leaves the list empty, which shows the empty
                 // state.
@@ -305,10 +305,10 @@ public class CloudFileMultiOptionActivity extends BasePageStateActivity implemen
                     setSuccess();
                 }
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 requestFile();
                 break;
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast(R.string.cloud_option_save_success);
                 break;
         }
@@ -318,16 +318,16 @@ public class CloudFileMultiOptionActivity extends BasePageStateActivity implemen
     public void onError(int optionType) {
         disMissProgress();
         switch (optionType) {
-            case 9:
+            case RequestOptionUtils.QUERY_CHAT_FILE:
                 CommonUtils.showToast(R.string.common_request_error);
                 if (fileList.size() == 0) {
                     setDataEmpty();
                 }
                 break;
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
         }

@@ -155,7 +155,7 @@ public class CloudFileSingleOptionActivity extends BaseActivity implements Reque
     public void onSuccess(int optionType, FileOptionResponse responseData) {
         disMissProgress();
         switch (optionType) {
-            case 3:
+            case RequestOptionUtils.DELETE:
                 adapter.remove();
                 // Remove from the backing list before notifying, so the adapter sees the shortened
                 // data. currentPosition must still hold the index set by delete().
@@ -163,7 +163,7 @@ public class CloudFileSingleOptionActivity extends BaseActivity implements Reque
                 adapter.notifyItemRemoved(currentPosition);
                 currentPosition = -1;
                 break;
-            case 9:
+            case RequestOptionUtils.QUERY_CHAT_FILE:
                 // Clearing first makes a reload replace the list. When responseData is null the
                 // list stays empty and the adapter is not refreshed.
                 fileList.clear();
@@ -183,10 +183,10 @@ public class CloudFileSingleOptionActivity extends BaseActivity implements Reque
         // The progress dialog is dismissed for every option type, before the failure toast.
         disMissProgress();
         switch (optionType) {
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 9:
+            case RequestOptionUtils.QUERY_CHAT_FILE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
         }
