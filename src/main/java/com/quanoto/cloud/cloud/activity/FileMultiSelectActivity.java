@@ -335,10 +335,10 @@ public class FileMultiSelectActivity extends BasePageStateActivity implements Vi
     public void onSuccess(int optionType, FileOptionResponse object) {
         // Only option types 2 and 3 are handled; any other type is ignored.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast("保存成功");
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 requestFile();
                 break;
 
@@ -348,10 +348,10 @@ public class FileMultiSelectActivity extends BasePageStateActivity implements Vi
     @Override
     public void onError(int optionType) {
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast("保存失败");
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
         }

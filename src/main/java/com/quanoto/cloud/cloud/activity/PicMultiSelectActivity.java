@@ -341,7 +341,7 @@ public class PicMultiSelectActivity extends BasePageStateActivity implements Vie
     public void onSuccess(int optionType, FileOptionResponse object) {
         // Only option type 2 is reported to the user here; other option types are ignored.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast("保存成功");
                 break;
         }
@@ -350,7 +350,7 @@ public class PicMultiSelectActivity extends BasePageStateActivity implements Vie
     @Override
     public void onError(int optionType) {
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast("保存失败");
                 break;
         }

@@ -349,7 +349,7 @@ public class CloudFragment extends BaseLazyMainFragment implements View.OnClickL
     @Override
     public void onSuccess(int optionType, FileOptionResponse object) {
         switch (optionType) {
-            case 8:
+            case RequestOptionUtils.CREATE:
                 ((MyCloudFragment) mFragments[1]).refreshData(1, true);
                 break;
         }
@@ -358,7 +358,7 @@ public class CloudFragment extends BaseLazyMainFragment implements View.OnClickL
     @Override
     public void onError(int optionType) {
         switch (optionType) {
-            case 8:
+            case RequestOptionUtils.CREATE:
                 CommonUtils.showToast(R.string.cloud_create_file_error);
                 break;
         }

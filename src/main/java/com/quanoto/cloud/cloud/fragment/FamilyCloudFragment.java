@@ -425,27 +425,27 @@ public class FamilyCloudFragment extends BaseFragment
     @Override public void onSuccess(int optionType, FileOptionResponse object) {
         disMissProgress();
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast(R.string.cloud_option_save_success);
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 // This removes the row at the position stored by delete(), then clears that
                 // position.
                 adapter.remove(currentPosition);
                 currentPosition = -1;
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 adapter.remove(currentPosition);
                 currentPosition = -1;
                 page = 1;
                 queryFile(page);
                 break;
-            case 8:
+            case RequestOptionUtils.CREATE:
                 showProgressDialog(getString(R.string.common_loading));
                 page = 1;
                 queryFile(page);
                 break;
-            case 10:
+            case RequestOptionUtils.QUERY_PAGE:
                 recyShareCloud.completeFlashOrLoad();
                 // The list is cleared before the null check, so a null first page leaves the list
                 // empty.
@@ -474,21 +474,21 @@ public class FamilyCloudFragment extends BaseFragment
     @Override public void onError(int optionType) {
         disMissProgress();
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast(R.string.cloud_option_save_error);
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.cloud_delete_failure);
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 CommonUtils.showToast(R.string.cloud_option_rename_error);
                 break;
-            case 8:
+            case RequestOptionUtils.CREATE:
                 CommonUtils.showToast(R.string.cloud_create_failure);
                 break;
             // The undo toggles between the two values, so it only works while there are exactly
             // two sort flags.
-            case 10:
+            case RequestOptionUtils.QUERY_PAGE:
                 // restore the previous sort order when a sort request failed
                 if (isMenu) {
                     if (sort.equals("0")) sort = "1";

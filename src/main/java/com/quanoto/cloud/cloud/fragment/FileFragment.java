@@ -440,7 +440,7 @@ public class FileFragment extends BasePageStateFragment implements FileOptionLis
     public void onSuccess(int optionType, FileOptionResponse object) {
         disMissProgress();
         switch (optionType) {
-            case 1:
+            case RequestOptionUtils.QUERY:
                 // The list is cleared before the null check; the page switches to empty or success
                 // only when responseData is present.
                 fileList.clear();
@@ -456,14 +456,14 @@ public class FileFragment extends BasePageStateFragment implements FileOptionLis
                     }
                 }
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 adapter.remove();
                 // Uses the row recorded by delete(); the -1 reset marks it consumed.
                 fileList.remove(currentPosition);
                 adapter.notifyItemRemoved(currentPosition);
                 currentPosition = -1;
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 FileOptionResponse<String> name = object;
                 // The response body is the new name, applied to the row recorded by more().
                 fileList.get(currentPosition).fileName = name.responseData;
@@ -473,7 +473,7 @@ public class FileFragment extends BasePageStateFragment implements FileOptionLis
                 adapter.notifyDataSetChanged();
 
                 break;
-            case 8:
+            case RequestOptionUtils.CREATE:
                 showProgressDialog(getString(R.string.common_loading));
                 queryFile();
                 break;
@@ -484,7 +484,7 @@ public class FileFragment extends BasePageStateFragment implements FileOptionLis
     public void onError(int optionType) {
         disMissProgress();
         switch (optionType) {
-            case 1:
+            case RequestOptionUtils.QUERY:
                 // A failed load keeps any rows already shown and marks the page empty only when
                 // there are none.
                 if (fileList.size() == 0) {
@@ -492,13 +492,13 @@ public class FileFragment extends BasePageStateFragment implements FileOptionLis
                 }
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 CommonUtils.showToast(R.string.cloud_option_rename_error);
                 break;
-            case 8:
+            case RequestOptionUtils.CREATE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
         }

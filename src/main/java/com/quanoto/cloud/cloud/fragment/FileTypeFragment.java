@@ -470,16 +470,16 @@ public class FileTypeFragment extends BasePageStateFragment implements FileOptio
         // Option 2 only shows a toast. Options 3, 6 and 8 reload the list. Other codes are
         // ignored.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast(R.string.cloud_option_save_success);
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 requestFileList();
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 requestFileList();
                 break;
-            case 8:
+            case RequestOptionUtils.CREATE:
                 requestFileList();
                 break;
         }
@@ -490,16 +490,16 @@ public class FileTypeFragment extends BasePageStateFragment implements FileOptio
         // Mirrors onSuccess: each handled option shows an error toast and the list is left
         // unchanged.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 CommonUtils.showToast(R.string.cloud_option_save_error);
                 break;
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
-            case 8:
+            case RequestOptionUtils.CREATE:
                 CommonUtils.showToast(R.string.common_request_error);
                 break;
         }

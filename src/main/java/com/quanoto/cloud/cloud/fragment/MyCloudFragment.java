@@ -239,13 +239,13 @@ public class MyCloudFragment  extends BaseLazyMainFragment implements TypeAndFil
         disMissProgress();
         switch (optionType) {
             // delete
-            case 3:
+            case RequestOptionUtils.DELETE:
                 // Delete removes the row recorded in currentPosition.
                 typeAndFileAdapter.remove(currentPosition);
                 currentPosition = -1;
                 break;
             // rename
-            case 6:
+            case RequestOptionUtils.RENAME:
                 FileOptionResponse<String> rename = object;
                 // Rename writes the new name returned by the server into the cached item.
                 fileList.get(currentPosition).fileName = rename.responseData;
@@ -254,7 +254,7 @@ public class MyCloudFragment  extends BaseLazyMainFragment implements TypeAndFil
                 currentPosition = -1;
                 break;
             // paged query
-            case 10:
+            case RequestOptionUtils.QUERY_PAGE:
                 recyMyCloud.completeFlashOrLoad();
                 // Page 1 replaces the list; later pages append.
                 if (page == 1) {
@@ -286,15 +286,15 @@ public class MyCloudFragment  extends BaseLazyMainFragment implements TypeAndFil
         disMissProgress();
         switch (optionType) {
             // delete
-            case 3:
+            case RequestOptionUtils.DELETE:
                 CommonUtils.showToast(getString(R.string.common_request_error));
                 break;
             // rename
-            case 6:
+            case RequestOptionUtils.RENAME:
                 CommonUtils.showToast(getString(R.string.common_request_error));
                 break;
             // paged query
-            case 10:
+            case RequestOptionUtils.QUERY_PAGE:
                 // The refresh or load indicator must be stopped on failure too, or it keeps
                 // spinning.
                 recyMyCloud.completeFlashOrLoad();

@@ -266,10 +266,10 @@ public class PreviewFileFragment extends BaseFragment implements RequestOptionLi
     public void onSuccess(int optionType, FileOptionResponse object) {
 
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 showToast(getString(R.string.cloud_option_save_success));
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 // The response data is cast to String and becomes the displayed name.
                 mNameView.setText((String) object.responseData);
                 break;
@@ -279,7 +279,7 @@ public class PreviewFileFragment extends BaseFragment implements RequestOptionLi
     @Override
     public void onError(int optionType) {
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 showToast(getString(R.string.cloud_option_save_error));
                 break;
         }

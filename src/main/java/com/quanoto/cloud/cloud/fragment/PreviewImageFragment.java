@@ -301,7 +301,7 @@ public class PreviewImageFragment extends BaseFragment implements RequestOptionL
     @Override
     public void onSuccess(int optionType, FileOptionResponse object) {
         // Only type 2 gets a toast. Other successes are silent.
-        if (optionType == 2) {
+        if (optionType == RequestOptionUtils.SAVE) {
             showToast(getString(R.string.cloud_option_save_success));
         }
     }

@@ -387,10 +387,10 @@ public class PreviewVideoFragment extends BaseFragment implements RequestOptionL
     public void onSuccess(int optionType, FileOptionResponse object) {
         // Type 2 is the save result. Type 6 shows the text in responseData as the file name.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 showToast(getString(R.string.cloud_option_save_success));
                 break;
-            case 6:
+            case RequestOptionUtils.RENAME:
                 FileOptionResponse<String> name= object;
                 mVideoFileName.setText(name.responseData);
                 break;
@@ -401,7 +401,7 @@ public class PreviewVideoFragment extends BaseFragment implements RequestOptionL
     public void onError(int optionType) {
         // Only save failures are reported; failures of other types are silent.
         switch (optionType) {
-            case 2:
+            case RequestOptionUtils.SAVE:
                 showToast(getString(R.string.cloud_option_save_error));
                 break;
         }
