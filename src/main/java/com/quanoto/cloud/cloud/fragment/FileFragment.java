@@ -354,9 +354,9 @@ public class FileFragment extends BasePageStateFragment implements FileOptionLis
                             }
                         }
                     }
-                    Album.startPreviewDetailActivityForResult(this, familyId, picList, 1, cloudType, creator, 3, currentIndex);
+                    Album.startPreviewDetailActivityForResult(this, familyId, picList, 1, cloudType, creator, REQUEST_CODE_DETAILS, currentIndex);
                 } else {
-                    Album.startPreviewDetailActivityForResult(this, familyId, previewDetailBean, 1, cloudType, creator, 3);
+                    Album.startPreviewDetailActivityForResult(this, familyId, previewDetailBean, 1, cloudType, creator, REQUEST_CODE_DETAILS);
                 }
 
             }
