@@ -1096,7 +1096,7 @@ public class MessageAdapter extends BaseAdapter {
         // A recall is refused once the message is over two minutes old, measured from its
         // sendTime. For example, a message sent 150000 ms ago exceeds 120000 ms and only shows the
         // toast. sendTime must be a numeric millisecond string, otherwise parseLong throws.
-        if ((System.currentTimeMillis() - Long.parseLong(repealMessage.sendTime)) > (2 * 60 * 1000)) {//2分中以内可以撤销消息
+        if ((System.currentTimeMillis() - Long.parseLong(repealMessage.sendTime)) > IMConstants.REPEAL_TIME_LIMIT) {//2分中以内可以撤销消息
             CommonUtils.showToast(context, "超过2分钟的消息无法撤销!");
         } else if (NetUtil.isNetworkConnected(context) && NettyClient.getInstance().isChannelAlive()) {
 
