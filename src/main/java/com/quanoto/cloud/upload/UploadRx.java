@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.bean.UploadInfo;
 import com.quanoto.cloud.cloud.utils.CloudFileUtils;
+import com.quanoto.cloud.network.Code;
 import com.quanoto.cloud.test.UploadBean;
 import com.quanoto.cloud.utils.CloudRetrofitUtils;
 import com.zhy.http.okhttp.bean.ResponseBean;
@@ -169,11 +170,11 @@ public class UploadRx {
                     @Override
                     public void onNext(ResponseBean<String> value) {
                         UploadRx.this.uploadInfo.setTime(System.currentTimeMillis());
-                        if (value.code == 200)
+                        if (value.code == Code.SUCCESS)
                             UploadRx.this.uploadInfo.setCompleteSize((blockIndex + 1) * 65536L);
                         if (listener != null)
                             listener.uploadProgress(uploadInfo);
-                        if (value.code == 200) {
+                        if (value.code == Code.SUCCESS) {
                             // Only the final part ends the upload; earlier successful parts fall
                             // through to the pause check.
                             if (blockIndex == total - 1) {
