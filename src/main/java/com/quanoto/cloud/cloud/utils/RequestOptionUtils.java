@@ -24,6 +24,7 @@ import com.quanoto.cloud.cloud.bean.RequestBean;
 import com.quanoto.cloud.cloud.bean.RequestQueryFile;
 import com.quanoto.cloud.cloud.listener.RequestOptionListener;
 import com.quanoto.cloud.config.InterfaceMethod;
+import com.quanoto.cloud.network.Code;
 import com.quanoto.cloud.network.ResponseCallback;
 import com.quanoto.cloud.test.FileInitBean;
 import com.quanoto.cloud.test.ResponseFileInit;
@@ -509,7 +510,7 @@ public class RequestOptionUtils {
                     dialog.dismiss();
                     // Tasks are queued and the screen changes only for code 200. Any other reply
                     // just dismisses the dialog, with no toast.
-                    if (response!=null&&response.code ==200){
+                    if (response!=null&&response.code ==Code.SUCCESS){
                         for (ResponseFileInit fileInit: response.data){
                             UploadInfo info = fileInit.getUploadInfo();
                             info.type = cloudType;
