@@ -2,6 +2,7 @@ package com.quanoto.cloud.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.cloud.app.AppContext;
+import com.quanoto.cloud.network.Code;
 import com.quanoto.cloud.network.ResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.bean.ResponseBean;
@@ -105,7 +106,7 @@ public class CloudHttpUtils {
             if (response != null) {
                 ResponseBean ResponseBean = requestCallback.parseNetworkResponse(response, 1);
                 if (ResponseBean != null) {
-                    if (ResponseBean.code == 200) {
+                    if (ResponseBean.code == Code.SUCCESS) {
                         requestCallback.onResponse(ResponseBean, 1);
                     } else {
                         requestCallback.onError(null, new Exception(ResponseBean.message), ResponseBean.code);
