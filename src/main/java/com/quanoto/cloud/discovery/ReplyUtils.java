@@ -48,7 +48,7 @@ public class ReplyUtils {
             shareCircleCommentBean.nickNameTo = "没名字";
         }
         String contentString;
-        if (shareCircleCommentBean.flag == 1 && (shareCircleCommentBean.replyTo == null || !shareCircleCommentBean.replyTo.equals(shareCircleCommentBean.replyFrom))) {
+        if (shareCircleCommentBean.flag == ShareCircleReplyBean.FLAG_REPLY && (shareCircleCommentBean.replyTo == null || !shareCircleCommentBean.replyTo.equals(shareCircleCommentBean.replyFrom))) {
             contentString = shareCircleCommentBean.nickName + reward + shareCircleCommentBean.nickNameTo + "：" + shareCircleCommentBean.context;
             
         } else {
@@ -66,7 +66,7 @@ public class ReplyUtils {
         resultString.setSpan(one, startUserOne, endUserTwo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        if (shareCircleCommentBean.flag == 1 && (shareCircleCommentBean.replyTo == null || !shareCircleCommentBean.replyTo.equals(shareCircleCommentBean.replyFrom))) {
+        if (shareCircleCommentBean.flag == ShareCircleReplyBean.FLAG_REPLY && (shareCircleCommentBean.replyTo == null || !shareCircleCommentBean.replyTo.equals(shareCircleCommentBean.replyFrom))) {
             // 回复他人：被回复用户也可点击
 
             int endUserThree = startUserTwo + shareCircleCommentBean.nickNameTo.length();
