@@ -262,7 +262,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                 // otherwise fire a network request.
                 viewHolder.sbSetDefAddress.setOnCheckedChangeListener(null);
                 // The switch is on for every status except 1.
-                viewHolder.sbSetDefAddress.setChecked(dataBean.familyCfgStatus != 1);
+                viewHolder.sbSetDefAddress.setChecked(dataBean.familyCfgStatus != GroupDetailBean.FAMILYCFGSTATUS_NORMAL);
                 viewHolder.sbSetDefAddress.setOnCheckedChangeListener(viewHolder.mCheckListener);
 
                 if(viewHolder.sbSetDefAddress != null) {
@@ -271,11 +271,11 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
 
                 // Status 2 shows setting text 0 and status 3 shows text 1, and both mark the title
                 // as muted. Any other status hides the setting row.
-                if (dataBean.familyCfgStatus == 2) {
+                if (dataBean.familyCfgStatus == GroupDetailBean.FAMILYCFGSTATUS_NOT_NOTIFY) {
                     viewHolder.tvGroupMessageSetting.setText(activity.getResources().getStringArray(R.array.group_detail_message_select_dialog)[0]);
                     viewHolder.groupSetting.setVisibility(View.VISIBLE);
                     setupTitle(true);
-                } else if (dataBean.familyCfgStatus == 3) {
+                } else if (dataBean.familyCfgStatus == GroupDetailBean.FAMILYCFGSTATUS_NOT_RECEIVE) {
                     viewHolder.groupSetting.setVisibility(View.VISIBLE);
                     viewHolder.tvGroupMessageSetting.setText(activity.getResources().getStringArray(R.array.group_detail_message_select_dialog)[1]);
                     setupTitle(true);
@@ -540,7 +540,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, 2), new ResponseCallback<Boolean>() {
+                        CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, IMSShieldMsgStatusRequest.TYPE_RECEIVE_NOT_NOTIFY), new ResponseCallback<Boolean>() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 activity.disMissProgress();
@@ -550,7 +550,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                             @Override
                             public void onResponse(ResponseBean<Boolean> response, int id) {
                                 activity.disMissProgress();
-                                dataBean.familyCfgStatus = 2;
+                                dataBean.familyCfgStatus = GroupDetailBean.FAMILYCFGSTATUS_NOT_NOTIFY;
                                 tvGroupMessageSetting.setText(context.getResources().getStringArray(R.array.group_detail_message_select_dialog)[0]);
                                 groupSetting.setVisibility(View.VISIBLE);
                                 setupTitle(true);
@@ -561,7 +561,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                         // rebinds it from the stored status.
                         groupSetting.setVisibility(View.GONE);
                         activity.showProgressDialog();
-                        CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, 1), new ResponseCallback<Boolean>() {
+                        CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, IMSShieldMsgStatusRequest.TYPE_RECEIVE_NOTIFY), new ResponseCallback<Boolean>() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 activity.disMissProgress();
@@ -572,7 +572,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                             @Override
                             public void onResponse(ResponseBean<Boolean> response, int id) {
                                 activity.disMissProgress();
-                                dataBean.familyCfgStatus = 1;
+                                dataBean.familyCfgStatus = GroupDetailBean.FAMILYCFGSTATUS_NORMAL;
                                 setupTitle(false);
                             }
                         });
@@ -741,7 +741,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                             switch (which) {
                                 case 0:
                                     activity.showProgressDialog();
-                                    CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, 2), new ResponseCallback<Boolean>() {
+                                    CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, IMSShieldMsgStatusRequest.TYPE_RECEIVE_NOT_NOTIFY), new ResponseCallback<Boolean>() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             activity.disMissProgress();
@@ -751,14 +751,14 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                                         @Override
                                         public void onResponse(ResponseBean<Boolean> response, int id) {
                                             activity.disMissProgress();
-                                            dataBean.familyCfgStatus = 2;
+                                            dataBean.familyCfgStatus = GroupDetailBean.FAMILYCFGSTATUS_NOT_NOTIFY;
                                             tvGroupMessageSetting.setText(activity.getResources().getStringArray(R.array.group_detail_message_select_dialog)[0]);
                                         }
                                     });
                                     break;
                                 case 1:
                                     activity.showProgressDialog();
-                                    CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, 3), new ResponseCallback<Boolean>() {
+                                    CloudHttpUtils.post(InterfaceMethod.IM_SHIELD_MSG_STATUS, IMSShieldMsgStatusRequest.getInstance(dataBean.family.familyId, IMSShieldMsgStatusRequest.TYPE_NOT_RECEIVE), new ResponseCallback<Boolean>() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             activity.disMissProgress();
@@ -768,7 +768,7 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
                                         @Override
                                         public void onResponse(ResponseBean<Boolean> response, int id) {
                                             activity.disMissProgress();
-                                            dataBean.familyCfgStatus = 3;
+                                            dataBean.familyCfgStatus = GroupDetailBean.FAMILYCFGSTATUS_NOT_RECEIVE;
                                             tvGroupMessageSetting.setText(activity.getResources().getStringArray(R.array.group_detail_message_select_dialog)[1]);
                                         }
                                     });
