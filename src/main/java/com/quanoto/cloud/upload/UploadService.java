@@ -70,7 +70,7 @@ public class UploadService extends Service implements UploadListener {
      */
     public void onEventMainThread(UploadOption uploadOption) {
         switch (uploadOption.option) {
-            case 1:
+            case UploadOption.START_ALL:
                 //继续上传
                 for (UploadInfo uploadInfo : UploadInTask.instance().uploadPrivateList) {
                     // Only uploads that were running (2) or queued (-1) are resumed. Paused,
@@ -87,7 +87,7 @@ public class UploadService extends Service implements UploadListener {
                     addUpload(uploadInfo);
                 }
                 break;
-            case 2:
+            case UploadOption.START:
                 //上传队列添加
                 if (uploadOption.info.uploadState == 1) {
                     // An upload that is already finished goes straight to the success list, and
@@ -95,7 +95,7 @@ public class UploadService extends Service implements UploadListener {
                     UploadInTask.instance().uploadListSuccess.add(uploadOption.info);
 
                     UploadOptionBack back = new UploadOptionBack();
-                    back.option = 5;
+                    back.option = UploadOptionBack.SUCCESS;
                     back.info = uploadOption.info;
                     EventBus.getDefault().post(back);
                 } else {
@@ -111,12 +111,12 @@ public class UploadService extends Service implements UploadListener {
                 }
                 break;
 
-            case 4:
+            case UploadOption.DELETE:
                 //删除上传文件
                 delete(uploadOption.info);
                 break;
 
-            case 6:
+            case UploadOption.PAUSE:
                 //暂停上传
                 if (tasks.get(uploadOption.info.fileId) != null) {
                     // The pause flag is set before dispose. The entry is then removed, so a later
@@ -131,14 +131,14 @@ public class UploadService extends Service implements UploadListener {
                 break;
 
             // Does nothing while this fileId still has an entry in tasks.
-            case 7:
+            case UploadOption.RESTART:
                 //重新上传
                 addUpload(uploadOption.info);
                 LogUtils.e(executor.getQueue().size() + "restart----taskCount");
                 LogUtils.e(uploadOption.info.uploadState + "pause----taskCount");
                 break;
 
-            case 8:
+            case UploadOption.RESTART_ALL:
                 //开始全部上传
                 if (uploadOption.cloudType == 1) {
                     // Every listed item is passed on, whatever its state; ids that already have a
@@ -153,7 +153,7 @@ public class UploadService extends Service implements UploadListener {
                 }
                 break;
 
-            case 9:
+            case UploadOption.PAUSE_ALL:
                 //全部暂停
                 if (uploadOption.cloudType == 1) {
                     for (UploadInfo uploadInfo : UploadInTask.instance().uploadPrivateList) {
@@ -178,7 +178,7 @@ public class UploadService extends Service implements UploadListener {
                 }
                 break;
 
-            case 10:
+            case UploadOption.REMOVE_ALL:
                 //停止全部上传
                 isStart = false;
                 for (Map.Entry<String, UploadRx> task : tasks.entrySet()) {
@@ -227,7 +227,7 @@ public class UploadService extends Service implements UploadListener {
         AppContext.getInstance().daoSession.getUploadInfoDao().deleteInTx(uploadInfo);
 
         UploadOptionBack back = new UploadOptionBack();
-        back.option = 4;
+        back.option = UploadOptionBack.DELETE;
         back.info = uploadInfo;
         EventBus.getDefault().post(back);
         LogUtils.e(executor.getQueue().size() + "delete----taskCount");
@@ -249,7 +249,7 @@ public class UploadService extends Service implements UploadListener {
             tasks.put(uploadInfo.getFileId(), uploadRx);
             uploadInfo.uploadState = -1;
             UploadOptionBack back = new UploadOptionBack();
-            back.option = 2;
+            back.option = UploadOptionBack.START;
             back.info = uploadInfo;
             EventBus.getDefault().post(back);
         }
@@ -324,7 +324,7 @@ public class UploadService extends Service implements UploadListener {
         UploadInTask.instance().uploadListSuccess.add(uploadInfo);
 
         UploadOptionBack back = new UploadOptionBack();
-        back.option = 5;
+        back.option = UploadOptionBack.SUCCESS;
         back.info = uploadInfo;
         EventBus.getDefault().post(back);
         // Tells file listings for this family and folder to reload so the new file appears.
@@ -370,7 +370,7 @@ public class UploadService extends Service implements UploadListener {
 
             UploadOptionBack optionBack = new UploadOptionBack();
             optionBack.info = uploadInfo;
-            optionBack.option = 6;
+            optionBack.option = UploadOptionBack.PAUSE;
             EventBus.getDefault().post(optionBack);
         }
     }
