@@ -74,7 +74,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
      */
     public void onEventMainThread(final DownloadOption option) {
         switch (option.option) {
-            case 1:
+            case DownloadOption.START_ALL:
                 for (final DownloadInfo down : DownloadInTask.instance().downloadList) {
                     // Requeues only entries left at -1 (set when queued) or 2 (set while running);
                     // other states stay as they are.
@@ -88,7 +88,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
                     }
                 }
                 break;
-            case 2:
+            case DownloadOption.START:
                 // A cloudType other than 1 or 2 adds nothing.
                 if (option.cloudType == 1) {
                     DownloadInTask.instance().downloadList.add(option.info);
@@ -98,10 +98,10 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
                     addDownload(option.info);
                 }
                 break;
-            case 4:
+            case DownloadOption.DELETE:
                 delete(option.info);
                 break;
-            case 6:
+            case DownloadOption.PAUSE:
                 if (tasks.get(option.info.fileId) != null) {
                     // A running task is no longer in the queue, so remove does not affect it.
                     // setPause makes its loop stop after the current chunk.
@@ -111,11 +111,11 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
                 }
                 LogUtils.e("task---" + executor.getQueue().size());
                 break;
-            case 7:
+            case DownloadOption.RESTART:
                 addDownload(option.info);
                 LogUtils.e("task---" + executor.getQueue().size());
                 break;
-            case 8:
+            case DownloadOption.RESTART_ALL:
                 if (option.cloudType == 1) {
                     for (final DownloadInfo down : DownloadInTask.instance().downloadList) {
                         addDownload(down);
@@ -127,7 +127,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
                 }
                 LogUtils.e("task---RESTART_ALL----" + executor.getQueue().size());
                 break;
-            case 9:
+            case DownloadOption.PAUSE_ALL:
                 if (option.cloudType == 1) {
                     for (final DownloadInfo down : DownloadInTask.instance().downloadList) {
                         if (tasks.get(down.fileId) != null) {
@@ -150,7 +150,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
                 }
                 LogUtils.e("task---PAUSE_ALL----" + executor.getQueue().size());
                 break;
-            case 10:
+            case DownloadOption.REMOVE_ALL:
                 isStart = false;
                 // Running tasks are only flagged to pause; queued ones are flagged and dropped.
                 // The queue's iterator is weakly consistent, so removing while iterating does not
@@ -186,7 +186,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
         DownloadInTask.instance().downloadListSuccess.remove(downloadInfo);
         AppContext.getInstance().daoSession.getDownloadInfoDao().deleteInTx(downloadInfo);
         DownloadOptionBack downloadOptionBack = new DownloadOptionBack();
-        downloadOptionBack.option = 4;
+        downloadOptionBack.option = DownloadOptionBack.DELETE;
         LogUtils.e("delete----service");
         downloadOptionBack.info = downloadInfo;
         EventBus.getDefault().post(downloadOptionBack);
@@ -215,7 +215,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
             tasks.put(downloadInfo.getFileId(), downloadTask);
             downloadInfo.downState = -1;
             DownloadOptionBack downloadOptionBack = new DownloadOptionBack();
-            downloadOptionBack.option = 2;
+            downloadOptionBack.option = DownloadOptionBack.START;
             downloadOptionBack.info = downloadInfo;
             EventBus.getDefault().post(downloadOptionBack);
         }
@@ -251,7 +251,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
     public void downloadProgress(DownloadInfo downloadInfo) {
         downloadInfoDao.update(downloadInfo);
         DownloadOptionBack downloadOptionBack = new DownloadOptionBack();
-        downloadOptionBack.option = 3;
+        downloadOptionBack.option = DownloadOptionBack.LOADING;
         downloadOptionBack.info = downloadInfo;
         EventBus.getDefault().post(downloadOptionBack);
     }
@@ -272,7 +272,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
                     DownloadInTask.instance().downloadListSuccess.add(downloadInfo);
                 }
                 DownloadOptionBack downloadOptionBack = new DownloadOptionBack();
-                downloadOptionBack.option = 5;
+                downloadOptionBack.option = DownloadOptionBack.SUCCESS;
                 downloadOptionBack.info = downloadInfo;
                 EventBus.getDefault().post(downloadOptionBack);
             }
@@ -312,7 +312,7 @@ public class DownLoadService extends Service implements DownloadCallable.Listene
             downloadInfo.downState = 3;
             DownloadOptionBack downloadOptionBack = new DownloadOptionBack();
             downloadOptionBack.info = downloadInfo;
-            downloadOptionBack.option = 6;
+            downloadOptionBack.option = DownloadOptionBack.PAUSE;
             EventBus.getDefault().post(downloadOptionBack);
         }
     }
