@@ -84,24 +84,24 @@ public class UploadAdapter extends RecyclerView.Adapter {
      */
     public void onEventMainThread(UploadOptionBack optionCallback) {
         switch (optionCallback.option) {
-            case 2:
+            case UploadOptionBack.START:
                 notifyDataSetChanged();
                 break;
-            case 3:
+            case UploadOptionBack.LOADING:
                 notifyDataSetChanged();
                 break;
             // Option 4 also drops the open-row record, so the refresh binds every row closed.
-            case 4:
+            case UploadOptionBack.DELETE:
                 //收起全部已经打开的swipeLayout
                 lastOpen = -1;
                 notifyDataSetChanged();
                 break;
 
-            case 5:
+            case UploadOptionBack.SUCCESS:
                 notifyDataSetChanged();
                 break;
 
-            case 6:
+            case UploadOptionBack.PAUSE:
                 notifyDataSetChanged();
                 break;
 
@@ -274,7 +274,7 @@ public class UploadAdapter extends RecyclerView.Adapter {
                 UploadOption option = new UploadOption();
                 switch (info.uploadState) {
                     case 2:
-                        option.option = 6;
+                        option.option = UploadOption.PAUSE;
                         info.uploadState = 3;
                         option.info = info;
                         EventBus.getDefault().post(option);
@@ -283,7 +283,7 @@ public class UploadAdapter extends RecyclerView.Adapter {
                         view.setEnabled(false);
                         break;
                     case 3:
-                        option.option = 7;
+                        option.option = UploadOption.RESTART;
                         info.uploadState = -1;
                         option.info = info;
                         EventBus.getDefault().post(option);
@@ -452,7 +452,7 @@ public class UploadAdapter extends RecyclerView.Adapter {
                         // cleared because the rows shift once the item is gone.
                         info.uploadState = 0;
                         UploadOption uploadOption = new UploadOption();
-                        uploadOption.option = 4;
+                        uploadOption.option = UploadOption.DELETE;
                         uploadOption.info = info;
                         //清空状态
                         lastOpen = -1;
@@ -511,7 +511,7 @@ public class UploadAdapter extends RecyclerView.Adapter {
                             if (getAdapterPosition() == 0) {
                                 if (privateAllOption == START_ALL) {
                                     UploadOption option = new UploadOption();
-                                    option.option = 8;
+                                    option.option = UploadOption.RESTART_ALL;
                                     // Option 8 means start all and option 9 means pause all.
                                     // cloudType is 1 for the private section and 2 for the share
                                     // section.
@@ -519,19 +519,19 @@ public class UploadAdapter extends RecyclerView.Adapter {
                                     EventBus.getDefault().post(option);
                                 } else {
                                     UploadOption option = new UploadOption();
-                                    option.option = 9;
+                                    option.option = UploadOption.PAUSE_ALL;
                                     option.cloudType = 1;
                                     EventBus.getDefault().post(option);
                                 }
                             } else {
                                 if (shareAllOption == START_ALL) {
                                     UploadOption option = new UploadOption();
-                                    option.option = 8;
+                                    option.option = UploadOption.RESTART_ALL;
                                     option.cloudType = 2;
                                     EventBus.getDefault().post(option);
                                 } else {
                                     UploadOption option = new UploadOption();
-                                    option.option = 9;
+                                    option.option = UploadOption.PAUSE_ALL;
                                     option.cloudType = 2;
                                     EventBus.getDefault().post(option);
                                 }
