@@ -75,19 +75,19 @@ public class DownloadAdapter extends RecyclerView.Adapter{
      */
     public void onEventMainThread(final DownloadOptionBack optionCallback){
         switch (optionCallback.option){
-            case 2:
+            case DownloadOptionBack.START:
                 notifyDataSetChanged();
                 break;
-            case 4:
+            case DownloadOptionBack.DELETE:
                 // Option 4 is the event that a row delete produces. The open-row position is reset
                 // here before the whole list is redrawn.
                 lastOpen = -1;
                 notifyDataSetChanged();
                 break;
-            case 5:
+            case DownloadOptionBack.SUCCESS:
                 notifyDataSetChanged();
                 break;
-            case 6:
+            case DownloadOptionBack.PAUSE:
                 notifyDataSetChanged();
                 break;
             default:
@@ -250,7 +250,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                 switch (info.getDownState()) {
                     case 2:
                         // Downloading (2) becomes paused (3).
-                        option.option = 6;
+                        option.option = DownloadOption.PAUSE;
                         info.downState = 3;
                         option.info = info;
                         EventBus.getDefault().post(option);
@@ -258,7 +258,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                         break;
                     case 3:
                         // Paused (3) goes back to waiting (-1).
-                        option.option = 7;
+                        option.option = DownloadOption.RESTART;
                         info.downState = -1;
                         option.info = info;
                         EventBus.getDefault().post(option);
@@ -452,7 +452,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                         // is cleared first because the row is about to disappear.
                         info.downState = 0;
                         DownloadOption downloadOption = new DownloadOption();
-                        downloadOption.option = 4;
+                        downloadOption.option = DownloadOption.DELETE;
                         downloadOption.info = info;
                         lastOpen = -1;
                         swipeOpenView = null;
@@ -504,12 +504,12 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                             // shows pause-all. cloudType 1 marks the private list.
                             if(privateAllOption == START_ALL){
                                 DownloadOption option = new DownloadOption();
-                                option.option = 8;
+                                option.option = DownloadOption.RESTART_ALL;
                                 option.cloudType = 1;
                                 EventBus.getDefault().post(option);
                             }else{
                                 DownloadOption option = new DownloadOption();
-                                option.option = 9;
+                                option.option = DownloadOption.PAUSE_ALL;
                                 option.cloudType = 1;
                                 EventBus.getDefault().post(option);
                             }
@@ -517,12 +517,12 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                             // The same event, with cloudType 2 for the shared list.
                             if(shareAllOption == START_ALL){
                                 DownloadOption option = new DownloadOption();
-                                option.option = 8;
+                                option.option = DownloadOption.RESTART_ALL;
                                 option.cloudType = 2;
                                 EventBus.getDefault().post(option);
                             }else{
                                 DownloadOption option = new DownloadOption();
-                                option.option = 9;
+                                option.option = DownloadOption.PAUSE_ALL;
                                 option.cloudType = 2;
                                 EventBus.getDefault().post(option);
                             }
