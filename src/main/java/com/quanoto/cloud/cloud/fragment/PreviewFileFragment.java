@@ -310,15 +310,15 @@ public class PreviewFileFragment extends BaseFragment implements RequestOptionLi
         // handled.
         if (mDetailBean != null && mDetailBean.fileId.equals(optionCallback.info.fileId)) {
             switch (optionCallback.option) {
-                case 3:
+                case DownloadOptionBack.LOADING:
                     // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives
                     // 51200 / 2048 = 25 percent.
                     mProgressBarView.setProgress((int) ((optionCallback.info.completeSize * 100) / optionCallback.info.fileSize));
                     break;
-                case 4:
+                case DownloadOptionBack.DELETE:
                     showToast(getString(R.string.cloud_download_failure));
                     break;
-                case 5:
+                case DownloadOptionBack.SUCCESS:
                     // A non-empty path makes later icon taps open the file instead of downloading
                     // it. The file is opened at filePath followed by fileName.
                     fileLocalPath = optionCallback.info.filePath + optionCallback.info.fileName;

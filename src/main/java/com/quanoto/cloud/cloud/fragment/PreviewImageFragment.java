@@ -285,10 +285,10 @@ public class PreviewImageFragment extends BaseFragment implements RequestOptionL
         for (PreviewDetailBean detailBean : mDetailBeanList) {
             if (detailBean.fileId.equals(optionCallback.info.fileId)) {
                 switch (optionCallback.option) {
-                    case 4:
+                    case DownloadOptionBack.DELETE:
                         showToast(getString(R.string.cloud_download_failure));
                         break;
-                    case 5:
+                    case DownloadOptionBack.SUCCESS:
                         detailBean.fileLocalPath = optionCallback.info.filePath;
                         showToast("下载成功,保存至" + optionCallback.info.filePath);
                         LogUtils.e(PreviewImageFragment.class.getSimpleName(), "download path:::" + optionCallback.info.filePath);

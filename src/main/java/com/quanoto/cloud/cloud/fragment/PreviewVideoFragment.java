@@ -252,15 +252,15 @@ public class PreviewVideoFragment extends BaseFragment implements RequestOptionL
         // effect.
         if (mDetailBean != null && mDetailBean.fileId.equals(optionCallback.info.fileId)) {
             switch (optionCallback.option) {
-                case 3:
+                case DownloadOptionBack.LOADING:
                     // Multiplying before dividing keeps the integer percentage from truncating
                     // early. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
                     mProgressBarView.setProgress((int) (optionCallback.info.completeSize * 100/optionCallback.info.fileSize));
                     break;
-                case 4:
+                case DownloadOptionBack.DELETE:
                     showToast(getString(R.string.cloud_download_failure));
                     break;
-                case 5:
+                case DownloadOptionBack.SUCCESS:
                     // Storing the downloaded path makes later download taps report "already
                     // downloaded" instead of queuing the file again.
                     filePath=optionCallback.info.filePath + optionCallback.info.fileName;
