@@ -108,7 +108,7 @@ public class SocektTestActivity extends BaseActivity implements View.OnClickList
             socketLoginBean.messageType = "login";
             socketLoginBean.deviceType = "android";
             String jsonStr = JSON.toJSON(socketLoginBean).toString();
-            SocketClientManager.getInstance().sendMessage(jsonStr, new XXMessageCallback() {
+            SocketClientManager.getInstance().sendMessage(jsonStr, new SendCallback() {
                 @Override
                 public void onStartLoad() {
                 }

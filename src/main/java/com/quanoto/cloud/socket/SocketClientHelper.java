@@ -11,11 +11,11 @@ public class SocketClientHelper {
 	/**
 	 * The listener receives every line read by SocketClientManager; null and duplicates are ignored.
 	 */
-	public static void addMessageReceiveListener(XXMessageReceiveListener listener) {
+	public static void addMessageReceiveListener(LineReceiveListener listener) {
 		SocketClientManager.getInstance().addMessageReceiveListener(listener);
 	}
 
-	public static void removeMessageReceiveListener(XXMessageReceiveListener listener) {
+	public static void removeMessageReceiveListener(LineReceiveListener listener) {
 		SocketClientManager.getInstance().removeMessageReceiveListenner(listener);
 	}
 }

@@ -40,7 +40,7 @@ public class SocketClientManager {
 	public final static String KEY_SOCKET_CONNECT_STATE = "socket_connect_state";
 	public final static String KEY_SOCKET_SERVER_PORT = "socket_server_port";
 	public final static String KEY_SOCKET_SERVER_HOST = "socket_server_host";
-	private List<XXMessageReceiveListener> mMessageReceiveListeners = new CopyOnWriteArrayList<XXMessageReceiveListener>();
+	private List<LineReceiveListener> mMessageReceiveListeners = new CopyOnWriteArrayList<LineReceiveListener>();
 	private static int heart_count = 3;
 	public Runnable runable;
 
@@ -126,7 +126,7 @@ public class SocketClientManager {
 							closeSocket();
 						} else {
 							//发送一次心跳包
-							sendMessage("\n", new XXMessageCallback() {
+							sendMessage("\n", new SendCallback() {
 								@Override
 								public void onStartLoad() {
 
@@ -193,7 +193,7 @@ public class SocketClientManager {
 			@Override
 			public void messageCallback(String message) {
 				// 通知监听者收到消息
-				for (XXMessageReceiveListener _listener : mMessageReceiveListeners) {
+				for (LineReceiveListener _listener : mMessageReceiveListeners) {
 					if (_listener != null)
 						_listener.onMessageReceive(message);
 				}
@@ -202,24 +202,24 @@ public class SocketClientManager {
 	}
 
 	/**
-	 * XXRunnable encodes and writes the body in its constructor, so the write happens on the
+	 * SocketSendTask encodes and writes the body in its constructor, so the write happens on the
 	 * calling thread. The pool only runs its timeout countdown.
 	 */
-	public void sendMessage(final String body, final XXMessageCallback xxMessageCallback) {
-		mThreadPool.execute(new XXRunnable(mSocket, body, xxMessageCallback));
+	public void sendMessage(final String body, final SendCallback sendCallback) {
+		mThreadPool.execute(new SocketSendTask(mSocket, body, sendCallback));
 	}
 
 	/**
 	 * Null and duplicate listeners are ignored.
 	 */
-	public void addMessageReceiveListener(XXMessageReceiveListener _listener) {
+	public void addMessageReceiveListener(LineReceiveListener _listener) {
 		if (_listener != null && mMessageReceiveListeners != null
 				&& !mMessageReceiveListeners.contains(_listener)) {
 			mMessageReceiveListeners.add(_listener);
 		}
 	}
 
-	public void removeMessageReceiveListenner(XXMessageReceiveListener _listener) {
+	public void removeMessageReceiveListenner(LineReceiveListener _listener) {
 		if (_listener != null && mMessageReceiveListeners != null) {
 			mMessageReceiveListeners.remove(_listener);
 		}

@@ -188,7 +188,7 @@ public class SocketClientService extends Service {
 	/**
 	 * Each received line is Base64-decoded and only logged.
 	 */
-	private XXMessageReceiveListener messageReceiveListener = new XXMessageReceiveListener() {
+	private LineReceiveListener messageReceiveListener = new LineReceiveListener() {
 		@Override
 		public void onMessageReceive(String msg) {
 			LogUtils.e(TAG, "accept pack::::" + msg + ":::" + Thread.currentThread().getName());

@@ -9,7 +9,7 @@ import java.net.Socket;
 
 /**
  * Writes one body through MessagePackage.createAndSend on whatever thread runs it. Unlike
- * XXRunnable, the body is neither Base64-encoded nor newline-terminated, and I/O failures are only
+ * SocketSendTask, the body is neither Base64-encoded nor newline-terminated, and I/O failures are only
  * printed.
  */
 public class SocketRequest implements Runnable {

@@ -1,10 +1,10 @@
 package com.quanoto.cloud.socket;
 
 /**
- * Lifecycle of one send as driven by XXRunnable: start before the write, success with a reply
+ * Lifecycle of one send as driven by SocketSendTask: start before the write, success with a reply
  * line, failure on exception or timeout.
  */
-public interface XXMessageCallback {
+public interface SendCallback {
 
 	void onStartLoad();
 

@@ -11,58 +11,58 @@ import java.net.Socket;
  * One outgoing message. The constructor registers a one-shot reply listener and sends at once, and
  * run() counts down the timeout.
  */
-public class XXRunnable implements Runnable {
+public class SocketSendTask implements Runnable {
 
 	private final Socket mSocket;
-	private String chatBean;
-	private XXMessageCallback xxMessageCallback;
-	private XXMessageReceiveListener mXXMessageReceiveListener;
+	private String body;
+	private SendCallback sendCallback;
+	private LineReceiveListener replyListener;
 	private int time = 30;
 
-	public XXRunnable(Socket mSocket, String bean, XXMessageCallback _xxMessageCallback) {
+	public SocketSendTask(Socket mSocket, String bean, SendCallback callback) {
 		this.mSocket = mSocket;
-			this.chatBean = bean;
-			this.xxMessageCallback = _xxMessageCallback;
+			this.body = bean;
+			this.sendCallback = callback;
 		init();
 	}
 
 	private void init() {
-		if (mXXMessageReceiveListener == null) {
+		if (replyListener == null) {
 			// The first line delivered after registration counts as the reply, whether or not it
 			// answers this message. The listener then removes itself.
-			mXXMessageReceiveListener = new XXMessageReceiveListener() {
+			replyListener = new LineReceiveListener() {
 				@Override
 				public void onMessageReceive(String msg) {
 					try {
-						AppContext.getInstance().getUIHandler().removeCallbacks(XXRunnable.this);
+						AppContext.getInstance().getUIHandler().removeCallbacks(SocketSendTask.this);
 						if (msg != null) {
-							xxMessageCallback.onSuccess(msg);
+							sendCallback.onSuccess(msg);
 						}
-						SocketClientHelper.removeMessageReceiveListener(mXXMessageReceiveListener);
+						SocketClientHelper.removeMessageReceiveListener(replyListener);
 					} catch (Exception e) {
-						xxMessageCallback.onFailure(e.getMessage());
+						sendCallback.onFailure(e.getMessage());
 					}
 				}
 
 			};
 		}
-		SocketClientHelper.addMessageReceiveListener(mXXMessageReceiveListener);
+		SocketClientHelper.addMessageReceiveListener(replyListener);
 		String body;
 		// The write needs socket, body and callback all non-null, but the listener above is
 		// registered either way.
-		if (mSocket != null && chatBean != null && xxMessageCallback != null) {
-			xxMessageCallback.onStartLoad();
+		if (mSocket != null && this.body != null && sendCallback != null) {
+			sendCallback.onStartLoad();
 			// The body is Base64-encoded and then a newline is appended, so the far end can split
 			// messages by line.
-			body = CommonUtils.Base64Encoder(chatBean);
+			body = CommonUtils.Base64Encoder(this.body);
 			try {
 				MessagePackage.createAndSend(body+"\n",mSocket.getOutputStream());
 			} catch (IOException e) {
 				e.printStackTrace();
-				SocketClientHelper.removeMessageReceiveListener(mXXMessageReceiveListener);
-				xxMessageCallback.onFailure(e.getMessage());
-				xxMessageCallback.onEndLoad();
-				xxMessageCallback = null;
+				SocketClientHelper.removeMessageReceiveListener(replyListener);
+				sendCallback.onFailure(e.getMessage());
+				sendCallback.onEndLoad();
+				sendCallback = null;
 			}
 		}
 	}
@@ -74,10 +74,10 @@ public class XXRunnable implements Runnable {
 		time--;
 		if (time <= 0) {
 			AppContext.getInstance().getUIHandler().removeCallbacks(this);
-			if (xxMessageCallback != null) {
-				SocketClientHelper.removeMessageReceiveListener(mXXMessageReceiveListener);
-				xxMessageCallback.onFailure("发送失败");
-				xxMessageCallback.onEndLoad();
+			if (sendCallback != null) {
+				SocketClientHelper.removeMessageReceiveListener(replyListener);
+				sendCallback.onFailure("发送失败");
+				sendCallback.onEndLoad();
 			}
 		} else
 			AppContext.getInstance().getUIHandler().postDelayed(this, 1000);
