@@ -142,7 +142,7 @@ public class SocektTestActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void startHeartBreak() {
+    private void startHeartbeat() {
         Intent intent = new Intent();
         intent.setAction("BREAK_HEART_CLOCK");
         intent.putExtra("msg", "a\n");

@@ -24,7 +24,7 @@ public class SocketClient {
     private int mPort;
     private ExecutorService mThreadPool;
     private boolean isLoop;
-    public Runnable runable;
+    public Runnable heartbeatTask;
     public static final String ACTION_SOCKET_CONNECT = "net.koolearn.classroom.client.socket.connect";
     public static final String KEY_SOCKET_CONNECT_STATE = "socket_connect_state";
     public static final String KEY_SOCKET_SERVER_HOST = "socket_server_host";
@@ -35,7 +35,7 @@ public class SocketClient {
     public static final int STATE_CONNECT_SUCCESS = 4;
     public static final int STATE_CONNECTED_FAILED = 5;
 
-    private static int heart_count = 3;
+    private static int heartbeatRetriesLeft = 3;
 
     public static SocketClient getInstance() {
         if (mSocketClient == null) {
@@ -96,13 +96,13 @@ public class SocketClient {
         mThreadPool.execute(new SocketReceiver(mContext, mSocket, isLoop));
     }
 
-    public void startHeartBreakConnect(final Context context, final Handler handler) {
-        if (runable == null) {
-            runable = new Runnable() {
+    public void startHeartbeat(final Context context, final Handler handler) {
+        if (heartbeatTask == null) {
+            heartbeatTask = new Runnable() {
                 @Override
                 public void run() {
-                    heart_count--;
-                    if (heart_count <= 0) {
+                    heartbeatRetriesLeft--;
+                    if (heartbeatRetriesLeft <= 0) {
                         handler.removeCallbacks(this);
                         closeSocket();
                     } else {
@@ -113,14 +113,14 @@ public class SocketClient {
                 }
             };
         }
-        heart_count = 3;
-        handler.removeCallbacks(runable);
-        handler.postDelayed(runable, 0);
+        heartbeatRetriesLeft = 3;
+        handler.removeCallbacks(heartbeatTask);
+        handler.postDelayed(heartbeatTask, 0);
     }
 
-    public void stopHeartBreakConnect(Handler handler) {
-        if (runable != null) {
-            handler.removeCallbacks(runable);
+    public void stopHeartbeat(Handler handler) {
+        if (heartbeatTask != null) {
+            handler.removeCallbacks(heartbeatTask);
         }
     }
 

@@ -41,8 +41,8 @@ public class SocketClientManager {
 	public final static String KEY_SOCKET_SERVER_PORT = "socket_server_port";
 	public final static String KEY_SOCKET_SERVER_HOST = "socket_server_host";
 	private List<LineReceiveListener> mMessageReceiveListeners = new CopyOnWriteArrayList<LineReceiveListener>();
-	private static int heart_count = 3;
-	public Runnable runable;
+	private static int heartbeatRetriesLeft = 3;
+	public Runnable heartbeatTask;
 
 	/**
 	 * Double-checked creation: the lock is taken only while no instance exists yet.
@@ -112,16 +112,16 @@ public class SocketClientManager {
 		 * sends (2 left), tick 2 sends 30 s later (1 left), and tick 3, about 60 s after start,
 		 * stops and closes the socket.
 		 */
-		public void startHeartBreakConnect(final Context context, final Handler handler) {
-			// The same Runnable instance is reused so stopHeartBreakConnect can remove it by
+		public void startHeartbeat(final Context context, final Handler handler) {
+			// The same Runnable instance is reused so stopHeartbeat can remove it by
 			// identity.
-			if (runable == null) {
-				runable = new Runnable() {
+			if (heartbeatTask == null) {
+				heartbeatTask = new Runnable() {
 					@Override
 					public void run() {
-						heart_count--;
-						if (heart_count <= 0) {
-							stopHeartBreakConnect(handler);
+						heartbeatRetriesLeft--;
+						if (heartbeatRetriesLeft <= 0) {
+							stopHeartbeat(handler);
 							//断开连接
 							closeSocket();
 						} else {
@@ -136,7 +136,7 @@ public class SocketClientManager {
 								public void onSuccess(String msg) {
 									LogUtils.e(TAG,"heart pack::::"+msg+":::"+ Thread.currentThread().getName());
 									if(msg.equals("")) {
-										heart_count = 3;
+										heartbeatRetriesLeft = 3;
 									}
 								}
 
@@ -157,14 +157,14 @@ public class SocketClientManager {
 					}
 				};
 			}
-			heart_count = 3;
-			handler.removeCallbacks(runable);
-			handler.postDelayed(runable, 0);
+			heartbeatRetriesLeft = 3;
+			handler.removeCallbacks(heartbeatTask);
+			handler.postDelayed(heartbeatTask, 0);
 		}
 
-	public void stopHeartBreakConnect(Handler handler) {
-		if (runable != null)
-			handler.removeCallbacks(runable);
+	public void stopHeartbeat(Handler handler) {
+		if (heartbeatTask != null)
+			handler.removeCallbacks(heartbeatTask);
 	}
 
 //	重新启动service重连机制

@@ -167,7 +167,7 @@ public class SocketClientService extends Service {
 					// 1002 after a failed one.
 					SocketClientManager.getInstance().SocketReceive();
 					SocketClientHelper.addMessageReceiveListener(messageReceiveListener);
-					SocketClientManager.getInstance().startHeartBreakConnect(SocketClientService.this, AppContext.getInstance().getUIHandler());
+					SocketClientManager.getInstance().startHeartbeat(SocketClientService.this, AppContext.getInstance().getUIHandler());
 					EventBus.getDefault().post(new EventBusCenter<>(1001, null));
 				} else {
 					SocketClientHelper.removeMessageReceiveListener(messageReceiveListener);

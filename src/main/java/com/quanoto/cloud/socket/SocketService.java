@@ -69,7 +69,7 @@ public class SocketService extends Service {
 				socketClient.initConfig(host, portNumber);
 				if (socketClient.connectSocket()) {
 					socketClient.asyncReceive(SocketService.this);
-					socketClient.startHeartBreakConnect(SocketService.this, mHandler);
+					socketClient.startHeartbeat(SocketService.this, mHandler);
 					sendState(SocketClient.STATE_CONNECT_SUCCESS);
 				} else {
 					sendState(SocketClient.STATE_CONNECTED_FAILED);
@@ -93,7 +93,7 @@ public class SocketService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		// The socket itself stays open; only this service's heartbeat and worker stop.
-		SocketClient.getInstance().stopHeartBreakConnect(mHandler);
+		SocketClient.getInstance().stopHeartbeat(mHandler);
 		singleThreadExecutor.shutdown();
 	}
 }
