@@ -46,26 +46,26 @@ public class TurnToActivityUtils {
     /**
      * 跳转到普通界面并且没有值
      */
-    public static void turnToNormalActivity(Fragment baseActivity, final Class toClass) {
-        turnToNormalActivity(baseActivity, toClass, null);
+    public static void turnToNormalActivity(Fragment fragment, final Class toClass) {
+        turnToNormalActivity(fragment, toClass, null);
     }
 
     /**
      * 跳转到普通界面并且带个 Serializable 值
      */
-    public static void turnToNormalActivity(Fragment baseActivity, final Class toClass,
+    public static void turnToNormalActivity(Fragment fragment, final Class toClass,
                                             final Serializable bean) {
         Intent intent = new Intent();
         // getActivity() is non-null only while the fragment is attached, so call these overloads
         // only then.
-        intent.setClass(baseActivity.getActivity(), toClass);
+        intent.setClass(fragment.getActivity(), toClass);
 
         if (bean != null) {
             intent.putExtra(beanKey, bean);
         }
         // Starting through the fragment, not its activity, sends the launch, and any result, to
         // the fragment.
-        baseActivity.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
     /**
@@ -94,25 +94,25 @@ public class TurnToActivityUtils {
     /**
      * 跳转到普通界面并且有值,并且存在fragment 中 有一个返回
      */
-    public static void turnToNormalActivityFF(Fragment baseActivity, final Class toClass,
+    public static void turnToNormalActivityFF(Fragment fragment, final Class toClass,
                                               final Serializable bean, int requestCode) {
 
         Intent intent = new Intent();
-        intent.setClass(baseActivity.getActivity(), toClass);
+        intent.setClass(fragment.getActivity(), toClass);
 
         if (bean != null) {
             intent.putExtra(beanKey, bean);
         }
         // onActivityResult is delivered to this fragment with the same requestCode.
-        baseActivity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
      * 跳转到普通界面并且没有值,并且存在fragment 中 有一个返回
      */
-    public static void turnToNormalActivityFF(Fragment baseActivity, final Class toClass, int
+    public static void turnToNormalActivityFF(Fragment fragment, final Class toClass, int
             requestCode) {
-        turnToNormalActivityFF(baseActivity, toClass, null, requestCode);
+        turnToNormalActivityFF(fragment, toClass, null, requestCode);
     }
 
     /**
