@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements SearchEditView.onSea
     // fragment
     SearchFriendListResultFragment friendListResultFragment = null;     //通讯录查询结果
     SearchFriendListNotifyFragment friendListNotifyFragment = null;     //通讯录模糊查询
-    SearchChatResultFragment chatMayResultFragment          = null;     //聊天查询fragment
+    SearchChatResultFragment chatResultFragment             = null;     //聊天查询fragment
     SearchHistoryFragment histroyFragment                   = null;       //搜索历史查询
     SearchNoneFragment noneFragment                         = null;         //查询无结果
     SearchCloudResultFragment cloudResultFragment           = null;
@@ -348,24 +348,24 @@ public class SearchActivity extends BaseActivity implements SearchEditView.onSea
             transaction = getSupportFragmentManager().beginTransaction();
             // The first keystroke adds the fragment with chatType 0 and no data. Later keystrokes
             // reuse it and call updateData with the same values.
-            if (chatMayResultFragment == null) {
+            if (chatResultFragment == null) {
 
-                chatMayResultFragment = SearchChatResultFragment.newInstance();
+                chatResultFragment = SearchChatResultFragment.newInstance();
 
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("chatType", 0);
                 mBundle.putSerializable("dataType", null);
-                chatMayResultFragment.setArguments(mBundle);
+                chatResultFragment.setArguments(mBundle);
 
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, chatMayResultFragment).commitAllowingStateLoss();
+                        .add(R.id.container, chatResultFragment).commitAllowingStateLoss();
             } else {
 
                 getSupportFragmentManager().beginTransaction()
                         .hide(noneFragment)
-                        .show(chatMayResultFragment).commitAllowingStateLoss();
+                        .show(chatResultFragment).commitAllowingStateLoss();
                 //加载数据
-                chatMayResultFragment.updateData(0, null);
+                chatResultFragment.updateData(0, null);
             }
 
         } else if (isFriendListType) {
@@ -495,22 +495,22 @@ public class SearchActivity extends BaseActivity implements SearchEditView.onSea
                     disMissProgress();
                     // On the first result the fragment is created with chatType 1 and the list.
                     // After that the existing fragment is shown and updated in place.
-                    if (chatMayResultFragment == null) {
-                        chatMayResultFragment = SearchChatResultFragment.newInstance();
+                    if (chatResultFragment == null) {
+                        chatResultFragment = SearchChatResultFragment.newInstance();
 
                         Bundle mBundle = new Bundle();
                         mBundle.putInt("chatType", 1);
                         mBundle.putSerializable("dataType", list);
-                        chatMayResultFragment.setArguments(mBundle);
+                        chatResultFragment.setArguments(mBundle);
 
-                        transaction.add(R.id.container, chatMayResultFragment).commitAllowingStateLoss();
+                        transaction.add(R.id.container, chatResultFragment).commitAllowingStateLoss();
                     } else {
 
                         getSupportFragmentManager().beginTransaction()
                                 .hide(noneFragment)
-                                .show(chatMayResultFragment).commitAllowingStateLoss();
+                                .show(chatResultFragment).commitAllowingStateLoss();
                         //加载数据
-                        chatMayResultFragment.updateData(1, list);
+                        chatResultFragment.updateData(1, list);
                     }
                 }
 
@@ -519,7 +519,7 @@ public class SearchActivity extends BaseActivity implements SearchEditView.onSea
 
                     disMissProgress();
                     getSupportFragmentManager().beginTransaction()
-                            .show(noneFragment).hide(chatMayResultFragment)
+                            .show(noneFragment).hide(chatResultFragment)
                             .commitAllowingStateLoss();
 
                 }

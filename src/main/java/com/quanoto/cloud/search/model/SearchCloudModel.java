@@ -22,17 +22,17 @@ public class SearchCloudModel {
      *  在--我的云上-进行搜索之后的 结果实现
      * @param listener
      * @param keywordSearch 搜索的词
-     * @param typeDis  familyId，为空时不传
+     * @param familyId  familyId，为空时不传
      */
     public static void getResultCloudList(final LoadCloudDataListener listener,
-                                          String keywordSearch, String typeDis){
+                                          String keywordSearch, String familyId){
 
         RequestBean requestBean = new RequestBean();
         requestBean.search = keywordSearch;
-        // familyId is set only for a non-empty typeDis; otherwise it keeps the RequestBean default
+        // familyId is set only for a non-empty familyId; otherwise it keeps the RequestBean default
         // and is not sent.
-        if(!TextUtils.isEmpty(typeDis)){
-            requestBean.familyId = typeDis;
+        if(!TextUtils.isEmpty(familyId)){
+            requestBean.familyId = familyId;
         }
         // The user name is read at call time, so results follow whoever is logged in when the
         // search starts.

@@ -14,7 +14,7 @@ import okhttp3.Call;
 
 /**
  * Searches contacts and groups through the same endpoint as the cloud file search, then filters
- * the response by typeDis.
+ * the response by resultKind.
  */
 public class SearchFriendListModel {
 
@@ -22,12 +22,12 @@ public class SearchFriendListModel {
      *  在 通讯录  进行搜索之后
      * @param listener
      * @param keywordSearch  搜索的关键词
-     * @param typeDis           搜索的 好友-群组-全部
+     * @param resultKind           搜索的 好友-群组-全部
      */
     public static void getResultFriendList(final LoadFriendListDataListener listener,
-                                           String keywordSearch, final int typeDis){
+                                           String keywordSearch, final int resultKind){
 
-        // No familyId is set, so the request does not depend on typeDis; the filtering happens
+        // No familyId is set, so the request does not depend on resultKind; the filtering happens
         // only on the response.
         RequestBean requestBean = new RequestBean();
         requestBean.search = keywordSearch;
@@ -47,10 +47,10 @@ public class SearchFriendListModel {
 
                 SearchFileFriendListBean searchFriendList = response.data;
 
-                // Any typeDis other than 1, 2 or 3 calls neither callback. For 3, && binds tighter
+                // Any resultKind other than 1, 2 or 3 calls neither callback. For 3, && binds tighter
                 // than ||, so failure means a null bean or both the user and family lists being
                 // empty.
-                if(typeDis == 3){//--------全部
+                if(resultKind == 3){//--------全部
                     if (searchFriendList == null
                             || (searchFriendList.user == null || searchFriendList.user.size() == 0)
                             &&(searchFriendList.family == null || searchFriendList.family.size() == 0)) {
@@ -65,7 +65,7 @@ public class SearchFriendListModel {
                         // the listener must check each part.
                         listener.onSuccses(searchFriendList);
                     }
-                }else if(typeDis == 1){//---------好友
+                }else if(resultKind == 1){//---------好友
                     // Friends only: success depends on the user list alone, and the family list is
                     // ignored.
                     if (searchFriendList == null
@@ -80,7 +80,7 @@ public class SearchFriendListModel {
                     if (listener != null) {
                         listener.onSuccses(searchFriendList);
                     }
-                }else if(typeDis == 2){//-----群组
+                }else if(resultKind == 2){//-----群组
                     // Groups only: success depends on the family list alone.
                     if (searchFriendList == null
                             ||  searchFriendList.family == null
