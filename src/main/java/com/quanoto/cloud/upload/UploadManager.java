@@ -53,7 +53,7 @@ public class UploadManager implements UploadListener {
     private static ThreadPoolExecutor imExecutor;
     private static TransferThreadPool executor;
 
-    private Map<String, UploadRx> tasks1 = new HashMap<>();
+    private Map<String, UploadRx> tasksByPath = new HashMap<>();
 
     /**
      * Every message is delivered to the latest initUploadListener. Cases 1 to 6 match INIT_ERROR
@@ -120,11 +120,11 @@ public class UploadManager implements UploadListener {
      * makes the callbacks below discard later progress, success and error reports.
      */
     public void stopUpload() {
-        for (Map.Entry<String, UploadRx> entry : tasks1.entrySet()) {
+        for (Map.Entry<String, UploadRx> entry : tasksByPath.entrySet()) {
             entry.getValue().setPause();
             entry.getValue().dispose();
         }
-        tasks1.clear();
+        tasksByPath.clear();
         Queue<Runnable> queue = executor.getQueue();
         for (Runnable runnable : queue) {
             executor.remove(runnable);
@@ -145,11 +145,11 @@ public class UploadManager implements UploadListener {
         // entry is removed.
         if (TextUtils.isEmpty(fileId))
             return;
-        for (Map.Entry<String, UploadRx> entry : tasks1.entrySet()) {
+        for (Map.Entry<String, UploadRx> entry : tasksByPath.entrySet()) {
             if (fileId.equals(entry.getValue().getUploadInfo().fileId)) {
                 entry.getValue().setPause();
                 entry.getValue().dispose();
-                tasks1.remove(entry.getKey());
+                tasksByPath.remove(entry.getKey());
                 return;
             }
         }
@@ -262,40 +262,40 @@ public class UploadManager implements UploadListener {
                     // complete (completeSize = fileSize, state 1) without uploading.
                     if (file.fileStatus.equals("normal")) {
                         // 服务端已有该文件，直接视为上传成功
-                        UploadInfo upf = file.getUploadInfo();
-                        upf.filePath = md5Path.get(file.md5).getAbsolutePath();
-                        upf.completeSize = upf.fileSize;
-                        upf.uploadState = 1;
-                        upf.fileId = file.fileId;
+                        UploadInfo storedInfo = file.getUploadInfo();
+                        storedInfo.filePath = md5Path.get(file.md5).getAbsolutePath();
+                        storedInfo.completeSize = storedInfo.fileSize;
+                        storedInfo.uploadState = 1;
+                        storedInfo.fileId = file.fileId;
                         Message message1 = new Message();
                         message1.what = UPLOAD_SUCCESS;
-                        message1.obj = upf;
+                        message1.obj = storedInfo;
                         mainHandler.sendMessage(message1);
                     } else {
                         if ("bak".equals(fileSource)) {//备份
-                            UploadInfo info1 = file.getUploadInfo();
-                            info1.filePath = md5Path.get(file.md5).getAbsolutePath().toString();
+                            UploadInfo info = file.getUploadInfo();
+                            info.filePath = md5Path.get(file.md5).getAbsolutePath().toString();
                             // A backup task is created only if no task is already mapped to this
                             // local path.
-                            if (tasks1.get(info1.filePath) == null) {
-                                UploadRx rx = new UploadRx(md5Path.get(file.md5), info1, path, UploadManager.this)
+                            if (tasksByPath.get(info.filePath) == null) {
+                                UploadRx rx = new UploadRx(md5Path.get(file.md5), info, path, UploadManager.this)
                                         .start()
                                         .setExecutor(backupExecutor);
-                                tasks1.put(info1.filePath, rx);
+                                tasksByPath.put(info.filePath, rx);
 
-                                LogUtils.e(info1.filePath + "-------");
+                                LogUtils.e(info.filePath + "-------");
                             }
 
                         } else {
-                            UploadInfo info1 = file.getUploadInfo();
-                            info1.filePath = md5Path.get(file.md5).getAbsolutePath().toString();
+                            UploadInfo info = file.getUploadInfo();
+                            info.filePath = md5Path.get(file.md5).getAbsolutePath().toString();
                             // Non-backup files always get a new task, which replaces any map entry
                             // for the same path.
-                            UploadRx rx = new UploadRx(md5Path.get(file.md5), info1, path, UploadManager.this)
+                            UploadRx rx = new UploadRx(md5Path.get(file.md5), info, path, UploadManager.this)
                                     .setExecutor(executor)
                                     .start();
-                            tasks1.put(info1.filePath, rx);
-                            LogUtils.e(info1.filePath + "-------");
+                            tasksByPath.put(info.filePath, rx);
+                            LogUtils.e(info.filePath + "-------");
                         }
 
                     }
@@ -357,9 +357,9 @@ public class UploadManager implements UploadListener {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                UploadRx rx = tasks1.get(info.filePath);
+                UploadRx rx = tasksByPath.get(info.filePath);
                 if (rx != null && rx.getUploadInfo() == info)
-                    tasks1.remove(info.filePath);
+                    tasksByPath.remove(info.filePath);
             }
         });
     }
