@@ -72,11 +72,11 @@ public class GroupCheckMemberActivity extends BaseActivity {
 
 
 
-    public static void startForResult(Activity atAc, GroupDetailBean groupDetailBean, int reqCode, boolean showConfigs) {
-        Intent in = new Intent(atAc, GroupCheckMemberActivity.class);
+    public static void startForResult(Activity activity, GroupDetailBean groupDetailBean, int reqCode, boolean showConfigs) {
+        Intent in = new Intent(activity, GroupCheckMemberActivity.class);
         in.putExtra(EXTRA_BEAN, groupDetailBean);
         in.putExtra(EXTRA_SHOW_CONFIGS, showConfigs);
-        atAc.startActivityForResult(in, reqCode);
+        activity.startActivityForResult(in, reqCode);
     }
 
     /**
@@ -90,11 +90,11 @@ public class GroupCheckMemberActivity extends BaseActivity {
                 // Picked contacts come back from FriendListActivity under "bean". Only their user
                 // names are sent, with the family id, to invite them.
                 List<FriendItem> lists = (List<FriendItem>) data.getSerializableExtra("bean");
-                List<String> l_s = new ArrayList<>(lists.size());
+                List<String> userNames = new ArrayList<>(lists.size());
                 for (FriendItem m : lists) {
-                    l_s.add(m.getUserName());
+                    userNames.add(m.getUserName());
                 }
-                CloudHttpUtils.post(InterfaceMethod.INVITE_FRIEND_TO_FAMILY, new InviteFriendToFamilyRequest(l_s, groupDetailBean.family.familyId), new ResponseCallback<Boolean>() {
+                CloudHttpUtils.post(InterfaceMethod.INVITE_FRIEND_TO_FAMILY, new InviteFriendToFamilyRequest(userNames, groupDetailBean.family.familyId), new ResponseCallback<Boolean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         CommonUtils.showToast(e.getMessage());

@@ -205,10 +205,10 @@ public class GroupDetailActivity extends BaseActivity {
     /**
      * No result is expected from this launch.
      */
-    public static void startForCheck(Activity atAc, String familyId) {
-        Intent in = new Intent(atAc, GroupDetailActivity.class);
+    public static void startForCheck(Activity activity, String familyId) {
+        Intent in = new Intent(activity, GroupDetailActivity.class);
         in.putExtra(EXTRA_FAMILY_ID, familyId);
-        atAc.startActivity(in);
+        activity.startActivity(in);
     }
 
     @Override
@@ -239,11 +239,11 @@ public class GroupDetailActivity extends BaseActivity {
                 // Contacts picked in FriendListActivity come back under "bean". Only their user
                 // names are sent, with the family id.
                 List<FriendItem> lists = (List<FriendItem>) data.getSerializableExtra("bean");
-                List<String> l_s = new ArrayList<>(lists.size());
+                List<String> userNames = new ArrayList<>(lists.size());
                 for (FriendItem m : lists) {
-                    l_s.add(m.getUserName());
+                    userNames.add(m.getUserName());
                 }
-                CloudHttpUtils.post(InterfaceMethod.INVITE_FRIEND_TO_FAMILY, new InviteFriendToFamilyRequest(l_s, groupDetailBean.family.familyId), new ResponseCallback<Boolean>() {
+                CloudHttpUtils.post(InterfaceMethod.INVITE_FRIEND_TO_FAMILY, new InviteFriendToFamilyRequest(userNames, groupDetailBean.family.familyId), new ResponseCallback<Boolean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         CommonUtils.showToast(e.getMessage());
