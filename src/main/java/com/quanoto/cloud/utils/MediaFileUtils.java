@@ -254,11 +254,11 @@ public class MediaFileUtils {
         // A null path throws here, outside the try. The extension is whatever follows the last dot
         // anywhere in the path, so "/a.b/file" yields "b/file" and takes the default branch.
         // Matching is case-sensitive, so "PDF" also falls to the default.
-        int position_do = path.lastIndexOf(".");
-        if(position_do < 0){
+        int dotIndex = path.lastIndexOf(".");
+        if(dotIndex < 0){
             return 1;
         }
-        String fileName = path.substring(position_do + 1);
+        String fileName = path.substring(dotIndex + 1);
         // Any exception while building the intent or starting the activity, such as no app
         // handling the type, returns 0.
         try {
@@ -431,13 +431,13 @@ public class MediaFileUtils {
         while (cursor.moveToNext()) {
 
             path = cursor.getString(pathColumn);
-            int position_do = path.lastIndexOf(".");
-            if(position_do == -1){
+            int dotIndex = path.lastIndexOf(".");
+            if(dotIndex == -1){
                 continue;
             }
             // For "/sdcard/Download/report.pdf" this gives the type "pdf", stored without the dot,
             // and below the name "report.pdf".
-            String type = path.substring(position_do + 1, path.length());
+            String type = path.substring(dotIndex + 1, path.length());
 
             int position_x = path.lastIndexOf(File.separator);
             if(position_x == -1){
