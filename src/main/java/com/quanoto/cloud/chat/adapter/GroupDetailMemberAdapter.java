@@ -345,14 +345,14 @@ public class GroupDetailMemberAdapter extends RecyclerView.Adapter<GroupDetailMe
         } else {
             resource = activity.getString(R.string.groupDetailActivity_title);
         }
-        ((BaseActivity) activity).toolbar.setTitle(resource);
+        activity.toolbar.setTitle(resource);
         DisturbeBean bean = new DisturbeBean();
         if (receiveMessage) {
-            ((BaseActivity) activity).toolbar.setIconRight(R.drawable.ic_group_silent);
+            activity.toolbar.setIconRight(R.drawable.ic_group_silent);
             bean.setDisturbe(true);
             EventBus.getDefault().post(new HandleChatRecordEventBus<DisturbeBean>(12, bean));
         } else {
-            ((BaseActivity) activity).toolbar.setIconRight(0);
+            activity.toolbar.setIconRight(0);
             bean.setDisturbe(false);
             EventBus.getDefault().post(new HandleChatRecordEventBus<DisturbeBean>(12, bean));
         }

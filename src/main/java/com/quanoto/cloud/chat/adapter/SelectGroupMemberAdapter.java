@@ -30,7 +30,7 @@ public class SelectGroupMemberAdapter extends XRecycleView.XRecycleViewAdapter<F
                 listener.onClick((Integer) v.getTag());
             }
         });
-        FamilyMemberBean item = (FamilyMemberBean) getData().get(position);
+        FamilyMemberBean item = getData().get(position);
         // A layout id doubles as the view type. A header row shows only its letter, and a member
         // row shows nickname and portrait.
         if (holder.getItemViewType() == R.layout.layout_xrecycle_title) { // 首字母
@@ -43,7 +43,7 @@ public class SelectGroupMemberAdapter extends XRecycleView.XRecycleViewAdapter<F
 
     @Override
     public int getViewType(int position) {
-        FamilyMemberBean item = (FamilyMemberBean) getData().get(position);
+        FamilyMemberBean item = getData().get(position);
         // Rebuilt on every call. A row is a letter header when userNameTemp equals one of
         // LetterSortView.letters.
         List<String> title = Arrays.asList(LetterSortView.letters);

@@ -78,7 +78,7 @@ public class ChooseGroupMemberFragment extends ContactListFragment implements Se
     public void onClick(int position) {
         // position indexes the sorted list handed to the adapter. The member is returned, and the
         // host activity finishes.
-        FamilyMemberBean result = (FamilyMemberBean) mSelectGroupMemberAdapter.getData().get(position);
+        FamilyMemberBean result = mSelectGroupMemberAdapter.getData().get(position);
         Intent intent = new Intent();
         intent.putExtra(resultKey, result);
         getActivity().setResult(Activity.RESULT_OK, intent);

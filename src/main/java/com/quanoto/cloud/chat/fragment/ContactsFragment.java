@@ -105,7 +105,7 @@ public class ContactsFragment extends ContactListFragment implements View.OnClic
 
             @Override
             public int getViewType(int position) {
-                FriendItem item = (FriendItem) getData().get(position);
+                FriendItem item = getData().get(position);
                 return isThisItemTitle(item) ? R.layout.layout_xrecycle_title : super.getViewType(position);
             }
         };

@@ -131,7 +131,7 @@ public class FriendFragment extends ContactListFragment implements View.OnClickL
 
             @Override
             public int getViewType(int position) {
-                FriendItem item = (FriendItem) getData().get(position);
+                FriendItem item = getData().get(position);
                 return isThisItemTitle(item) ? R.layout.layout_xrecycle_title : super.getViewType(position);
             }
         };

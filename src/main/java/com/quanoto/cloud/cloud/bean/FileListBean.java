@@ -118,9 +118,9 @@ public class FileListBean implements Serializable{
 
             // fileLocalPath is set only when the preview download table holds a row for this
             // fileId, and is otherwise left null.
-            PreviewDownloadPath downloadPath = (PreviewDownloadPath) AppContext.getInstance().daoSession.getPreviewDownloadPathDao().load(fileId);
+            PreviewDownloadPath downloadPath = AppContext.getInstance().daoSession.getPreviewDownloadPathDao().load(fileId);
             if(downloadPath != null)
-            bean.fileLocalPath = ((PreviewDownloadPath)AppContext.getInstance().daoSession.getPreviewDownloadPathDao().load(fileId)).locPath+"/"+fileName;
+            bean.fileLocalPath = AppContext.getInstance().daoSession.getPreviewDownloadPathDao().load(fileId).locPath+"/"+fileName;
             bean.fileName = fileName;
             bean.fileType = fileType;
             bean.isCommonType = true;

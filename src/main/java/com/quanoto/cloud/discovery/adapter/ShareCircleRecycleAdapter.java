@@ -359,7 +359,7 @@ public class ShareCircleRecycleAdapter extends XRecycleView.XRecycleViewAdapter<
 		// Longest side is capped at screen width minus 120dp. Example: 1080px screen at density 3
 		// gives 1080 - 360 = 720; a 1440x960 image becomes 720x480, while a 600x400 image keeps
 		// its own size.
-		int parameter = (int) (DisplayUtils.screenWidth - DisplayUtils.dip2px(120));
+		int parameter = DisplayUtils.screenWidth - DisplayUtils.dip2px(120);
 		int resultWidth1 = 0;
 		int resultHeight1 = 0;
 		float width = resource.getIntrinsicWidth();

@@ -203,7 +203,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity{
             case ACTIVITY_REQUEST_SELECT_PHOTO:
                 if (resultCode == RESULT_OK) {
                     //parseResult如果返回null  说明没有选择图片
-                    hasChoosePath = (ArrayList<String>) Album.parseResult(data);
+                    hasChoosePath = Album.parseResult(data);
                     if (hasChoosePath != null) {
                         imgPaths.clear();
                         imgPaths.addAll(hasChoosePath);

@@ -180,7 +180,7 @@ public class MyInfoActivity extends BaseSwipeBackActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case ACTIVITY_REQUEST_SELECT_PHOTO:
-                    ArrayList<String> hasChoosePath = (ArrayList<String>) Album.parseResult(intentData);
+                    ArrayList<String> hasChoosePath = Album.parseResult(intentData);
                     if (hasChoosePath != null && hasChoosePath.size() > 0) {
                         // Only the first chosen path is uploaded.
                         String path = hasChoosePath.get(0);
