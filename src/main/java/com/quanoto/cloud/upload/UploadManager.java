@@ -274,7 +274,7 @@ public class UploadManager implements UploadListener {
                     } else {
                         if ("bak".equals(fileSource)) {//备份
                             UploadInfo info = file.getUploadInfo();
-                            info.filePath = md5Path.get(file.md5).getAbsolutePath().toString();
+                            info.filePath = md5Path.get(file.md5).getAbsolutePath();
                             // A backup task is created only if no task is already mapped to this
                             // local path.
                             if (tasksByPath.get(info.filePath) == null) {
@@ -288,7 +288,7 @@ public class UploadManager implements UploadListener {
 
                         } else {
                             UploadInfo info = file.getUploadInfo();
-                            info.filePath = md5Path.get(file.md5).getAbsolutePath().toString();
+                            info.filePath = md5Path.get(file.md5).getAbsolutePath();
                             // Non-backup files always get a new task, which replaces any map entry
                             // for the same path.
                             UploadRx rx = new UploadRx(md5Path.get(file.md5), info, path, UploadManager.this)

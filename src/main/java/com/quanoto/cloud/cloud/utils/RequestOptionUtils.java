@@ -516,7 +516,7 @@ public class RequestOptionUtils {
                             info.type = cloudType;
                             // This lookup expects every md5 in the reply to be one sent in this
                             // batch; any other value gets no File back from md5Path.
-                            info.filePath = md5Path.get(fileInit.md5).getAbsolutePath().toString();
+                            info.filePath = md5Path.get(fileInit.md5).getAbsolutePath();
                             // A "normal" status is recorded as state 1 with a finish time and
                             // triggers a refresh of the target folder. Any other status is queued
                             // as state -1 and carries familyId and fileParent.
