@@ -30,8 +30,7 @@ public class ActionHelper {
 		ActionDao dao = AppContext.getInstance().daoSession.getActionDao();
 		// Returns at most 1000 rows per call. If more are stored, the rest stay in the table for a
 		// later call.
-		List<Action> action = dao.queryBuilder().limit(LIMIT_MAX_ACTION_LIST_SIZE).list();
-		return action;
+		return dao.queryBuilder().limit(LIMIT_MAX_ACTION_LIST_SIZE).list();
 	}
 
 	public static void deleteAllActionData(final List<Action> ations) {

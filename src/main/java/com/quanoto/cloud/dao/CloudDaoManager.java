@@ -62,8 +62,7 @@ public class CloudDaoManager {
 	}
 
 	public List<FileBean> QueryFileBeanByParent(String fp) {
-		List<FileBean> filesBeans = fileBeanDao.queryRaw("where FILE_PARENT = ?", fp);
-		return filesBeans;
+		return fileBeanDao.queryRaw("where FILE_PARENT = ?", fp);
 	}
 
 	public void updateFileBean(List<FileBean> fileBeans) {
@@ -81,8 +80,7 @@ public class CloudDaoManager {
 
 	/** 按时间的降序排列的ChatBean */
 	public List<ChatBean> queryChatBeanOrderByTime() {
-		List<ChatBean> chatBeans = chatBeanDao.queryRaw("order by SEND_TIME desc");
-		return chatBeans;
+		return chatBeanDao.queryRaw("order by SEND_TIME desc");
 	}
 
 	/** 插入Record */
@@ -110,13 +108,11 @@ public class CloudDaoManager {
 
 	/** 按userId查询聊天数据 */
 	public List<ChatBeanRecord> queryChatRecordByUserId(String userOther) {
-		List<ChatBeanRecord> recordBeans = chatBeanRecordDao.queryRaw("where USER_OTHER = ?", userOther);
-		return recordBeans;
+		return chatBeanRecordDao.queryRaw("where USER_OTHER = ?", userOther);
 	}
 
 	public List<ChatBeanRecord> queryChatRecordByFamilyId(String toFamily){
-		List<ChatBeanRecord> recordBeans = chatBeanRecordDao.queryRaw("where TO_FAMILY = ?", toFamily);
-		return recordBeans;
+		return chatBeanRecordDao.queryRaw("where TO_FAMILY = ?", toFamily);
 	}
 
 	/** 按userId查询最近num条聊天数据(按时间升序返回) */
@@ -197,17 +193,15 @@ public class CloudDaoManager {
 
 	/** 获得chatBean 最近num条数据 **/
 	public List<ChatBean> queryLastSizeChatBean(int num) {
-		List<ChatBean> chatBeans = chatBeanDao.queryRaw("order by SEND_TIME desc limit " + num);
-		return chatBeans;
+		return chatBeanDao.queryRaw("order by SEND_TIME desc limit " + num);
 	}
 
 	public List<ChatBean> queryChatBeanBySearch(String search) {
 		QueryBuilder<com.quanoto.cloud.bean.ChatBean> queryBuilder = chatBeanDao.queryBuilder();
 		// The search text is wrapped in % on both sides, so it may appear anywhere in the
 		// nickname.
-		List<com.quanoto.cloud.bean.ChatBean> chatBeans = queryBuilder.where(ChatBeanDao.Properties.Nickname.like("%"+search+"%"))
+		return queryBuilder.where(ChatBeanDao.Properties.Nickname.like("%"+search+"%"))
 				.list();
-		return chatBeans;
 	}
 	
 	/**
@@ -241,8 +235,7 @@ public class CloudDaoManager {
 	}
 
 	public List<UnReadCountBean> queryUnReadCount(){
-		List<UnReadCountBean> list =  unReadCountBeanDao.loadAll();
-		return list;
+		return unReadCountBeanDao.loadAll();
 	}
 	
 	/**
