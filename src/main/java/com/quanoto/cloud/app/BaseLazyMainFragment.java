@@ -232,8 +232,7 @@ public abstract class BaseLazyMainFragment extends SupportFragment {
      */
     public UploadUserInfoRequest getUploadUserInfoRequest() {
         // Carries the current user name, which is null when no user is logged in.
-        UploadUserInfoRequest requ = new UploadUserInfoRequest(getUserName());
-        return requ;
+        return new UploadUserInfoRequest(getUserName());
     }
 
     @Override

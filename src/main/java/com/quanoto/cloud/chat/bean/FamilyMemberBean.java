@@ -55,7 +55,6 @@ public class FamilyMemberBean extends LetterSortInterface implements Serializabl
 
     @Override
     public LetterSortInterface getInstance(String firstLetter, String name) {
-        LetterSortInterface instance = new FamilyMemberBean(firstLetter, name);
-        return instance;
+        return new FamilyMemberBean(firstLetter, name);
     }
 }
