@@ -65,8 +65,7 @@ public class VetifyMsgAdapter extends RecyclerView.Adapter<VetifyMsgAdapter.Veti
     @Override
     public VetifyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.chat_vetify_msg_item,viewGroup,false);
-        VetifyViewHolder holder = new VetifyViewHolder(view);
-        return holder;
+        return new VetifyViewHolder(view);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloud_item_room_file, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        FileHolder fileHolder = new FileHolder(view);
-        return fileHolder;
+        return new FileHolder(view);
     }
 
     @Override

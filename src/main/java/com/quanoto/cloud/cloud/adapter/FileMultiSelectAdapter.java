@@ -63,8 +63,7 @@ public class FileMultiSelectAdapter extends RecyclerView.Adapter<FileMultiSelect
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloud_item_file_multi_select, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        FileHolder fileHolder = new FileHolder(view);
-        return fileHolder;
+        return new FileHolder(view);
     }
 
 

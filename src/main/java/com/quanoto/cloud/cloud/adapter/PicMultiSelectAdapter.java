@@ -61,8 +61,7 @@ public class PicMultiSelectAdapter extends RecyclerView.Adapter<PicMultiSelectAd
         // 25dp and 30px for 10dp: (1080 − 75) / 4 = 251, and 251 + 30 = 281px.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (DensityUtil.getWidth(context) - DensityUtil.dip2px(context, 25)) / 4 + DensityUtil.dip2px(context, 10));
         view.setLayoutParams(params);
-        PictureHolder pictureHolder = new PictureHolder(view);
-        return pictureHolder;
+        return new PictureHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
         // 5dp.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (DensityUtil.getWidth(context) - DensityUtil.dip2px(context, 25)) / 4 + DensityUtil.dip2px(context, 5));
         view.setLayoutParams(params);
-        PictureHolder pictureHolder = new PictureHolder(view);
-        return pictureHolder;
+        return new PictureHolder(view);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class PublishShareCircleRecycleAdapter extends RecyclerView.Adapter<Publi
         squareImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         squareImageView.setImageResource(R.drawable.ic_publish_circle_add);
-        ShareCircleImageViewHolder h = new ShareCircleImageViewHolder(squareImageView);
-        return h;
+        return new ShareCircleImageViewHolder(squareImageView);
     }
 
     @Override

@@ -428,8 +428,7 @@ public class ShareCircleRecycleAdapter extends XRecycleView.XRecycleViewAdapter<
 	}
 
 	private LinearLayout.LayoutParams getCommentLayoutParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 
 

@@ -63,8 +63,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     @Override
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_file_seek_layout, parent, false);
-        FileViewHolder holder = new FileViewHolder(view);
-        return holder;
+        return new FileViewHolder(view);
     }
 
     @Override
