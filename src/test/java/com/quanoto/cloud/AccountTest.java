@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1 with a stored user, J2 log in, J4 find password, J5 change password, J6 log out, J7 address switch. */
+/** The launch with a stored user, log in, find password, change password, log out, the address switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

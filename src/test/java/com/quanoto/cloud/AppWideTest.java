@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The app-wide jobs: J59 H5 pages, J61 the socket test screen, J62 the push alias (J60 network state: ChatTest). */
+/** App-wide: H5 pages, the socket test screen, the push alias (network state: ChatTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppWideTest {
 

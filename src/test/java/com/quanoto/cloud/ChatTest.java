@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J35 IM connection and offline banner, J60 network state, J36 session list and unread badges, J37/J38 the chat screen. */
+/** The IM connection and offline banner, network state, session list and unread badges, the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

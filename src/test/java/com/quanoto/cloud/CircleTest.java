@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The share circle: J48 feed, J49 publish, J50 reply / praise / delete, the discovery dot (J8). */
+/** The share circle: feed, publish, reply / praise / delete, the discovery dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The cloud: J20 browse, J21 create folder, J22 rename, J23 move, J24 save, J25 delete. */
+/** The cloud: browse, create folder, rename, move, save, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
 

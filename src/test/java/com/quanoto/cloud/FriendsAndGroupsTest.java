@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39-J47: friends and phone contacts, friend detail, requests and notices, groups. */
+/** Friends and phone contacts, friend detail, requests and notices, groups. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndGroupsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the main screen, its four tabs, and the Mine tab filled from the server. */
+/** The main screen, its four tabs, and the Mine tab filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

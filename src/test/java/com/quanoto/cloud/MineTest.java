@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The mine tab's jobs: J11 sign-in, J13 settings, J14 feedback, J15/J16 the private-space locks, J17 contacts. */
+/** The mine tab: sign-in, settings, feedback, the private-space locks, contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -45,8 +45,8 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * J10 my and a group's QR card; J12 scanning a QR picture opens the user or group it names; J33/J34 a
- * copied share link opens the file.
+ * My and a group's QR card; scanning a QR picture opens the user or group it names; a copied share
+ * link opens the file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,7 +162,7 @@ public class QrTest {
                 Collections.singletonMap(DecodeHintType.CHARACTER_SET, "UTF-8")).getText();
     }
 
-    /** J33/J34: a file's share dialog copies its link, and that link opens the file. */
+    /** A file's share dialog copies its link, and that link opens the file. */
     @Test
     public void aCopiedShareLinkOpensTheFile() throws Exception {
         String fileId = server.state().files.add(me.userName, null, "root", "合照.txt", false, "x".getBytes(), me.userName).fileId;

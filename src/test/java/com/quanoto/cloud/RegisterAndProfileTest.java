@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J3 register in two steps with an SMS code and a cropped avatar; J9 my info; the album picker's rules. */
+/** Register in two steps with an SMS code and a cropped avatar; my info; the album picker's rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterAndProfileTest {

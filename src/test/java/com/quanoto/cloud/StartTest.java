@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: the launch, guide or splash image, then login when no user is stored. */
+/** The launch, guide or splash image, then login when no user is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Uploads and downloads: J30 photos, J31 videos, music, documents, camera shots, J32 the transfer list. */
+/** Uploads and downloads: photos, videos, music, documents, camera shots, the transfer list. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
