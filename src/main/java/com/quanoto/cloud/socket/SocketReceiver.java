@@ -11,7 +11,7 @@ import java.net.Socket;
 import org.json.JSONException;
 
 /**
- * Reads MessagePackage objects from the socket in unconditional loops. JSON errors are printed and
+ * Reads MessagePackage objects from the socket in an unconditional loop. JSON errors are printed and
  * reading starts again; run ends when the stream ends, reading from the socket fails or an unchecked
  * exception escapes.
  */
@@ -33,11 +33,9 @@ public class SocketReceiver implements Runnable {
     public void run() {
         while (true) {
             try {
-                while (true) {
-                    MessagePackage mResponsePackage = new MessagePackage(mSocket.getInputStream());
-                    // The constructor returns only once the stream has ended.
-                    return;
-                }
+                MessagePackage mResponsePackage = new MessagePackage(mSocket.getInputStream());
+                // The constructor returns only once the stream has ended.
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 return;

@@ -109,11 +109,7 @@ public class UploadRx {
         uploadInfo.setTime(System.currentTimeMillis());
         uploadInfo.uploadState = 1;
         uploadInfo.setCompleteSize(file.length());
-        try {
-            fis.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        closeFis();
         if (listener != null) {
             listener.uploadComplete(uploadInfo);
         }

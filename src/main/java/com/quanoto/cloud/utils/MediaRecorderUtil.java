@@ -113,9 +113,7 @@ public class MediaRecorderUtil {
         } catch (RuntimeException e) {
             LogUtils.e(TAG, "stop failed!" + e.getMessage());
         }
-        mMediaRecorder.reset();
-        mMediaRecorder.release();
-        mMediaRecorder = null;
+        releaseRecorder();
 
         // onStop runs before filePath is cleared, so the listener receives the finished file.
         if (audioStatusUpdateListener != null) {
@@ -138,9 +136,7 @@ public class MediaRecorderUtil {
         } catch (RuntimeException e) {
             LogUtils.e(TAG, "stop failed!" + e.getMessage());
         }
-        mMediaRecorder.reset();
-        mMediaRecorder.release();
-        mMediaRecorder = null;
+        releaseRecorder();
 
         // Unlike stopRecord, this method has no onStop callback. Calling it
         // without an active recorder returns without action. The partial file is
