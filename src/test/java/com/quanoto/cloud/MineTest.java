@@ -119,8 +119,12 @@ public class MineTest {
         Host.click(settings, R.id.piv_legal);
         Activity legal = Host.next();
         assertTrue(legal instanceof NormalH5Activity);
-        assertEquals(server.baseUrl() + "/h5/#/agreement",
-                shadowOf((WebView) legal.findViewById(R.id.wv_webView)).getLastLoadedUrl());
+        WebView web = (WebView) legal.findViewById(R.id.wv_webView);
+        assertEquals(server.baseUrl() + "/h5/#/agreement", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        assertEquals("http://elsewhere.example/page", shadowOf(Host.app()).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/h5/#/privacy");
+        assertEquals(server.baseUrl() + "/h5/#/privacy", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.quanoto.cloud.h5;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -126,6 +129,15 @@ public abstract class BaseH5Activity extends BaseSwipeBackActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // A link to another site opens in the browser, away from the WebViewFunc bridge.
+            if (view.getUrl() != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             getWebView().loadUrl(url);
             return true;
         }
