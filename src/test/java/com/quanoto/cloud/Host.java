@@ -132,6 +132,16 @@ final class Host {
         return activity;
     }
 
+    /** The controller of an activity the test started, to pause or resume it as leaving and coming back would. */
+    static ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /**
      * Starts the activity the app asked for first, as Android would: with CLEAR_TOP the live
      * instance of that class gets the intent through onNewIntent and those above it finish.

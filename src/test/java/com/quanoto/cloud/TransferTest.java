@@ -2,12 +2,14 @@ package com.quanoto.cloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
 import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
@@ -57,15 +59,21 @@ public class TransferTest {
     public void photosPickedInTheAlbumUploadIntoMyCloud() throws Exception {
         File red = Host.addPhoto("Camera", Color.RED);
         File blue = Host.addPhoto("Camera", Color.BLUE);
+        Host.addPhoto("Camera", Color.GREEN); // the newest, first in the grid and the preview
         MainActivity main = Host.openMyCloud("13800000030", "secret1");
         Host.click(main, R.id.img_more);
         Activity type = Host.next();
         Host.click(type, R.id.tv_photo);
         Activity pics = Host.next();
         RecyclerView grid = Host.layOut((RecyclerView) pics.findViewById(R.id.recy_doc_music));
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_pic).performClick();
         }
+        Host.click(pics, R.id.tv_preview);
+        Activity preview = Host.next();
+        Host.window(preview).findViewById(R.id.cb_pic_preview).performClick(); // unchecks the green one
+        Host.click(preview, R.id.iv_commonToolbar_back);
+        assertFalse(((CheckBox) Host.layOut(grid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_pic)).isChecked());
         Host.clickText(Host.window(pics), "确定");
         assertTrue(Host.next() instanceof TransferActivity);
         assertTrue(Host.waitFor(() -> top().size() == 2));

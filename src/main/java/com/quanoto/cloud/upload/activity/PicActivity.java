@@ -244,10 +244,19 @@ public class PicActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // PicPreviewActivity sets RESULT_OK only from its toolbar back button.
+        // PicPreviewActivity sets RESULT_OK, with its images, only from its toolbar back button.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_PREVIEW:
+                    // The preview edited copies, so their checked flags are copied back by path.
+                    ArrayList<AlbumImage> previewed = data.getParcelableArrayListExtra("fileSelect");
+                    for (AlbumImage albumImage : mAlbumFolders.get(currentPosition).getPhotos()) {
+                        for (AlbumImage copy : previewed) {
+                            if (copy.getPath().equals(albumImage.getPath())) {
+                                albumImage.setChecked(copy.isChecked());
+                            }
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 default:

@@ -92,9 +92,9 @@ public class PicPreviewActivity extends BaseActivity {
         toolbar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // RESULT_OK tells PicActivity to redraw its grid; the system back key leaves the
-                // default RESULT_CANCELED, and then no redraw happens.
-                setResult(RESULT_OK);
+                // RESULT_OK hands the checked flags back for PicActivity to apply and redraw; the
+                // system back key leaves the default RESULT_CANCELED, and then nothing changes.
+                setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("fileSelect", filePath));
                 finish();
             }
         });
