@@ -144,7 +144,10 @@ public class FriendsAndGroupsTest {
         assertTrue(list instanceof FriendListActivity);
         Host.row(Host.window(list), "阿红");
 
+        Host.controllerOf(list).pause(); // the user leaves while the phone book is read
         Host.click(list, R.id.rb_private_cloud);
+        assertTrue(Host.waitFor(() -> Host.findText(Host.window(list), "红红") != null));
+        Host.controllerOf(list).resume();
         assertEquals("已添加", text(Host.row(Host.window(list), "红红"), R.id.rtv_add));
         View wang = Host.row(Host.window(list), "王刚");
         assertEquals("添加", text(wang, R.id.rtv_add));

@@ -127,10 +127,10 @@ public class ContactsFragment extends ContactListFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             // what 0 carries the contacts read by getAlldAllContactsThread. The message is dropped
-            // entirely while the fragment is not resumed.
+            // entirely once the fragment is no longer added.
             if (msg.what == 0) {
                 List<AddressBookBean> list = (List<AddressBookBean>) msg.obj;
-                if (isResumed()) {
+                if (isAdded()) {
                     // Rechecked here because the permission can change while the thread reads.
                     boolean isPermission = PermissionChecker.checkSelfPermission(AppContext.getInstance(), Manifest.permission.READ_CONTACTS) == PermissionChecker.PERMISSION_GRANTED;
                     //上传手机联系人
