@@ -503,7 +503,7 @@ public class SearchActivity extends BaseActivity implements SearchEditView.onSea
                         mBundle.putSerializable("dataType", list);
                         chatResultFragment.setArguments(mBundle);
 
-                        transaction.add(R.id.container, chatResultFragment).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().add(R.id.container, chatResultFragment).commitAllowingStateLoss();
                     } else {
 
                         getSupportFragmentManager().beginTransaction()
@@ -519,8 +519,12 @@ public class SearchActivity extends BaseActivity implements SearchEditView.onSea
 
                     disMissProgress();
                     getSupportFragmentManager().beginTransaction()
-                            .show(noneFragment).hide(chatResultFragment)
+                            .show(noneFragment)
                             .commitAllowingStateLoss();
+                    if (chatResultFragment != null) {
+                        getSupportFragmentManager().beginTransaction().hide(chatResultFragment)
+                                .commitAllowingStateLoss();
+                    }
 
                 }
             }, keyword);
