@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -463,84 +464,92 @@ public class RequestOptionUtils {
             final CustomProgressDialog dialog = new CustomProgressDialog(mContext,mContext.getString(R.string.common_loading));
             dialog.show();
 
-            final Map<String, File> md5Path = new HashMap<>();
-
-            FileInitBean fileInitBean = new FileInitBean();
-            fileInitBean.fileInits = new ArrayList<>();
-
-            for(String path : filePaths){
-                FileInitBean.FileInit fileInit = new FileInitBean.FileInit();
-                File file = new File(path);
-                // 524288000 bytes is 500 × 1024 × 1024 (500 MiB). One oversized file stops the
-                // whole batch: the dialog is dismissed, nothing is sent and the earlier files are
-                // dropped too.
-                if (file.length()>524288000L){
-                    CommonUtils.showToast(R.string.upload_too_big);
-                    dialog.dismiss();
-                    return;
-                }
-                fileInit.fileName = file.getName();
-                // familyId is sent only for cloudType 2; other cloud types leave it unset.
-                if (cloudType == 2){
-                    fileInit.familyId = familyId;
-                }
-                fileInit.fileParent = fileParent;
-                fileInit.fileSize = file.length();
-                // The whole file is hashed on the calling thread before the request is built, so
-                // large selections delay the upload.
-                fileInit.md5 = Md5Utils.getBigFileMD5String(file);
-                fileInit.userName = AppContext.getInstance().getUsername();
-
-                // The MD5 is the only key that links a server reply back to its local file. Two
-                // files with identical content share a key, and the later path replaces the
-                // earlier one.
-                md5Path.put(fileInit.md5,file);
-
-                fileInitBean.fileInits.add(fileInit);
-            }
-            CloudHttpUtils.post(InterfaceMethod.FILE_BATCH_INIT, fileInitBean, new ResponseCallback<List<ResponseFileInit>>() {
+            // Hashing reads every file whole, so it runs off the main thread, on a copy of the
+            // paths that the caller may clear meanwhile.
+            final List<String> paths = new ArrayList<>(filePaths);
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
-                public void onError(Call call, Exception e, int id) {
-                    dialog.dismiss();
-                    CommonUtils.showToast("初始化失败");
-                }
+                public void run() {
+                    final Map<String, File> md5Path = new HashMap<>();
 
-                @Override
-                public void onResponse(ResponseBean<List<ResponseFileInit>> response, int id) {
-                    dialog.dismiss();
-                    // Tasks are queued and the screen changes only for code 200. Any other reply
-                    // just dismisses the dialog, with no toast.
-                    if (response!=null&&response.code ==Code.SUCCESS){
-                        for (ResponseFileInit fileInit: response.data){
-                            UploadInfo info = fileInit.getUploadInfo();
-                            info.type = cloudType;
-                            // This lookup expects every md5 in the reply to be one sent in this
-                            // batch; any other value gets no File back from md5Path.
-                            info.filePath = md5Path.get(fileInit.md5).getAbsolutePath();
-                            // A "normal" status is recorded as state 1 with a finish time and
-                            // triggers a refresh of the target folder. Any other status is queued
-                            // as state -1 and carries familyId and fileParent.
-                            if ("normal".equals(fileInit.fileStatus)){
-                                info.uploadState = 1;
-                                info.time  = System.currentTimeMillis();
-                                RefreshFileBean bean = new RefreshFileBean();
-                                bean.fileParent = fileParent;
-                                bean.familyId = familyId;
-                                EventBus.getDefault().post(bean);
-                            }else {
-                                info.familyId = familyId;
-                                info.fileParent = fileParent;
-                                info.uploadState = -1;
-                            }
-                            UploadInTask.instance().addTask(info);
+                    FileInitBean fileInitBean = new FileInitBean();
+                    fileInitBean.fileInits = new ArrayList<>();
+
+                    for(String path : paths){
+                        FileInitBean.FileInit fileInit = new FileInitBean.FileInit();
+                        File file = new File(path);
+                        // 524288000 bytes is 500 × 1024 × 1024 (500 MiB). One oversized file stops
+                        // the whole batch: the dialog is dismissed, nothing is sent and the earlier
+                        // files are dropped too.
+                        if (file.length()>524288000L){
+                            CommonUtils.showToast(R.string.upload_too_big);
+                            dialog.dismiss();
+                            return;
                         }
-                        // The transfer screen opens on tab position 1, and the calling activity is
-                        // finished, so it must not be used after this.
-                        Intent intent = new Intent(mContext, TransferActivity.class);
-                        intent.putExtra("selectPosition",1);
-                        mContext.startActivity(intent);
-                        mContext.finish();
+                        fileInit.fileName = file.getName();
+                        // familyId is sent only for cloudType 2; other cloud types leave it unset.
+                        if (cloudType == 2){
+                            fileInit.familyId = familyId;
+                        }
+                        fileInit.fileParent = fileParent;
+                        fileInit.fileSize = file.length();
+                        // The whole file is hashed before the request is built, so large selections
+                        // delay the upload.
+                        fileInit.md5 = Md5Utils.getBigFileMD5String(file);
+                        fileInit.userName = AppContext.getInstance().getUsername();
+
+                        // The MD5 is the only key that links a server reply back to its local file.
+                        // Two files with identical content share a key, and the later path replaces
+                        // the earlier one.
+                        md5Path.put(fileInit.md5,file);
+
+                        fileInitBean.fileInits.add(fileInit);
                     }
+                    CloudHttpUtils.post(InterfaceMethod.FILE_BATCH_INIT, fileInitBean, new ResponseCallback<List<ResponseFileInit>>() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            dialog.dismiss();
+                            CommonUtils.showToast("初始化失败");
+                        }
+
+                        @Override
+                        public void onResponse(ResponseBean<List<ResponseFileInit>> response, int id) {
+                            dialog.dismiss();
+                            // Tasks are queued and the screen changes only for code 200. Any other
+                            // reply just dismisses the dialog, with no toast.
+                            if (response!=null&&response.code ==Code.SUCCESS){
+                                for (ResponseFileInit fileInit: response.data){
+                                    UploadInfo info = fileInit.getUploadInfo();
+                                    info.type = cloudType;
+                                    // This lookup expects every md5 in the reply to be one sent in
+                                    // this batch; any other value gets no File back from md5Path.
+                                    info.filePath = md5Path.get(fileInit.md5).getAbsolutePath();
+                                    // A "normal" status is recorded as state 1 with a finish time
+                                    // and triggers a refresh of the target folder. Any other status
+                                    // is queued as state -1 and carries familyId and fileParent.
+                                    if ("normal".equals(fileInit.fileStatus)){
+                                        info.uploadState = 1;
+                                        info.time  = System.currentTimeMillis();
+                                        RefreshFileBean bean = new RefreshFileBean();
+                                        bean.fileParent = fileParent;
+                                        bean.familyId = familyId;
+                                        EventBus.getDefault().post(bean);
+                                    }else {
+                                        info.familyId = familyId;
+                                        info.fileParent = fileParent;
+                                        info.uploadState = -1;
+                                    }
+                                    UploadInTask.instance().addTask(info);
+                                }
+                                // The transfer screen opens on tab position 1, and the calling
+                                // activity is finished, so it must not be used after this.
+                                Intent intent = new Intent(mContext, TransferActivity.class);
+                                intent.putExtra("selectPosition",1);
+                                mContext.startActivity(intent);
+                                mContext.finish();
+                            }
+                        }
+                    });
                 }
             });
         }else {
