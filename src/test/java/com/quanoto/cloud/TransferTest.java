@@ -22,6 +22,8 @@ import com.quanoto.cloud.server.Files;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +77,8 @@ public class TransferTest {
         Host.click(preview, R.id.iv_commonToolbar_back);
         assertFalse(((CheckBox) Host.layOut(grid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_pic)).isChecked());
         Host.clickText(Host.window(pics), "确定");
-        assertTrue(Host.next() instanceof TransferActivity);
+        Activity transfer = Host.next();
+        assertTrue(transfer instanceof TransferActivity);
         assertTrue(Host.waitFor(() -> top().size() == 2));
         for (File photo : new File[]{red, blue}) {
             Files.Node n = null;
@@ -86,6 +89,10 @@ public class TransferTest {
             assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), n.bytes);
             assertNotNull(server.state().media(n.thumbnailLoc));
         }
+        Object uploads = ((RecyclerView) transfer.findViewById(R.id.recy_upload)).getAdapter();
+        Object downloads = ((RecyclerView) transfer.findViewById(R.id.recy_download)).getAdapter();
+        Host.controllerOf(transfer).pause().stop().destroy(); // the user closes the transfer list
+        assertFalse(EventBus.getDefault().isRegistered(uploads) || EventBus.getDefault().isRegistered(downloads));
     }
 
     @Test

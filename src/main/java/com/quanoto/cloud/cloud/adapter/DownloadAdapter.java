@@ -537,7 +537,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        // Undoes the registration done in the constructor.
+        // Undoes the registration done in the constructor, if DownloadFragment's destroy has not.
         EventBus.getDefault().unregister(this);
     }
 

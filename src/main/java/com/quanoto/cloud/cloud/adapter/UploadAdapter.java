@@ -546,7 +546,7 @@ public class UploadAdapter extends RecyclerView.Adapter {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        // Unregistering happens only when the object is finalized.
+        // UploadFragment unregisters the adapter when it is destroyed; this is the fallback.
         EventBus.getDefault().unregister(this);
     }
 }

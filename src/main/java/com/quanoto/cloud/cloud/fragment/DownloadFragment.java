@@ -15,6 +15,8 @@ import com.quanoto.cloud.app.BaseFragment;
 import com.quanoto.cloud.cloud.adapter.DownloadAdapter;
 import com.quanoto.cloud.view.ItemDivider;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Download list that redraws itself every REFRESH_TIME ms (1000) while the handler loop runs.
  */
@@ -92,5 +94,12 @@ public class DownloadFragment extends BaseFragment{
     public void onPause() {
         handler.removeMessages(REFRESH);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The adapter registers itself on the event bus, which then keeps it: finalize never runs.
+        EventBus.getDefault().unregister(adapter);
+        super.onDestroy();
     }
 }

@@ -14,6 +14,8 @@ import com.quanoto.cloud.app.BaseFragment;
 import com.quanoto.cloud.cloud.adapter.UploadAdapter;
 import com.quanoto.cloud.view.ItemDivider;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 上传 Fragment
  */
@@ -75,6 +77,13 @@ public class UploadFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         handler.removeMessages(REFRESH);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The adapter registers itself on the event bus, which then keeps it: finalize never runs.
+        EventBus.getDefault().unregister(adapter);
+        super.onDestroy();
     }
 
     /**
