@@ -16,11 +16,14 @@ import com.quanoto.cloud.app.AppContext;
 import com.quanoto.cloud.app.MainActivity;
 import com.quanoto.cloud.cloud.activity.PreviewDetailActivity;
 import com.quanoto.cloud.cloud.activity.PreviewVideoPlayActivity;
+import com.quanoto.cloud.cloud.fragment.FamilyCloudFragment;
 import com.quanoto.cloud.server.Files;
 import com.quanoto.cloud.server.Media;
 import com.quanoto.cloud.server.Social;
 import com.quanoto.cloud.server.StandInServer;
 import com.quanoto.cloud.server.User;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -341,6 +344,20 @@ public class FilesTest {
 
         Host.clickText(Host.window(main), "我们家");
         assertNotNull(Host.findText(Host.window(main), "全家福.png"));
+        FamilyCloudFragment family = familyCloud(main.getSupportFragmentManager());
+        family.getView().findViewById(R.id.iv_back).performClick();
+        assertTrue(Host.waitFor(() -> !EventBus.getDefault().isRegistered(family)));
+    }
+
+    private static FamilyCloudFragment familyCloud(android.support.v4.app.FragmentManager fragments) {
+        for (android.support.v4.app.Fragment f : fragments.getFragments()) {
+            FamilyCloudFragment found = f instanceof FamilyCloudFragment ? (FamilyCloudFragment) f
+                    : f == null ? null : familyCloud(f.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -166,6 +166,11 @@ public class FamilyCloudFragment extends BaseFragment
         ivMenuMore.setOnClickListener(this);
     }
 
+    @Override public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Only an event for this family's root folder reloads the list, starting from page 1.
      */
