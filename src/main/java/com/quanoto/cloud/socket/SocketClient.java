@@ -118,6 +118,14 @@ public class SocketClient {
         handler.postDelayed(heartbeatTask, 0);
     }
 
+    /**
+     * An empty reply line from the server: the connection is healthy, so the heartbeat count
+     * starts over.
+     */
+    public void heartbeatAnswered() {
+        heartbeatRetriesLeft = 3;
+    }
+
     public void stopHeartbeat(Handler handler) {
         if (heartbeatTask != null) {
             handler.removeCallbacks(heartbeatTask);

@@ -78,6 +78,7 @@ public class MessagePackage {
 					}
 				};
 				watchdog.schedule(pending, 60 * 1000);
+				SocketClient.getInstance().heartbeatAnswered();
 				// Reset on every heartbeat, so the interval is always measured from the previous
 				// empty line.
 				preTime =  System.currentTimeMillis();
