@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.quanoto.cloud.chat.bean.IMMessage;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 public class IMService extends Service {
     @Nullable
@@ -21,15 +21,19 @@ public class IMService extends Service {
     public void onCreate() {
         ArrayList<IMMessage> msgList = new ArrayList<>();
         // The queue is local to onCreate, so only the thread below ever reads it.
-        final LinkedList<IMMessage>  msgQuene = new LinkedList<>();
+        final LinkedBlockingDeque<IMMessage> msgQuene = new LinkedBlockingDeque<>();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop has no exit condition and takes messages from the tail, newest first.
+                // The loop takes messages from the tail, newest first, and waits while the queue
+                // is empty; only an interrupt ends it.
                 while (true) {
-                    IMMessage imMessage = msgQuene.getLast();
-                    msgQuene.removeLast();
+                    try {
+                        IMMessage imMessage = msgQuene.takeLast();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         }).start();
