@@ -82,9 +82,10 @@ public class NettyClientHandler extends ChannelInboundHandlerAdapter {
                                     listener.messageReceipt(false, null, null);
                             }
                         });
-
-                        timer.cancel();
                     }
+                    // One run is all this timer does, so its thread ends here whether or not a
+                    // receipt came first.
+                    timer.cancel();
                 }
             }, 10000);
         }
