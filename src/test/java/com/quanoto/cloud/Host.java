@@ -161,6 +161,8 @@ final class Host {
             return next();
         }
         String name = intent.getComponent().getClassName();
+        Intent asked = intent;
+        intent = parceled(intent);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = 0; i < controllers.size(); i++) {
                 ActivityController<? extends Activity> c = controllers.get(i);
@@ -183,7 +185,7 @@ final class Host {
         }
         ShadowActivity.IntentForResult forResult = parent == null ? null
                 : shadowOf(parent).peekNextStartedActivityForResult();
-        if (forResult != null && forResult.intent.filterEquals(intent)) {
+        if (forResult != null && forResult.intent.filterEquals(asked)) {
             shadowOf(parent).getNextStartedActivityForResult();
         } else {
             parent = null;
@@ -198,6 +200,20 @@ final class Host {
             return child;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The intent as the started activity gets it on Android: its extras are copies, written to a parcel and read back. */
+    private static Intent parceled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(app().getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
