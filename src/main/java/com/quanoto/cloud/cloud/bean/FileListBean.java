@@ -120,7 +120,7 @@ public class FileListBean implements Serializable{
             // fileId, and is otherwise left null.
             PreviewDownloadPath downloadPath = AppContext.getInstance().daoSession.getPreviewDownloadPathDao().load(fileId);
             if(downloadPath != null)
-            bean.fileLocalPath = AppContext.getInstance().daoSession.getPreviewDownloadPathDao().load(fileId).locPath+"/"+fileName;
+            bean.fileLocalPath = downloadPath.locPath+"/"+fileName;
             bean.fileName = fileName;
             bean.fileType = fileType;
             bean.isCommonType = true;
