@@ -126,7 +126,7 @@ public class ChangeNumberPrivatePswActivity extends BaseSwipeBackActivity implem
 			@Override
 			public void onResponse(ResponseBean<Boolean> response, int id) {
 				disMissProgress();
-				if(response.data==null || !response.data){
+				if(!Boolean.TRUE.equals(response.data)){
 					showToast("设置失败");
 				}else {
 					showToast("设置成功");
