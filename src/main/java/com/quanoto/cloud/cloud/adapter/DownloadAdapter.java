@@ -185,8 +185,9 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                 viewHolder.tvDescription.setText(Formatter.formatFileSize(context,info.completeSize) + "/" + Formatter.formatFileSize(context,info.fileSize));
 
                 // The previous speed is read back from the text this row displayed last time. The
-                // text must end in "PB/s", "TB/s", "GB/s", "MB/s" or "KB/s", or else parse as a plain number once " B/s"
-                // is removed. Units are scaled by 1024, and unreadable text counts as 0.
+                // text must end in "PB/s", "TB/s", "GB/s", "MB/s" or "KB/s", or else parse as a
+                // plain number once " B/s" is removed. Units are scaled by 1024, and unreadable
+                // text counts as 0.
                 String speedStringa = viewHolder.tvDescription2.getText().toString().replace("kB/s", "KB/s"); // Android 8+ writes "kB"
                 double lastSpeeda = 0;
                 if (!TextUtils.isEmpty(speedStringa)) {
